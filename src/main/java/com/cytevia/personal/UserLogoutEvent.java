@@ -1,0 +1,4 @@
+package com.cytevia.personal;
+
+public class UserLogoutEvent {
+}

@@ -1,0 +1,31 @@
+package com.cytevia.personal.base.adapter.listener;
+
+import android.view.View;
+
+import com.cytevia.personal.base.adapter.CommonAdapter;
+
+/**
+ * 类描述：条目点击监听
+ */
+
+public abstract class OnItemClickListener extends SimpleClickListener {
+
+    /**
+     * Only onItemClick stays abstract; these three callbacks do nothing unless a subclass
+     * overrides them.
+     */
+    @Override
+    public void onItemLongClick(CommonAdapter adapter, View view, int position) {
+
+    }
+
+    @Override
+    public void onItemChildClick(CommonAdapter adapter, View view, int position) {
+
+    }
+
+    @Override
+    public void onItemChildLongClick(CommonAdapter adapter, View view, int position) {
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.cytevia.personal.ui.edit.text;
+
+import android.content.DialogInterface;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Forwards the positive dialog button to EditTextActivity after VdsAgent has recorded the click.
+ */
+final class EditTextConfirmListener implements DialogInterface.OnClickListener {
+	private final EditTextActivity activity;
+
+	EditTextConfirmListener(EditTextActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	@Instrumented
+	public void onClick(DialogInterface dialog, int which) {
+		VdsAgent.onClick(this, dialog, which);
+		activity.onClearConfirmed(dialog, which);
+	}
+}

@@ -1,0 +1,51 @@
+package com.cytevia.personal.ui.login.login.view;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cytevia.personal.R;
+import com.cytevia.personal.widget.EmailAutoCompleteTextView;
+
+public class CommLoginFragment_ViewBinding<T extends CommLoginFragment> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public CommLoginFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.loginUserPassword = Utils.findRequiredViewAsType(source, R.id.login_user_pwd, "field 'loginUserPassword'", EditText.class);
+        target.loginBtn = Utils.findRequiredViewAsType(source, R.id.login_btn, "field 'loginBtn'", Button.class);
+        target.passwordVisible = Utils.findRequiredViewAsType(source, R.id.password_visible, "field 'passwordVisible'", ImageView.class);
+        target.loginUserName = Utils.findRequiredViewAsType(source, R.id.login_user_name, "field 'loginUserName'", EmailAutoCompleteTextView.class);
+        target.loginForgetPassword = Utils.findRequiredViewAsType(source, R.id.login_forget_pwd, "field 'loginForgetPassword'", TextView.class);
+        target.deleteUsername = Utils.findRequiredViewAsType(source, R.id.delete_login_user_name, "field 'deleteUsername'", ImageView.class);
+        target.deletePassword = Utils.findRequiredViewAsType(source, R.id.delete_login_user_pwd, "field 'deletePassword'", ImageView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+
+        target.loginUserPassword = null;
+        target.loginBtn = null;
+        target.passwordVisible = null;
+        target.loginUserName = null;
+        target.loginForgetPassword = null;
+        target.deleteUsername = null;
+        target.deletePassword = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,12 @@
+package com.cytevia.personal.ui.login.register;
+
+import com.cytevia.personal.base.BaseView;
+
+import org.json.JSONObject;
+
+public interface RegisterCheckView extends BaseView {
+
+    void onAccountChecked(JSONObject jsonObject);
+
+    void onAccountCheckFailed(JSONObject jsonObject);
+}

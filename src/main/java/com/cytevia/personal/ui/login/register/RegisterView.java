@@ -1,0 +1,18 @@
+package com.cytevia.personal.ui.login.register;
+
+import com.cytevia.personal.base.BaseView;
+
+import org.json.JSONObject;
+
+public interface RegisterView extends BaseView {
+
+    void onRegisterSuccess(JSONObject jsonObject);
+
+    void onVoiceCodeSent(JSONObject jsonObject);
+
+    void onCodeVerified(JSONObject jsonObject);
+
+    void onPasswordReset(JSONObject jsonObject);
+
+    void onSmsCodeSent(JSONObject jsonObject);
+}

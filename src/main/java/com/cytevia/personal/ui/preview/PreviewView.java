@@ -1,0 +1,18 @@
+package com.cytevia.personal.ui.preview;
+
+import com.cytevia.personal.base.BaseView;
+import com.cytevia.personal.model.domain.LongPage;
+
+/**
+ * Callbacks from PreviewPresenter for load and save results.
+ */
+public interface PreviewView extends BaseView {
+
+    void onPageLoaded(LongPage page);
+
+    void onPageSaved(LongPage page);
+
+    void onLoadFailed();
+
+    void onSaveFailed();
+}

@@ -1,0 +1,24 @@
+package com.cytevia.personal.ui.user.info;
+
+import android.view.View;
+
+import com.cytevia.personal.model.domain.UserBean;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+final class FirstActionClickListener implements View.OnClickListener {
+    private final UserInfoActivity activity;
+    private final UserBean user;
+
+    FirstActionClickListener(UserInfoActivity activity, UserBean user) {
+        this.activity = activity;
+        this.user = user;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        activity.onFollowListClick(user, v);
+    }
+}

@@ -1,0 +1,25 @@
+package com.cytevia.personal.ui.user.info;
+
+import com.cytevia.personal.model.domain.LongPage;
+import com.cytevia.personal.model.domain.UserBean;
+import com.cytevia.personal.ui.works.WorksView;
+
+import java.util.List;
+
+public interface UserInfoView extends WorksView {
+  void showUser(UserBean user);
+
+  void showUserWithPages(UserBean user, List<LongPage> pages);
+
+  void showPages(List<LongPage> pageList);
+
+  void showToggled(UserBean user);
+
+  void showNoPages();
+
+  void showUserLoadError();
+
+  void showStatusError();
+
+  void showToggleError();
+}
