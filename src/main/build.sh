@@ -23,6 +23,8 @@ for d in src/main/java stubs/* "$t"/aar/*.apklib; do
   d=${d%.apklib}; [ -d "$d/src" ] && d=$d/src
   [ -d "$d" ] && (cd "$d" && find . \( -name '*.java' -o -name '*.kt' \) -exec cp -p --parents -t "$src.new" {} +)
 done
+# The apklib was written for an older framework, whose LinearLayout had no method of this name.
+sed -i 's/private boolean hasDividerBeforeChildAt/protected boolean hasDividerBeforeChildAt/' "$src.new"/com/viewpagerindicator/IcsLinearLayout.java
 sed -n 's/^- `src\/main\/java\/\([^`]*\)`.*/\1/p' README.md | while read -r f; do rm -rf "$src.new"/$f; done
 rm -rf "$src"; mv "$src.new" "$src"
 extra=$(IFS=:; echo "${pk[*]}")

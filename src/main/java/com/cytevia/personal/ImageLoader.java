@@ -151,9 +151,8 @@ public class ImageLoader {
      * local ones, and a null url is passed through.
      */
     public static void loadUrlSized(String url, int widthDimenRes, int heightDimenRes, ImageView imageView) {
-        // The test is only for a leading "/", so a full http url would also get the host put in
-        // front.
-        if (url != null && !url.startsWith("/")) {
+        // Full http(s) urls are used as they are.
+        if (url != null && !url.startsWith("/") && !url.startsWith("http")) {
             url = ServerUrls.resourceHost + url;
         }
 
@@ -179,7 +178,7 @@ public class ImageLoader {
     public static void loadCover(String url, ImageView imageView) {
         // Same prefix rule as loadUrlSized; the decode size is fixed at 215x100 dp turned into
         // pixels.
-        if (url != null && !url.startsWith("/")) {
+        if (url != null && !url.startsWith("/") && !url.startsWith("http")) {
             url = ServerUrls.resourceHost + url;
         }
 
@@ -194,7 +193,7 @@ public class ImageLoader {
     }
 
     public static void loadCoverWide(String url, ImageView imageView) {
-        if (url != null && !url.startsWith("http://")) {
+        if (url != null && !url.startsWith("http")) {
             url = ServerUrls.resourceHost + url;
         }
 
@@ -209,7 +208,7 @@ public class ImageLoader {
     }
 
     public static void loadSized(String url, ImageView imageView, int widthDimenRes, int heightDimenRes) {
-        if (url != null && !url.startsWith("/")) {
+        if (url != null && !url.startsWith("/") && !url.startsWith("http")) {
             url = ServerUrls.resourceHost + url;
         }
 
@@ -373,7 +372,7 @@ public class ImageLoader {
         Glide.with(EqxApplication.getAppContext()).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .bitmapTransform(
-                        new jp.wasabeef.glide.transformations.a(EqxApplication.getAppContext(), 20),
+                        new jp.wasabeef.glide.transformations.BlurTransformation(EqxApplication.getAppContext(), 20),
                         new CenterCrop(EqxApplication.getAppContext()))
                 .placeholder(R.drawable.pic_cover)
                 .error(R.drawable.pic_cover)

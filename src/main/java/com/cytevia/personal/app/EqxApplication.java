@@ -8,8 +8,11 @@ import android.support.multidex.MultiDex;
 import cn.magicwindow.Session;
 
 import com.baidu.mobstat.StatService;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.cytevia.personal.CacheDbHelper;
+import com.cytevia.personal.ImageHttpLoader;
 import com.cytevia.personal.LogUtils;
 import com.cytevia.personal.R;
 import com.cytevia.personal.utils.CrashHandler;
@@ -18,6 +21,8 @@ import com.cytevia.personal.utils.PreferenceUtil;
 import com.cytevia.personal.utils.PushUtil;
 import com.growingio.android.sdk.collection.Configuration;
 import com.growingio.android.sdk.collection.GrowingIO;
+
+import java.io.InputStream;
 
 public class EqxApplication extends Application {
     private static Context appContext;
@@ -42,6 +47,7 @@ public class EqxApplication extends Application {
         // 设置服务器类型为正式服
         setServerType(0);
         ViewTarget.setTagId(R.id.glide_tag);
+        Glide.get(appContext).register(GlideUrl.class, InputStream.class, new ImageHttpLoader.Factory());
 
         // 百度统计
         StatService.setDebugOn(false);
@@ -81,7 +87,7 @@ public class EqxApplication extends Application {
 
     private void initLogger() {
         // 初始化日志打印配置
-        com.orhanobut.logger.a.a("ZJX").a(3).a().b(1);
+        com.orhanobut.logger.Logger.init("ZJX").methodCount(3).hideThreadInfo().methodOffset(1);
         Logger.logDebug("ZJX", "Logger init");
     }
 }

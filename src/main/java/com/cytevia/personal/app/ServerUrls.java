@@ -42,6 +42,8 @@ public class ServerUrls {
      * 编辑器地址
      */
     public static String resourceHost;
+    /** Same as resourceHost, set with it. */
+    public static String RESOURCE_HOST;
 
     /**
      * 登录
@@ -123,11 +125,13 @@ public class ServerUrls {
 
         }
 
+        RESOURCE_HOST = resourceHost;
         loginUrl = passportHost + "login";
         logoutUrl = passportHost + "logout";
         quickLoginUrl = passportHost + "eqs/quick/login";
         relAccountUrl = passportHost + "eqs/relAccountByMobile";
-        shareBaseUrl = mobileHost + "s/";
+        // mobileHost already ends in "s/" in most environments.
+        shareBaseUrl = mobileHost.endsWith("/s/") ? mobileHost : mobileHost + "s/";
         registerUrl = passportHost + "eqs/phone/register";
     }
 }

@@ -62,4 +62,11 @@ public class StoragePaths {
     /** app 根目录 **/
     public static final String appRootDir = externalDataDir
             + "com.cytevia.personal";
+
+    /** Other names the callers use for the paths above. **/
+    public static final String APP_DIR = appDir;
+    public static final String TEMP_JPEG = tempJpegUri;
+    public static final String TEMP_JPEG_PATH = tempJpegPath;
+    public static final String TEMP_JPEG_URI = tempJpegUri;
+    public static final String VIDEO_DIR = videoDir;
 }

@@ -1,5 +1,6 @@
 package com.cytevia.personal.base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -28,15 +29,30 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
      * Set in onCreateView; until then it is null and dismissLoading or goActivity would throw.
      */
     protected BaseActivity activity;
+    /**
+     * Other names the subclasses use for the same presenter, activity and context.
+     */
+    protected P mPresenter;
+    protected BaseActivity mActivity;
+    protected Context mContext;
+    protected Context context;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The host must be a BaseActivity, otherwise this cast throws ClassCastException.
         activity = (BaseActivity) getActivity();
+        mActivity = activity;
+        mContext = activity;
+        context = activity;
         initBeforeInflate();
+        // Subclasses give the layout either as getLayoutId() or as getRootView().
+        int layoutId = getLayoutId();
+        if (layoutId == 0) {
+            layoutId = getRootView();
+        }
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        return inflater.inflate(getLayoutId(), container, false);
+        return inflater.inflate(layoutId, container, false);
     }
 
     @Override
@@ -45,13 +61,32 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         // Steps after binding rely on bound views: presenter attach, then arguments, data,
         // listeners, and finally onViewsReady.
         ButterKnife.bind(this, view);
+        setupSystemUi();
+        // The presenter factory goes by one of three names in the subclasses.
         presenter = createPresenter();
+        if (presenter == null) {
+            presenter = providePresenter();
+        }
+        if (presenter == null) {
+            presenter = getPresenter();
+        }
+        mPresenter = presenter;
         if (presenter != null) {
             presenter.attachView(this);
         }
+        // The hooks under other names run at the matching step: arguments, views, data,
+        // listeners.
         initArguments(savedInstanceState);
+        initArguments();
+        readArguments();
+        initView();
+        initViews();
         initData();
         setListener();
+        setListeners();
+        initListener();
+        initListeners();
+        bindListeners();
         onViewsReady();
     }
 
@@ -71,6 +106,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         if (presenter != null) {
             presenter.detachView();
             presenter = null;
+            mPresenter = null;
         }
         super.onDestroyView();
     }
@@ -78,6 +114,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     @Override
     public void showLoading() {
         showLoadingDialog("加载中…");
+    }
+
+    public void showLoading(String message) {
+        showLoadingDialog(message);
     }
 
     public void showLoadingDialog(String message) {
@@ -119,13 +159,66 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         activity.startActivity(intent);
     }
 
-    protected abstract int getLayoutId();
+    protected int getLayoutId() {
+        return 0;
+    }
 
-    protected abstract P createPresenter();
+    protected int getRootView() {
+        return 0;
+    }
 
-    protected abstract void setListener();
+    protected P createPresenter() {
+        return null;
+    }
 
-    protected abstract void initData();
+    protected P providePresenter() {
+        return null;
+    }
+
+    protected P getPresenter() {
+        return null;
+    }
+
+    protected void setupSystemUi() {
+    }
+
+    protected void initArguments() {
+    }
+
+    protected void readArguments() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initViews() {
+    }
+
+    /**
+     * By default starts loading the data (loadData); a subclass overriding this calls loadData
+     * itself where it needs it.
+     */
+    protected void initData() {
+        loadData();
+    }
+
+    protected void loadData() {
+    }
+
+    protected void setListener() {
+    }
+
+    protected void setListeners() {
+    }
+
+    protected void initListener() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void bindListeners() {
+    }
 
     @Override
     public void onHiddenChanged(boolean hidden) {

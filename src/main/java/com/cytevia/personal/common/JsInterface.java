@@ -104,22 +104,22 @@ public class JsInterface {
             if (!TextUtils.isEmpty(platform) && works != null && works.getUserInfo() != null) {
                 // The link is the prefix from LoginHelper for the owner id with the work code
                 // appended.
-                String worksUrl = LoginHelper.getVersionName(works.getUserInfo().getId()) + works.getCode();
+                String worksUrl = LoginHelper.getStaticConfig(works.getUserInfo().getId()) + works.getCode();
                 // Scover is preferred; if both are null the string "null" follows the resource
                 // host.
                 String cover = ServerUrls.resourceHost + (works.getScover() != null ? works.getScover() : works.getCover());
                 String title = works.getTitle();
                 String description = works.getDescription();
                 if (platform.equals("wechat")) {
-                    new WeChatShareHelper(activity).share(1, worksUrl, cover, title, description);
+                    new WeChatShareHelper(activity).shareWebpage(1, worksUrl, cover, title, description);
                 } else if (platform.equals("wechat_friend")) {
-                    new WeChatShareHelper(activity).share(2, worksUrl, cover, title, description);
+                    new WeChatShareHelper(activity).shareWebpage(2, worksUrl, cover, title, description);
                 } else if (platform.equals("qq")) {
                     new QqShareHelper(activity).share(1, worksUrl, cover, title, description);
                 } else if (platform.equals("qq_zone")) {
                     new QqShareHelper(activity).share(2, worksUrl, cover, title, description);
                 } else if (platform.equals("sina_weibo")) {
-                    new WeiboShareHelper(activity).share(title, description, worksUrl, cover);
+                    new WeiboShareHelper(activity).shareToWeibo(title, description, worksUrl, cover);
                 } else {
                     // Unknown platform names fall back to the share dialog of the host screen;
                     // other hosts get nothing.

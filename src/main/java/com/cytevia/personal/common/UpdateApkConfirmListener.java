@@ -20,7 +20,7 @@ final class UpdateApkConfirmListener implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        dialog.onConfirmClick(v);
+        dialog.onUpgradeClick(v);
     }
 
 }

@@ -91,21 +91,22 @@ public class UpdateApkDialogFragment extends DialogFragment {
     }
 
     /**
-     * Every choice resets the "lastTime" preference to 0.
+     * "Later" stores the time of the choice in "lastTime" (the main screen asks again after 3
+     * days); upgrading resets it to 0.
      */
     final void onCancelClick(View v) {
         dialog.dismiss();
-        PreferenceUtil.setInt("lastTime", 0);
+        PreferenceUtil.setLong("lastTime", System.currentTimeMillis());
     }
 
     final void onUpgradeClick(View v) {
         dialog.dismiss();
-        PreferenceUtil.setInt("lastTime", 0);
+        PreferenceUtil.setLong("lastTime", 0);
         startDownload();
     }
 
     final void onForceConfirmClick(Button forceConfirm, TextView message, View source) {
-        PreferenceUtil.setInt("lastTime", 0);
+        PreferenceUtil.setLong("lastTime", 0);
         startDownload();
         // The button is disabled so a second tap can't enqueue another download before the dialog
         // closes.

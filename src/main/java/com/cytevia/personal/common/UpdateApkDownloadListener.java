@@ -27,7 +27,7 @@ final class UpdateApkDownloadListener implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        dialog.onDownloadClick(button, textView, v);
+        dialog.onForceConfirmClick(button, textView, v);
     }
 
 }

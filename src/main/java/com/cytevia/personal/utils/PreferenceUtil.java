@@ -51,9 +51,10 @@ public class PreferenceUtil {
     }
 
     /**
-     * Calling this only forces the static initializer to run.
+     * Resets the login state (session id and its time) at logout; the first call also runs the
+     * static initializer.
      */
     public static void init() {
-
+        editor.remove("jsessionid").remove("jsessionidtime").apply();
     }
 }

@@ -350,6 +350,8 @@ public class QiniuUploader {
 
                                     }
                                 }, null);
+                    } else {
+                        callback.onFailure();
                     }
                 } else if (Integer.parseInt(type) == 2 || Integer.parseInt(type) == 4) {
                     if (!isAudioTokenValid()) {
@@ -370,6 +372,8 @@ public class QiniuUploader {
                                 callback.onFailure();
                                 LogUtils.logException(e);
                             }
+                        } else {
+                            callback.onFailure();
                         }
 
                     }, new UploadOptions(null, null, false, null, () -> cancelled));
@@ -394,6 +398,8 @@ public class QiniuUploader {
                                         callback.onFailure();
                                         LogUtils.logException(e);
                                     }
+                                } else {
+                                    callback.onFailure();
                                 }
 
                             }, new UploadOptions(null, null, false, (key, percent) -> {
@@ -429,7 +435,8 @@ public class QiniuUploader {
                 fetchMusicInfo(map, callback);
             }
         } catch (Exception e) {
-
+            LogUtils.logException(e);
+            callback.onFailure();
         }
     }
 
@@ -466,7 +473,8 @@ public class QiniuUploader {
                     JSONObject json = new JSONObject(jsonStr);
                     code = json.getInt("code");
                 } catch (Exception e) {
-                    callback.onFailure();
+                    // code stays 0, so submitResult reports the failure once.
+                    LogUtils.logException(e);
                 }
                 return code;
             }

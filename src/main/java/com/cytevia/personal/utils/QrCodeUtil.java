@@ -3,10 +3,12 @@ package com.cytevia.personal.utils;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import com.cytevia.personal.BitMatrix;
 import com.cytevia.personal.LogUtils;
-import com.cytevia.personal.QrWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
@@ -27,9 +29,9 @@ public class QrCodeUtil {
                 offsetX = (width - logo.getWidth()) / 2;
                 offsetY = (height - logo.getHeight()) / 2;
             }
-            Hashtable<com.google.zxing.b, String> hashtable = new Hashtable<com.google.zxing.b, String>();
-            hashtable.put(com.google.zxing.b.b, "utf-8");
-            BitMatrix bitMatrix = new QrWriter().encode(url, com.google.zxing.a.a, width, height, hashtable);
+            Hashtable<EncodeHintType, String> hashtable = new Hashtable<EncodeHintType, String>();
+            hashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            BitMatrix bitMatrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, width, height, hashtable);
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {

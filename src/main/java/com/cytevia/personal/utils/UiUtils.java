@@ -62,7 +62,7 @@ public final class UiUtils {
         });
     }
 
-    private static void showShortToast(String text) {
+    public static void showShortToast(String text) {
         if (!TextUtils.isEmpty(text)) {
             if (null == shortToast) {
                 shortToast = Toast.makeText(getAppContext(), text, Toast.LENGTH_SHORT);
@@ -148,5 +148,43 @@ public final class UiUtils {
 
     public static InputStream openRawResource2(int id) {
         return getAppContext().getResources().openRawResource(id);
+    }
+
+    // Other names the callers use for the methods above.
+
+    public static void shortToast(String text) {
+        postShortToast(text);
+    }
+
+    public static void showToast(String text) {
+        postShortToast(text);
+    }
+
+    public static void showShortToast(int resId) {
+        postShortToast(resId);
+    }
+
+    public static void postShortToastRes(int resId) {
+        postShortToast(resId);
+    }
+
+    public static boolean postDelayed(Runnable r, long delayMillis) {
+        return postDelayed2(r, delayMillis);
+    }
+
+    public static int getColor(int resId) {
+        return getColor2(resId);
+    }
+
+    public static int getDimensionPixelSize(int resId) {
+        return getDimensionPixelSize2(resId);
+    }
+
+    public static View inflate(int resId) {
+        return inflate2(resId);
+    }
+
+    public static InputStream openRawResource(int id) {
+        return openRawResource2(id);
     }
 }

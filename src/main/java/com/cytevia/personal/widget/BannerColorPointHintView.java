@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
+import com.cytevia.personal.utils.UiUtils;
 import com.jude.rollviewpager.hintview.ShapeHintView;
 
 /**
@@ -28,8 +29,8 @@ public class BannerColorPointHintView extends ShapeHintView {
         // The radius argument is half the size argument, so the dot is drawn round.
         GradientDrawable dot = new GradientDrawable();
         dot.setColor(focusColor);
-        dot.setCornerRadius(com.jude.rollviewpager.d.a(getContext(), 3.0F));
-        dot.setSize(com.jude.rollviewpager.d.a(getContext(), 6.0F), com.jude.rollviewpager.d.a(getContext(), 6.0F));
+        dot.setCornerRadius(UiUtils.dpToPx(3));
+        dot.setSize(UiUtils.dpToPx(6), UiUtils.dpToPx(6));
         return dot;
     }
 
@@ -38,8 +39,8 @@ public class BannerColorPointHintView extends ShapeHintView {
         // Same shape as the focus dot. Only the color differs.
         GradientDrawable dot = new GradientDrawable();
         dot.setColor(normalColor);
-        dot.setCornerRadius(com.jude.rollviewpager.d.a(getContext(), 3.0F));
-        dot.setSize(com.jude.rollviewpager.d.a(getContext(), 6.0F), com.jude.rollviewpager.d.a(getContext(), 6.0F));
+        dot.setCornerRadius(UiUtils.dpToPx(3));
+        dot.setSize(UiUtils.dpToPx(6), UiUtils.dpToPx(6));
         return dot;
     }
 

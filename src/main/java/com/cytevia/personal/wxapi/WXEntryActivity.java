@@ -107,8 +107,8 @@ public class WXEntryActivity extends BaseActivity<WxLoginPresenter2> implements 
     protected void initData(Bundle savedInstanceState) {
         setFinishOnTouchOutside(false);
         handleIntent(getIntent());
-        IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
-        api.registerApp("YOUR_WX_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        api.registerApp("YOUR_WECHAT_APP_ID");
         api.handleIntent(getIntent(), this);
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Drag and swipe callbacks work on dataList indices; notifications to RecyclerView use adapter
  * positions that include headers.
  */
-public abstract class BaseItemDraggableAdapter<T> extends CommonAdapter {
+public abstract class BaseItemDraggableAdapter<T> extends CommonAdapter<T> {
     protected ItemTouchHelper itemTouchHelper;
     protected ItemDragListener itemDragListener;
     protected ItemSwipeCallback itemSwipeListener;
@@ -38,7 +38,7 @@ public abstract class BaseItemDraggableAdapter<T> extends CommonAdapter {
         convert((BaseViewHolder) holder, position);
     }
 
-    public BaseItemDraggableAdapter(List data) {
+    public BaseItemDraggableAdapter(List<T> data) {
         super(data);
     }
 

@@ -269,9 +269,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      */
     public BaseViewHolder loadImageWithBaseUrl(int viewId, String url, int placeholder, int error) {
         ImageView imageView = getView(viewId);
-        // A null url or one starting with "/" is passed on unchanged; any other value is prefixed,
+        // A null url, one starting with "/" and a full http(s) url are passed on unchanged; any other value is prefixed,
         // e.g. "a/01.jpg" becomes resourceHost + "a/01.jpg".
-        if (url != null && !url.startsWith("/")) {
+        if (url != null && !url.startsWith("/") && !url.startsWith("http")) {
             url = ServerUrls.resourceHost + url;
         }
         ImageLoader.loadPlaceholderSized(url, placeholder, error, imageView);
@@ -283,7 +283,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      */
     public BaseViewHolder loadRoundedImageWithBaseUrl(int viewId, String url, int placeholder) {
         ImageView imageView = getView(viewId);
-        if (url != null && !url.startsWith("/")) {
+        if (url != null && !url.startsWith("/") && !url.startsWith("http")) {
             url = ServerUrls.resourceHost + url;
         }
         // Same url rule as loadImageWithBaseUrl; the image is requested at 72dp by 72dp converted
@@ -293,4 +293,199 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
 
+
+    // ---- Plain names the adapters call; each does what the method named beside it does. ----
+
+    public BaseViewHolder setText(int textViewId, CharSequence value) {
+        return setText2(textViewId, value);
+    }
+
+    public BaseViewHolder setHint(int textViewId, CharSequence hint) {
+        return setHint2(textViewId, hint);
+    }
+
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
+        return setTextColor2(viewId, textColor);
+    }
+
+    public BaseViewHolder setBackgroundRes(int viewId, @DrawableRes int backgroundRes) {
+        return setBackgroundResource2(viewId, backgroundRes);
+    }
+
+    public BaseViewHolder setImageResource(int viewId, @DrawableRes int imageResId) {
+        return setImageResource2(viewId, imageResId);
+    }
+
+    /**
+     * The size dimensions are given by the layout; the image is set as is.
+     */
+    public BaseViewHolder setImageResource(int viewId, @DrawableRes int imageResId, int widthDimenRes, int heightDimenRes) {
+        return setImageResource2(viewId, imageResId);
+    }
+
+    public BaseViewHolder setImageRes(int viewId, @DrawableRes int imageResId, int widthDimenRes, int heightDimenRes) {
+        return setImageResource2(viewId, imageResId);
+    }
+
+    public BaseViewHolder setSizedImageResource(int viewId, @DrawableRes int imageResId, int widthDimenRes, int heightDimenRes) {
+        return setImageResource2(viewId, imageResId);
+    }
+
+    public BaseViewHolder loadImageRes(int viewId, @DrawableRes int imageResId, int widthDimenRes, int heightDimenRes) {
+        return setImageResource2(viewId, imageResId);
+    }
+
+    public BaseViewHolder setImageUrl(int viewId, String url) {
+        ImageView imageView = getView(viewId);
+        ImageLoader.loadPlain(url, imageView);
+        return this;
+    }
+
+    /**
+     * Rounded corners of {@code radiusDp} dp, centre-cropped.
+     */
+    public BaseViewHolder setImageUrl(int viewId, String url, int radiusDp) {
+        ImageView imageView = getView(viewId);
+        ImageLoader.loadCropRounded(url, imageView, UiUtils.dpToPx(radiusDp));
+        return this;
+    }
+
+    /**
+     * Decoded at the size of the two dimension resources.
+     */
+    public BaseViewHolder setImageUrl(int viewId, String url, int widthDimenRes, int heightDimenRes) {
+        ImageView imageView = getView(viewId);
+        ImageLoader.loadDimens(url, widthDimenRes, heightDimenRes, imageView);
+        return this;
+    }
+
+    /**
+     * Decoded at widthPx x heightPx, centre-cropped, corners of {@code radiusDp} dp.
+     */
+    public BaseViewHolder setImageUrl(int viewId, String url, int widthPx, int heightPx, int radiusDp) {
+        ImageView imageView = getView(viewId);
+        ImageLoader.loadCroppedBitmap(url, imageView, widthPx, heightPx, UiUtils.dpToPx(radiusDp));
+        return this;
+    }
+
+    public BaseViewHolder setImage(int viewId, String url, int widthPx, int heightPx, int radiusDp) {
+        return setImageUrl(viewId, url, widthPx, heightPx, radiusDp);
+    }
+
+    public BaseViewHolder setRoundImageUrl(int viewId, String url, int radiusDp) {
+        return setImageUrl(viewId, url, radiusDp);
+    }
+
+    public BaseViewHolder setRoundImageUrl(int viewId, String url, int widthPx, int heightPx, int radiusDp) {
+        return setImageUrl(viewId, url, widthPx, heightPx, radiusDp);
+    }
+
+    public BaseViewHolder loadImage(int viewId, String url, int radiusDp) {
+        return setImageUrl(viewId, url, radiusDp);
+    }
+
+    public BaseViewHolder loadImage(int viewId, String url, int widthDimenRes, int heightDimenRes) {
+        return setImageUrl(viewId, url, widthDimenRes, heightDimenRes);
+    }
+
+    public BaseViewHolder loadImageUrl(int viewId, String url, int widthDimenRes, int heightDimenRes) {
+        return setImageUrl(viewId, url, widthDimenRes, heightDimenRes);
+    }
+
+    public BaseViewHolder setSizedImageUrl(int viewId, String url, int widthDimenRes, int heightDimenRes) {
+        return setImageUrl(viewId, url, widthDimenRes, heightDimenRes);
+    }
+
+    /**
+     * Circle crop at the size of the two dimension resources (avatars).
+     */
+    public BaseViewHolder setCircleImageUrl(int viewId, String url, int widthDimenRes, int heightDimenRes) {
+        ImageView imageView = getView(viewId);
+        ImageLoader.loadCircle(url, widthDimenRes, heightDimenRes, imageView);
+        return this;
+    }
+
+    public BaseViewHolder setAvatarUrl(int viewId, String url, int widthDimenRes, int heightDimenRes) {
+        return setCircleImageUrl(viewId, url, widthDimenRes, heightDimenRes);
+    }
+
+    public BaseViewHolder setScaleType(int viewId, ImageView.ScaleType scaleType) {
+        return setScaleType2(viewId, scaleType);
+    }
+
+    public BaseViewHolder setTypeface(int textViewId, File file) {
+        return setTypefaceFromFile(textViewId, file);
+    }
+
+    public BaseViewHolder setCompoundDrawables(int viewId, Drawable left, Drawable top, Drawable right, Drawable bottom) {
+        return setCompoundDrawables2(viewId, left, top, right, bottom);
+    }
+
+    public BaseViewHolder setChecked(int viewId, boolean checked) {
+        return setChecked2(viewId, checked);
+    }
+
+    public BaseViewHolder setSelected(int viewId, boolean selected) {
+        return setSelected2(viewId, selected);
+    }
+
+    public BaseViewHolder setVisible(int viewId) {
+        return showView(viewId);
+    }
+
+    public BaseViewHolder show(int viewId) {
+        return showView(viewId);
+    }
+
+    public BaseViewHolder hide(int viewId) {
+        return hideView(viewId);
+    }
+
+    public BaseViewHolder setGone(int viewId) {
+        return hideView(viewId);
+    }
+
+    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        return setOnClickListener2(viewId, listener);
+    }
+
+    public BaseViewHolder setOnTouchListener(int viewId, View.OnTouchListener listener) {
+        return setOnTouchListener2(viewId, listener);
+    }
+
+    public BaseViewHolder setOnCheckedChangeListener(int viewId, CompoundButton.OnCheckedChangeListener listener) {
+        return setOnCheckedChangeListener2(viewId, listener);
+    }
+
+    /**
+     * The child's clicks reach the list's OnItemClickListener.onItemChildClick.
+     */
+    public BaseViewHolder addOnClickListener(int viewId) {
+        return addChildClickViewId(viewId);
+    }
+
+    public BaseViewHolder childClickable(int viewId) {
+        return addChildClickViewId(viewId);
+    }
+
+    public BaseViewHolder setClickable(int viewId) {
+        return addChildClickViewId(viewId);
+    }
+
+    public BaseViewHolder addOnLongClickListener(int viewId) {
+        longClickableChildIds.add(viewId);
+        return this;
+    }
+
+    public BaseViewHolder loadRoundedImage(int viewId, String url, int widthPx, int heightPx, int radiusDp) {
+        return setImageUrl(viewId, url, widthPx, heightPx, radiusDp);
+    }
+
+    public BaseViewHolder setCircleImage(int viewId, String url, int widthDimenRes, int heightDimenRes) {
+        return setCircleImageUrl(viewId, url, widthDimenRes, heightDimenRes);
+    }
+
+    public BaseViewHolder addTextChangedListener(int editTextId, TextWatcher textWatcher) {
+        return addTextWatcher(editTextId, textWatcher);
+    }
 }

@@ -1,5 +1,7 @@
 package com.cytevia.personal.model.domain;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 import org.json.JSONObject;
@@ -16,6 +18,7 @@ public class Music implements Serializable {
 	private int fileType;
 	private int bizType;
 	private String path;
+	@SerializedName("tmbPath")
 	private String tmpPath;
 	private String savePath;
 	private int sort;

@@ -273,7 +273,7 @@ public class AudioActivity extends BaseActivity implements ViewPager.OnPageChang
         // audioPlayer is created in initData. The null check covers a pause that arrives before
         // that has run.
         if (audioPlayer != null) {
-            audioPlayer.stopAudio();
+            audioPlayer.stop();
         }
         // Posting a MusicSelectEvent with all nulls tells listeners that nothing is selected, so
         // their UI stops showing a playing track after playback is stopped.
@@ -311,13 +311,13 @@ public class AudioActivity extends BaseActivity implements ViewPager.OnPageChang
 
     //播放音乐
     @Override
-    public void playAudio(String url) {
-        audioPlayer.playAudio(url);
+    public void play(String url) {
+        audioPlayer.play(url);
     }
 
     //停止音乐
     @Override
-    public void stopAudio() {
-        audioPlayer.stopAudio();
+    public void stop() {
+        audioPlayer.stop();
     }
 }

@@ -1,10 +1,11 @@
 package com.cytevia.personal.ui.audio;
 
 /**
- * Callback pair; onSuccess receives an audio id string, and onCancel takes no arguments.
+ * Callback pair the audio lists use to preview a track: play receives the track's path, and stop
+ * takes no arguments.
  */
 public interface AudioPlayListener {
-    void onSuccess(String audioId);
+    void play(String url);
 
-    void onCancel();
+    void stop();
 }

@@ -19,9 +19,15 @@ public class AudioPlayer {
         ThreadPoolManager.getSmallPool().execute(audioPlay);
     }
 
+    public void stop() {
+        release();
+    }
+
     public void release() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }

@@ -326,7 +326,7 @@ public class CropAudioActivity extends BaseActivity implements View.OnClickListe
         // about 4.96 MB, which passes.
         if (susSize > 6f) {
             isUploading = false;
-            UiUtils.postShortToastRes(R.string.cop_music_description);
+            UiUtils.postShortToast(R.string.cop_music_description);
             return;
         }
         String destPath = StoragePaths.appDir + "/" + musicName + ".mp3";

@@ -12,7 +12,7 @@ import retrofit2.http.QueryMap
 /**
  * Retrofit API for author features; every call returns the raw JSON response body.
  */
-interface AuthorEngine {
+interface AuthorApi {
     /**
      * 获取用户信息
      */
@@ -55,7 +55,7 @@ interface AuthorEngine {
      * 保存设置
      */
     @POST("m/collect/dynamic/setting")
-    fun saveDynamicSetting(@QueryMap map: Map<String, String>): Call<JSONObject>
+    fun saveDynamicSetting(@QueryMap map: Map<String, String?>): Call<JSONObject>
 
     /**
      * 获取最新动态

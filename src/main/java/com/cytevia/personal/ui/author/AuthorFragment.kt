@@ -21,7 +21,7 @@ import com.cytevia.personal.ui.login.third.ThirdLoginFragment
 import com.cytevia.personal.utils.LoginHelper
 import com.cytevia.personal.utils.SessionUtils
 import com.cytevia.personal.utils.UiUtils
-import com.cytevia.personal.app.Global
+import com.cytevia.personal.app.UserSession
 import com.growingio.android.sdk.agent.VdsAgent
 
 import kotlinx.android.synthetic.main.fragment_author.*
@@ -41,16 +41,14 @@ class AuthorFragment : BaseFragment<AuthorPresenter>(), ViewPager.OnPageChangeLi
     //对应的view是否初始化完成
     private var dataReady: Boolean = false
 
-    override val presenter: AuthorPresenter
-        /**
-         * A getter makes a new presenter on every read; callers go through mPresenter.
-         */
-        protected get() = AuthorPresenter()
+    /**
+     * Called once by the base class, which attaches it and keeps it in presenter.
+     */
+    override fun createPresenter(): AuthorPresenter = AuthorPresenter()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_author
+    override fun getLayoutId(): Int = R.layout.fragment_author
 
-    override fun initViews() {
+    override fun setListener() {
         tv_apply_author.setOnClickListener(this)
         tv_setting.setOnClickListener(this)
         pager.addOnPageChangeListener(this)
@@ -69,7 +67,7 @@ class AuthorFragment : BaseFragment<AuthorPresenter>(), ViewPager.OnPageChangeLi
         when (v.id) {
             R.id.tv_apply_author -> onApplyClick()
             R.id.tv_setting -> onSettingClick()
-            // No listener is attached to iv_third_login in initViews, so this branch runs only if
+            // No listener is attached to iv_third_login in setListener, so this branch runs only if
             // one is set elsewhere.
             R.id.iv_third_login -> showThirdLogin()
             else -> {
@@ -123,7 +121,7 @@ class AuthorFragment : BaseFragment<AuthorPresenter>(), ViewPager.OnPageChangeLi
         tab.setViewPager(pager)
         // 如果有登录，加载用户信息
         if (!TextUtils.isEmpty(SessionUtils.getSessionId())) {
-            mPresenter.loadUserInfo()
+            presenter.loadUserInfo()
         } else {
             refreshApplyState()
         }
@@ -147,7 +145,7 @@ class AuthorFragment : BaseFragment<AuthorPresenter>(), ViewPager.OnPageChangeLi
 
     private fun onApplyClick() {
         if (LoginHelper.checkAndLogin(childFragmentManager)) {
-            val user = Global.getUserInfo()
+            val user = UserSession.getCurrentUser()
             // Status 1 means an application is pending, so no new one is sent.
             if (user == null || user.applyStatus !== 1) {
                 requestApply()
@@ -167,13 +165,13 @@ class AuthorFragment : BaseFragment<AuthorPresenter>(), ViewPager.OnPageChangeLi
     private fun requestApply() {
         // This only checks whether applying is allowed; the column dialog finishes the
         // application.
-        mPresenter.submitApply()
+        presenter.submitApply()
     }
 
     private fun onSettingClick() {
         if (LoginHelper.checkAndLogin(childFragmentManager)) {
             // 跳转到设置
-            startActivity(FollowSettingActivity::class.java)
+            goActivity(FollowSettingActivity::class.java)
         }
     }
 
@@ -183,7 +181,7 @@ class AuthorFragment : BaseFragment<AuthorPresenter>(), ViewPager.OnPageChangeLi
     }
 
     private fun refreshApplyState() {
-        val user = Global.getUserInfo()
+        val user = UserSession.getCurrentUser()
         // No user counts as status 0, showing the default apply text.
         tv_apply_author.setText(getApplyStatusText(if (user != null) user!!.applyStatus else 0))
         // Disabled only while an application is pending, status 1.

@@ -1,21 +1,21 @@
 package com.cytevia.personal.ui.author
 
-import com.cytevia.personal.RequestManager
+import com.cytevia.personal.ApiFactory
 import com.cytevia.personal.ui.works.WorksBaseModel
 
 /**
- * Supplies the AuthorEngine that presenter calls read through engine.
+ * Supplies the AuthorApi that presenter calls read through engine.
  */
-class AuthorModel : WorksBaseModel<AuthorEngine>() {
+class AuthorModel : WorksBaseModel<AuthorApi>() {
 
-    override fun createEngine(): AuthorEngine {
+    override fun createEngine(): AuthorApi {
         return createAuthorEngine()
     }
 
     /**
-     * Builds the Retrofit proxy through the shared RequestManager.
+     * Builds the Retrofit proxy through the shared ApiFactory.
      */
-    protected fun createAuthorEngine(): AuthorEngine {
-        return RequestManager.create(AuthorEngine::class.java)
+    protected fun createAuthorEngine(): AuthorApi {
+        return ApiFactory.create(AuthorApi::class.java)
     }
 }

@@ -1,9 +1,8 @@
 package com.cytevia.personal.ui.author
 
 import com.cytevia.personal.ResponseCallback
-import com.cytevia.personal.app.Global
+import com.cytevia.personal.app.UserSession
 import com.cytevia.personal.base.BasePresenter
-import com.cytevia.personal.base.BaseModel
 import com.cytevia.personal.model.domain.UserBean
 import com.cytevia.personal.utils.JsonUtils
 
@@ -11,9 +10,9 @@ import org.json.JSONObject
 
 import retrofit2.Response
 
-class AuthorPresenter : BasePresenter<AuthorView>() {
+class AuthorPresenter : BasePresenter<AuthorView, AuthorModel>() {
 
-    override fun createModel(): BaseModel<*> {
+    override fun createModel(): AuthorModel {
         return instantiateModel()
     }
 
@@ -41,7 +40,7 @@ class AuthorPresenter : BasePresenter<AuthorView>() {
 
             }
 
-            override fun onFail(response: Response<JSONObject>) {
+            override fun onFail(response: Response<JSONObject>?) {
                 // The base handler runs first, then the view hears of the failure.
                 super.onFail(response)
                 mView.onApplyFailed(null)
@@ -60,7 +59,7 @@ class AuthorPresenter : BasePresenter<AuthorView>() {
                                     UserBean::class.java)
                             if (userBean != null) {
                                 // Saved before notifying so refreshApplyState reads the new user.
-                                Global.saveUser(userBean)
+                                UserSession.saveUser(userBean)
                                 mView.onUserInfoLoaded(userBean)
                             } else {
                                 mView.onUserInfoFailed()
@@ -71,7 +70,7 @@ class AuthorPresenter : BasePresenter<AuthorView>() {
 
                     }
 
-                    override fun onFail(response: Response<JSONObject>) {
+                    override fun onFail(response: Response<JSONObject>?) {
                         super.onFail(response)
                         mView.onUserInfoFailed()
                     }

@@ -257,6 +257,8 @@ public class BrowseActivity extends BaseActivity implements AudioManager.OnAudio
 
     @Override
     protected void onNewIntent(Intent intent) {
+        // Later getIntent() reads (user_info_into, magicWindowInto) must see this intent.
+        setIntent(intent);
         worksCode = intent.getStringExtra("works_code");
         recommendWorks = intent.getBooleanExtra("RecommendWorks", false);
         recommendHintShown = recommendWorks;

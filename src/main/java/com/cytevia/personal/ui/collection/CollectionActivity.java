@@ -142,8 +142,8 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             // The adapter data is collectionList, so this also shrinks collectionList, which the
             // empty check below reads.
             adapter.getData().remove(handlePosition);
-            // Plus one because notifications are offset by one row from the data index.
-            adapter.notifyItemRemoved(handlePosition + 1);
+            // Adapter rows are offset from the data index by the header rows (none here).
+            adapter.notifyItemRemoved(handlePosition + adapter.getHeaderLayoutCount());
             // Lets other screens refresh after a collection changed.
             EventBus.getDefault().post(new FollowChangedEvent());
             if (collectionList.size() == 0) {
@@ -243,8 +243,8 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     public void removeItem(int position) {
         dismissLoading();
         collectionList.remove(position);
-        // Same one-row offset as in onActivityResult.
-        adapter.notifyItemRemoved(position + 1);
+        // Same header offset as in onActivityResult.
+        adapter.notifyItemRemoved(position + adapter.getHeaderLayoutCount());
         EventBus.getDefault().post(new FollowChangedEvent());
         if (collectionList.size() == 0) {
             llNoContent.setVisibility(View.VISIBLE);

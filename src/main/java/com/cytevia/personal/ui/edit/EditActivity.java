@@ -11,7 +11,9 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -52,7 +54,6 @@ import com.cytevia.personal.ui.picture.create.SelectPhotosActivity;
 import com.cytevia.personal.ui.picture.operation.OperationPicActivity;
 import com.cytevia.personal.ui.picture.replace.SelectPicActivity;
 import com.cytevia.personal.ui.preview.PreviewActivity;
-import com.cytevia.personal.utils.CommonUtils;
 import com.cytevia.personal.utils.JsonUtils;
 import com.cytevia.personal.utils.LoginHelper;
 import com.cytevia.personal.utils.PreferenceUtil;
@@ -277,6 +278,7 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 		if (savedInstanceState != null) {
 			longPage = (LongPage) savedInstanceState
 					.getSerializable("long_page");
+			originalPageJson = savedInstanceState.getString("original_page_json");
 		}
         if (longPage != null) {
 			// 恢复长页面数据，比如屏幕旋转后
@@ -286,6 +288,8 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
         	LongPage draftPage = JsonUtils.fromJson(draftJson, LongPage.class);
 			if (draftPage != null) {
 				showPage(draftPage);
+				// A draft is saved nowhere else, so leaving it always asks first (no baseline).
+				originalPageJson = null;
 			} else {
 				showLoadError();
 			}
@@ -316,6 +320,8 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
         if (musicIcon != null) {
             musicIcon.setImageResource(R.drawable.ic_music_play);
         }
+        // Playback has stopped, so the next tap on the icon starts it again.
+        musicPlaying = false;
     }
 
     private boolean titleHintShown;
@@ -522,18 +528,18 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 	private void setupAdapter() {
 		ItemDragListener itemDragListener = new ItemDragListener() {
 			@Override
-            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
+            public void onItemSelected(RecyclerView.ViewHolder viewHolder, int pos) {
                 rvItems.setBackgroundResource(R.color.theme_txt_hint3);
                 dragFromPosition = pos;
 			}
 
 			@Override
-			public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
+			public void onItemMoved(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
 
 			}
 
 			@Override
-			public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
+			public void onItemReleased(RecyclerView.ViewHolder viewHolder, int pos) {
                 rvItems.setBackgroundResource(R.color.transparent);
                 // Skips the position sync and the full refresh when the list is still scrolling or
                 // laying out. notifyDataSetChanged is not allowed during a layout pass.
@@ -565,7 +571,8 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 		dragCallback = new ItemDragAndSwipeCallback(adapter);
 		itemTouchHelper = new ItemTouchHelper(dragCallback);
 		itemTouchHelper.attachToRecyclerView(rvItems);
-		adapter.setItemTouchHelper(itemTouchHelper);
+		// Drag starts on touching the iv_move handle.
+		adapter.enableDragWith(itemTouchHelper, R.id.iv_move, false);
 		adapter.setOnItemDragListener(itemDragListener);
 		adapter.setDragViewId(R.id.iv_move);
 		rvItems.setItemAnimator(new MyItemAnimator());
@@ -605,10 +612,40 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 		adapter.addFooterView(gapFooter);
 		titleEdit.setText(longPage.getTitle());
 		descEdit.setText(longPage.getDescription());
+		// Typed title and description go into the page at once, so the draft written in onStop
+		// keeps them and onBackPressed sees them as changes. Added after setText, so filling in
+		// the loaded values changes nothing.
+		titleEdit.addTextChangedListener(new HeaderTextWatcher(true));
+		descEdit.addTextChangedListener(new HeaderTextWatcher(false));
 		if (longPage.getAudio() != null && longPage.getAudio().getName() != null) {
 			musicText.setText(longPage.getAudio().getName());
 		}
 		ImageLoader.loadCover(longPage.getCover(), coverImage);
+	}
+
+	private class HeaderTextWatcher implements TextWatcher {
+		private final boolean title;
+
+		HeaderTextWatcher(boolean title) {
+			this.title = title;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (title) {
+				longPage.setTitle(s.toString());
+			} else {
+				longPage.setDescription(s.toString());
+			}
+		}
 	}
 
 	/**
@@ -670,7 +707,7 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 	public void onClick(View view) {
 		VdsAgent.onClick(this, view);
 		// Clicks closer together than 500 ms are ignored.
-		if (CommonUtils.isFastClick(500)) {
+		if (UiUtils.isFastClick()) {
 			return;
 		}
 		switch (view.getId()) {
@@ -754,8 +791,9 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
     protected void onStop() {
         super.onStop();
         // A draft is written every time the activity stops, unless exit was confirmed or nothing
-        // changed.
-        if (shouldSaveOnStop) {
+        // changed, or the editor is being closed after the work was saved (PreviewActivity
+        // finishes it and clears the draft).
+        if (shouldSaveOnStop && !isFinishing()) {
 	        mPresenter.saveDraft(longPage);
         }
     }
@@ -1146,7 +1184,8 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 	// 插入一个新的item
 	private void insertItem(int position, PageItem pageItem) {
 		longPage.getElement().add(position + 1, pageItem);
-		adapter.notifyItemInserted(position + 1);
+		// Page item position + 1 is adapter row position + 2, the header taking row 0.
+		adapter.notifyItemInserted(position + 2);
 		UiUtils.postDelayed2(() -> adapter.notifyDataSetChanged(), 600);
 		// 如果插入的是第一张图片，就把它作为封面
 		syncCover();
@@ -1308,6 +1347,7 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 		//防止数据被回收
 		if (longPage != null) {
 			outState.putSerializable("long_page", longPage);
+			outState.putString("original_page_json", originalPageJson);
 		}
 	}
 
@@ -1371,7 +1411,7 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 						}
 					}
 					helper.setScaleType(R.id.iv_pic,ImageView.ScaleType.CENTER_CROP);
-					helper.loadImage(R.id.iv_pic, imgSrc, R.dimen.img_width_common, R.dimen.img_width_common);
+					helper.loadImageWithBaseUrl(R.id.iv_pic, imgSrc, R.dimen.img_width_common, R.dimen.img_width_common);
 					helper.setText(R.id.tv_text, text);
 					// A URL on the text element marks the item as a text link.
 					if (item.getElements() != null && item.getElements().get(0).getProperties().getUrl() != null ) {
@@ -1412,7 +1452,7 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 					if (item.getButton() != null) {
 						helper.setScaleType(R.id.iv_pic,ImageView.ScaleType.CENTER_INSIDE);
 						if (item.getButton().getType() == 1) {
-							helper.loadImage(R.id.iv_pic, item.getButton().getImg(),R.dimen.img_width_common, R.dimen.img_width_common);
+							helper.loadImageWithBaseUrl(R.id.iv_pic, item.getButton().getImg(),R.dimen.img_width_common, R.dimen.img_width_common);
 						} else {
 							helper.setImageResource(R.id.iv_pic, R.drawable.ic_button_edit_item);
 						}
@@ -1458,7 +1498,7 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 					if (item.getGraphicLink() != null) {
 						helper.setScaleType(R.id.iv_pic, ImageView.ScaleType.CENTER_INSIDE);
 						if (item.getGraphicLink().getHeaderImgUrl() != null) {
-							helper.loadImage(R.id.iv_pic, item.getGraphicLink().getHeaderImgUrl(), R.dimen.img_width_common, R.dimen.img_width_common);
+							helper.loadImageWithBaseUrl(R.id.iv_pic, item.getGraphicLink().getHeaderImgUrl(), R.dimen.img_width_common, R.dimen.img_width_common);
 						} else {
 							helper.setImageResource(R.id.iv_pic, R.drawable.ic_link_edit_item);
 						}

@@ -226,7 +226,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
             // selection opens directly.
             if(!PreferenceUtil.getBoolean("create_guide",false)){
                 EditGuideDialogFragment editGuideDialogFragment = new EditGuideDialogFragment();
-                editGuideDialogFragment.setGuideFinishListener(this);
+                editGuideDialogFragment.setFinishListener(this);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 String tag = EditGuideDialogFragment.TAG;
                 // The dialog is shown through the analytics agent whenever it is a DialogFragment.

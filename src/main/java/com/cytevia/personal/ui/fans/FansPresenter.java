@@ -39,7 +39,7 @@ public class FansPresenter extends BasePresenter {
      * from listFans with only the page number sent. Every failure path passes pageNo back so the
      * view knows which page failed.
      */
-    public void loadFans(boolean author, String targetAuthorId, final int pageNo) {
+    public void requestFans(boolean author, String targetAuthorId, final int pageNo) {
         if (author) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("userId", targetAuthorId);
@@ -49,7 +49,7 @@ public class FansPresenter extends BasePresenter {
             if (!TextUtils.isEmpty(UserSession.getUserId())) {
                 params.put("currId", UserSession.getUserId());
             }
-            ((FansApi) ((FansEngine) mModel).getEngine()).listFingerFans(params).enqueue(new ResponseCallback(this) {
+            ((FansService) ((FansEngine) mModel).getEngine()).listFingerFans(params).enqueue(new ResponseCallback(this) {
                 @Override
                 protected void onSuccess(JSONObject response) {
                     try {
@@ -79,7 +79,7 @@ public class FansPresenter extends BasePresenter {
         } else {
             Map<String, String> params = new HashMap<String, String>();
             params.put("pageNo", String.valueOf(pageNo));
-            ((FansApi) ((FansEngine) mModel).getEngine()).listFans(params).enqueue(new ResponseCallback(this) {
+            ((FansService) ((FansEngine) mModel).getEngine()).listFans(params).enqueue(new ResponseCallback(this) {
                 @Override
                 protected void onSuccess(JSONObject response) {
                     try {
@@ -109,8 +109,8 @@ public class FansPresenter extends BasePresenter {
     /**
      * Only success is forwarded to the view. A failure goes no further than the base callback.
      */
-    public void refreshFansCount() {
-        ((FansApi) ((FansEngine) mModel).getEngine()).checkAttention().enqueue(new ResponseCallback(this) {
+    public void checkFans() {
+        ((FansService) ((FansEngine) mModel).getEngine()).checkAttention().enqueue(new ResponseCallback(this) {
             @Override
             protected void onSuccess(JSONObject response) {
                 ((FansView) mView).onCountRefreshed();
@@ -122,11 +122,11 @@ public class FansPresenter extends BasePresenter {
      * Writes the fan's status from the reply, then shows it. A fan without user info never reaches
      * the server.
      */
-    public void loadFollowStatus(final Fans fans) {
+    public void followUser(final Fans fans) {
         if (fans.getUserInfo() == null) {
             ((FansView) mView).showStatusError();
         } else {
-            ((FansApi) ((FansEngine) mModel).getEngine()).saveAttention(fans.getUserInfo().getId()).enqueue(new ResponseCallback(this) {
+            ((FansService) ((FansEngine) mModel).getEngine()).saveAttention(fans.getUserInfo().getId()).enqueue(new ResponseCallback(this) {
                 @Override
                 protected void onSuccess(JSONObject response) {
 
@@ -154,11 +154,11 @@ public class FansPresenter extends BasePresenter {
     /**
      * A fan without user info fails at once and sends no request.
      */
-    public void toggleFollow(final Fans fans) {
+    public void unfollowUser(final Fans fans) {
         if (fans.getUserInfo() == null) {
             ((FansView) mView).showFollowError();
         } else {
-            ((FansApi) ((FansEngine) mModel).getEngine()).cancelAttention(fans.getUserInfo().getId()).enqueue(new ResponseCallback(this) {
+            ((FansService) ((FansEngine) mModel).getEngine()).cancelAttention(fans.getUserInfo().getId()).enqueue(new ResponseCallback(this) {
                 @Override
                 protected void onSuccess(JSONObject response) {
                     ((FansView) mView).showFollowed(fans);

@@ -93,7 +93,6 @@ public class FindFragment extends BaseFragment implements FindView {
         dismissLoading();
         // A copy is taken so the "首页" entry added below never changes the presenter's list.
         this.themes = new ArrayList<>(themes);
-        loadingHelper.dismissLoading();
 
         // themes is the parameter, not the copy, so the size test counts server themes only.
         if (themes.size() > 0) {
@@ -152,7 +151,7 @@ public class FindFragment extends BaseFragment implements FindView {
         if (!UiUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.find_search:
-                    openActivity(SearchActivity.class);
+                    goActivity(SearchActivity.class);
                     break;
                 // Retry reloads only the themes. The hint is not fetched again.
                 case R.id.ll_no_network:

@@ -505,6 +505,8 @@ public class FormActivity extends BaseActivity implements FormView {
 
     @Override
     public void showList(FormBean formBean, int page) {
+        // A reload after a delete has succeeded, so a later failed load no longer closes the screen.
+        pendingExit = false;
         // Page 1 resets all data, selections and header cells; every page is expected to repeat
         // the header as its first row.
         if (page == 1) {//第一页

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.cytevia.personal.R;
 import com.cytevia.personal.base.BaseDialogFragment;
 import com.cytevia.personal.base.BasePresenter;
-import com.cytevia.personal.utils.PreferenceUtils;
+import com.cytevia.personal.utils.PreferenceUtil;
 import com.cytevia.personal.utils.UiUtils;
 
 /**
@@ -56,7 +56,7 @@ public class EditGuideDialogFragment extends BaseDialogFragment {
         // The last image is already on screen when guideStep reaches the array length, so this tap
         // marks the guide seen, closes it and tells the listener.
         if (guideStep == guidePics.length) {
-            PreferenceUtils.setBoolean("create_guide", true);
+            PreferenceUtil.setBoolean("create_guide", true);
             dismissAllowingStateLoss();
             if (finishListener != null) {
                 finishListener.onGuideFinished();

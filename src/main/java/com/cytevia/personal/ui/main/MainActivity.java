@@ -17,6 +17,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,12 +34,11 @@ import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
 import com.cytevia.personal.CacheEntry;
 import com.cytevia.personal.CacheManager;
-import com.cytevia.personal.ExceptionReporter;
-import com.cytevia.personal.NewWorksEvent;
+import com.cytevia.personal.IntHolder;
+import com.cytevia.personal.MsgUnreadHolder;
 import com.cytevia.personal.PushMsgReceivedEvent;
 import com.cytevia.personal.R;
 import com.cytevia.personal.StatusBarUtils;
-import com.cytevia.personal.UnreadMsgEvent;
 import com.cytevia.personal.UserLoginEvent;
 import com.cytevia.personal.UserLogoutEvent;
 import com.cytevia.personal.app.StoragePaths;
@@ -53,16 +53,16 @@ import com.cytevia.personal.ui.edit.EditActivity;
 import com.cytevia.personal.ui.find.FindFragment;
 import com.cytevia.personal.ui.login.third.ThirdLoginFragment;
 import com.cytevia.personal.ui.message.MessageFragment;
-import com.cytevia.personal.ui.preview.PreviewHelper;
-import com.cytevia.personal.ui.theme.chooser.ThemeNavigator;
+import com.cytevia.personal.ui.preview.PreviewHtmlUtils;
+import com.cytevia.personal.ui.theme.ThemeRepository;
 import com.cytevia.personal.ui.user.UserFragment;
 import com.cytevia.personal.utils.CommonUtils;
-import com.cytevia.personal.utils.DownloadHelper;
+import com.cytevia.personal.utils.DownloadStatusReader;
 import com.cytevia.personal.utils.JsonUtils;
 import com.cytevia.personal.LogUtils;
-import com.cytevia.personal.utils.PreferenceUtils;
+import com.cytevia.personal.utils.PreferenceUtil;
 import com.cytevia.personal.utils.SessionUtils;
-import com.cytevia.personal.utils.SimpleAsyncTask;
+import com.cytevia.personal.utils.BaseAsyncTask;
 import com.cytevia.personal.utils.UiUtils;
 import com.cytevia.personal.widget.ConfirmCancelDialog;
 import com.cytevia.personal.widget.CustomViewPager;
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     private boolean openPageListOnResume;
     private UpdateApkDialogFragment updateDialog;
     private DownloadManager downloadManager;
-    private DownloadHelper downloadHelper;
+    private DownloadStatusReader downloadHelper;
     private DownloadCompleteReceiver downloadReceiver;
     private ConfirmCancelDialog recoveryDialog;
 
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             StatService.onEvent(mContext, "1", "eventLabel", 1);
             // Until the edit guide has been tapped through once, the guide is shown first and the
             // theme chooser opens from onGuideFinished.
-            if (!PreferenceUtils.getBoolean("create_guide", false)) {
+            if (!PreferenceUtil.getBoolean("create_guide", false)) {
                 EditGuideDialogFragment guideDialog = new EditGuideDialogFragment();
                 guideDialog.setFinishListener(MainActivity.this);
                 guideDialog.show(getSupportFragmentManager(), EditGuideDialogFragment.TAG);
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     private void openThemeChooser() {
-        ThemeNavigator.selectThemeFor(this);
+        ThemeRepository.INSTANCE.selectThemeFor(this);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         mViewPager.setOffscreenPageLimit(3);
         // 初始化下载，检查更新
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        downloadHelper = new DownloadHelper(downloadManager);
+        downloadHelper = new DownloadStatusReader(downloadManager);
         downloadReceiver = new DownloadCompleteReceiver();
         this.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         // The update check runs only with storage permission; otherwise it runs from
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             try {
                 showWorkGuideIfFirstLaunch();
             } catch (Exception e) {
-                ExceptionReporter.logException(e);
+                LogUtils.logException(e);
             }
         }, 500);
         // 检查是否有草稿
@@ -252,18 +252,18 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             ThirdLoginFragment thirdLoginFragment = new ThirdLoginFragment();
             thirdLoginFragment.show(getSupportFragmentManager(), ThirdLoginFragment.TAG);
         } catch (Exception e) {
-            ExceptionReporter.logException(e);
+            LogUtils.logException(e);
         }
     }
 
     private void uploadPushToken() {
-        ((MainPresenter) mPresenter).bindPushToken(PreferenceUtils.getString("push_token", null), "2");
+        ((MainPresenter) mPresenter).bindPushToken(PreferenceUtil.getString("push_token", null), "2");
     }
 
     private void showWorkGuideIfFirstLaunch() {
         // The preference key works as a shown-once flag; it is set right after showing, so the
         // guide appears at most once per install.
-        if (!PreferenceUtils.getBoolean("2.1.0", false)) {
+        if (!PreferenceUtil.getBoolean("2.1.0", false)) {
             CreateWorkGuideDialogFragment guideDialog = new CreateWorkGuideDialogFragment();
             int[] posGuidePos = new int[2];
             // Index 1 of the screen location is the y coordinate, used to place the guide beside
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             ibAdd.getLocationOnScreen(posGuidePos);
             guideDialog.setAnchorY(posGuidePos[1]);
             guideDialog.show(getSupportFragmentManager(), CreateWorkGuideDialogFragment.TAG);
-            PreferenceUtils.setBoolean("2.1.0", true);
+            PreferenceUtil.setBoolean("2.1.0", true);
         }
     }
 
@@ -299,9 +299,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     private void clearPicCache() {
-        new SimpleAsyncTask<Void>() {
+        new BaseAsyncTask<Void>() {
             @Override
-            protected Void clearPicDir() {
+            protected Void doInBackground() {
                 File picCacheDir = new File(StoragePaths.appDir + "/picCache");
                 // A missing directory is created; an existing one is deleted through
                 // CommonUtils.deleteFile.
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     @Override
-    public void onVersionCheckResult(JSONObject resultJson) {
+    public void showVersionInfo(JSONObject resultJson) {
         try {
             if (resultJson != null) {
                 JSONObject map = resultJson.getJSONObject("map");
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 if (upgrade != 0) {
                     if (upgrade == 1) {
                         // Defaults to 0 when unset, so the first optional update always shows.
-                        long lastTime = PreferenceUtils.getLong("lastTime", 0);
+                        long lastTime = PreferenceUtil.getLong("lastTime", 0);
                         // 3天间隔弹框
                         if (System.currentTimeMillis() - lastTime > 259200000) {
                             showUpdateDialog(upgrade, version, message, size);
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         updateDialog = new UpdateApkDialogFragment();
         updateDialog.setContext(mContext);
         updateDialog.setDownloadManager(downloadManager);
-        updateDialog.setMessage(msg);
+        updateDialog.setChangeLog(msg);
         Bundle bundle = new Bundle();
         bundle.putString("apkSize", size);
         bundle.putString("version", version);
@@ -376,13 +376,13 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     @Override
-    public void openPreview(String pageId) {
-        PreviewHelper.refreshTemplate(pageId);
+    public void showText(String pageId) {
+        PreviewHtmlUtils.refreshTemplate(pageId);
     }
 
     @Override
-    public void saveSensitiveWords(List<String> sensitiveWord) {
-        PreferenceUtils.setString("sensitive_words", JsonUtils.toJson(sensitiveWord));
+    public void showWords(List<String> sensitiveWord) {
+        PreferenceUtil.setString("sensitive_words", JsonUtils.toJson(sensitiveWord));
     }
 
     /**
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 recoveryDialog = null;
             }
         } catch (Exception e) {
-            ExceptionReporter.logException(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      * 更新未读消息
      */
     @Subscribe
-    public void onUpdateUnreadMsg(UnreadMsgEvent event) {
+    public void onUpdateUnreadMsg(MsgUnreadHolder event) {
         MsgUnread msgUnread = event.getMsgUnread();
         if (msgUnread != null) {
             // The dot shows if any unread count is positive and hides when all are zero; a null
@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      * 更新作者Tab新作品
      */
     @Subscribe
-    public void onUpdateNewWorksEvent(NewWorksEvent event) {
+    public void onUpdateNewWorksEvent(IntHolder event) {
         int newProducts = event.getCount();
         tvAuthorDot.setVisibility(newProducts > 0 ? View.VISIBLE : View.GONE);
     }
@@ -636,8 +636,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         // Installs only a non-empty file whose package and signatures match this app; otherwise
         // returns false and nothing starts.
         if (file.length() > 0 && file.exists() && file.isFile() && hasMatchingSignature(context, apkPath)) {
-            intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // From API 24 a file:// URI may not leave the app, so the file provider hands it over.
+            Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
+                    : Uri.parse("file://" + apkPath);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
             return true;
         } else {
@@ -669,9 +673,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         public void onReceive(Context context, Intent intent) {
             //检查下载状态
             long myDownloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            // updateDialog is set only in showUpdateDialog; a completed download before any update
-            // dialog reaches here with it null.
-            long downloadId = updateDialog.getDownloadId();
+            // updateDialog is set only in showUpdateDialog; a download that completes before any
+            // update dialog of this screen (e.g. one started before a restart) is ignored.
+            long downloadId = updateDialog == null ? -1 : updateDialog.getDownloadId();
             if (myDownloadID == downloadId) {
                 // 获取下载文件
                 DownloadManager.Query myDownloadQuery = new DownloadManager.Query();

@@ -29,7 +29,7 @@ public class MainPresenter extends BasePresenter {
     /**
      * Does nothing when offline. The view hears of the result only when the body is non-null.
      */
-    public void checkLatestVersion() {
+    public void checkUpdate() {
         if (NetworkUtils.isNetworkAvailable()) {
             ((MainModel) mModel).checkVersion("2.1.0", new ResponseCallback(this) {
                 @Override
@@ -44,7 +44,7 @@ public class MainPresenter extends BasePresenter {
         }
     }
 
-    public void loadNotice() {
+    public void loadStartupData() {
         ((MainModel) mModel).fetchViewVersion(new ResponseCallback(this) {
             @Override
             protected void onSuccess(JSONObject data) {
@@ -66,7 +66,7 @@ public class MainPresenter extends BasePresenter {
     /**
      * Asks for the first page of up to 100 words; no later page is ever requested.
      */
-    public void loadViolationWords() {
+    public void getSensitiveWords() {
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", "1");
         params.put("pageSize", "100");
@@ -88,7 +88,7 @@ public class MainPresenter extends BasePresenter {
         });
     }
 
-    public void recordDevice(String token, String deviceType) {
+    public void bindPushToken(String token, String deviceType) {
         MainService service = (MainService) ((MainModel) mModel).getEngine();
         // The success body is ignored; the call only reports the device.
         service.recordDevice(token, deviceType).enqueue(new ResponseCallback(this) {

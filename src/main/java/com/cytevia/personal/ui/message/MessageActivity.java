@@ -13,12 +13,13 @@ import com.cytevia.personal.R;
 import com.cytevia.personal.base.BaseActivity;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.ui.fans.FansActivity;
+import com.cytevia.personal.ui.message.notification.NotificationActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Message hub showing unread notification and new-fan counts, and opening the push, notification
- * and new-fans lists.
+ * and new-fans lists; started from the messages tab (MessageFragment), which passes the counts.
  */
 public class MessageActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.rl_push)
@@ -90,7 +91,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.rl_push:
                 // 跳转到推送列表页面
-                Intent intent = new Intent(this, MessageListActivity.class);
+                Intent intent = new Intent(this, NotificationActivity.class);
                 // Type 1 opens the list in push mode; the notification entry below sends no extra,
                 // so the list falls back to type 0.
                 intent.putExtra("message_type", 1);
@@ -98,7 +99,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.rl_notification:
                 // 跳转到通知列表页面
-                goActivity(MessageListActivity.class);
+                goActivity(NotificationActivity.class);
                 // The badge is hidden locally on tap; the count is not re-read, so it stays hidden
                 // only while this activity lives.
                 tvNotificationCnt.setVisibility(View.GONE);

@@ -12,16 +12,16 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.cytevia.personal.R;
-import com.cytevia.personal.app.UserManager;
+import com.cytevia.personal.UserLoginEvent;
+import com.cytevia.personal.UserLogoutEvent;
+import com.cytevia.personal.app.UserSession;
 import com.cytevia.personal.base.BaseFragment;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.base.adapter.BaseViewHolder;
 import com.cytevia.personal.base.adapter.CommonAdapter;
 import com.cytevia.personal.model.domain.PageItem;
-import com.cytevia.personal.model.event.UserLoginEvent;
-import com.cytevia.personal.model.event.UserLogoutEvent;
-import com.cytevia.personal.utils.AccountUtils;
-import com.cytevia.personal.utils.ToastUtils;
+import com.cytevia.personal.utils.SessionUtils;
+import com.cytevia.personal.utils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,12 +50,12 @@ public class CardsFragment extends BaseFragment implements CommonAdapter.OnLoadM
         // The presenter may not exist yet when this is called early from setUserVisibleHint, so
         // the request is skipped rather than failing.
         if (mPresenter != null) {
-            ((CardsPresenter) mPresenter).loadPages("1", pageNum, UserManager.getUserId(), refresh);
+            ((CardsPresenter) mPresenter).loadPages("1", pageNum, UserSession.getUserId(), refresh);
         }
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadMoreRequested() {
         // pageNum is never advanced in this class, so each load-more asks for the same page number
         // it started with.
         loadPages(pageNum, false);
@@ -79,7 +79,7 @@ public class CardsFragment extends BaseFragment implements CommonAdapter.OnLoadM
     @Override
     protected void initView() {
         // Without a token there is nothing to load, so the empty state is shown straight away.
-        if (TextUtils.isEmpty(AccountUtils.getToken())) {
+        if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
             llNoContent.setVisibility(View.VISIBLE);
         }
         srl.setColorSchemeResources(R.color.colorAccent);
@@ -97,7 +97,7 @@ public class CardsFragment extends BaseFragment implements CommonAdapter.OnLoadM
             adapter.loadFailed();
         }
         dismissLoading();
-        ToastUtils.show("加载失败,请检查网络后重试");
+        UiUtils.showToast("加载失败,请检查网络后重试");
         srl.setRefreshing(false);
         // A failure hides the empty state so the toast is not shown over a "no content" screen.
         llNoContent.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class CardsFragment extends BaseFragment implements CommonAdapter.OnLoadM
         // setUserVisibleHint can run before the views are bound, so llNoContent may be null at
         // that point.
         if (isVisibleToUser) {
-            if (TextUtils.isEmpty(AccountUtils.getToken())) {
+            if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
                 llNoContent.setVisibility(View.VISIBLE);
             } else {
                 // loaded is never set in this class, so as written every visible switch with a

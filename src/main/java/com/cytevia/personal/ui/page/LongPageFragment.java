@@ -13,8 +13,11 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.cytevia.personal.R;
-import com.cytevia.personal.app.ServerConfig;
-import com.cytevia.personal.app.UserManager;
+import com.cytevia.personal.DataChangedEvent;
+import com.cytevia.personal.UserLoginEvent;
+import com.cytevia.personal.UserLogoutEvent;
+import com.cytevia.personal.app.ServerUrls;
+import com.cytevia.personal.app.UserSession;
 import com.cytevia.personal.base.BaseFragment;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.base.adapter.BaseViewHolder;
@@ -22,15 +25,11 @@ import com.cytevia.personal.base.adapter.CommonAdapter;
 import com.cytevia.personal.base.adapter.decoration.HorizontalDividerItemDecoration;
 import com.cytevia.personal.base.adapter.listener.OnItemClickListener;
 import com.cytevia.personal.model.domain.LongPage;
-import com.cytevia.personal.model.event.PageChangedEvent;
-import com.cytevia.personal.model.event.UserLoginEvent;
-import com.cytevia.personal.model.event.UserLogoutEvent;
-import com.cytevia.personal.ui.edit.setting.SettingActivity;
 import com.cytevia.personal.ui.preview.PreviewActivity;
 import com.cytevia.personal.ui.share.ShareActivity;
-import com.cytevia.personal.utils.AccountUtils;
-import com.cytevia.personal.utils.TimeUtils;
-import com.cytevia.personal.utils.ToastUtils;
+import com.cytevia.personal.utils.FormatUtils;
+import com.cytevia.personal.utils.SessionUtils;
+import com.cytevia.personal.utils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,13 +65,14 @@ public class LongPageFragment extends BaseFragment implements CommonAdapter.OnLo
 
     private void loadPages(int pageNum, boolean refresh) {
         if (mPresenter != null) {
-            ((LongPagePresenter) mPresenter).loadPages(pageNum, UserManager.getUserId(), refresh);
+            ((LongPagePresenter) mPresenter).loadPages(pageNum, UserSession.getUserId(), refresh);
         }
     }
 
 
+    // The work's settings (title, description, cover, privacy) are edited on the share screen.
     private void openSetting(int position) {
-        Intent intent = new Intent(mActivity, SettingActivity.class);
+        Intent intent = new Intent(mActivity, ShareActivity.class);
         intent.putExtra("page_info",pages.get(position));
         startActivity(intent);
     }
@@ -82,7 +82,7 @@ public class LongPageFragment extends BaseFragment implements CommonAdapter.OnLo
         showLoading();
         // The reload is delayed by one second after the retry tap, with the loading indicator
         // already showing.
-        ToastUtils.postDelayed(this::refresh, 1000);
+        UiUtils.postDelayed2(this::refresh, 1000);
     }
 
     static class LongPageAdapter extends CommonAdapter<LongPage> {
@@ -98,13 +98,13 @@ public class LongPageFragment extends BaseFragment implements CommonAdapter.OnLo
 
         @Override
         protected void convert(BaseViewHolder holder, LongPage page, int position) {
-            holder.loadImage(R.id.iv_cover, ServerConfig.imageBaseUrl + page.getCover(), R.dimen.img_width_common, R.dimen.img_height_common);
+            holder.loadImage(R.id.iv_cover, ServerUrls.resourceHost + page.getCover(), R.dimen.img_width_common, R.dimen.img_height_common);
             holder.setText(R.id.tv_name, page.getTitle());
             // A null view count is shown as "0" instead of "null".
             holder.setText(R.id.tv_cnt, "阅读：" + (page.getPv() != null ? page.getPv().toString() : "0"));
             // createTime is expected as a numeric string of milliseconds; a null or non-numeric
             // value throws here.
-            holder.setText(R.id.tv_create_time, TimeUtils.format(Long.parseLong(page.getCreateTime())));
+            holder.setText(R.id.tv_create_time, FormatUtils.formatDate(Long.parseLong(page.getCreateTime())));
             holder.childClickable(R.id.tv_share)
                     .childClickable(R.id.tv_operate);
         }
@@ -167,7 +167,7 @@ public class LongPageFragment extends BaseFragment implements CommonAdapter.OnLo
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadMoreRequested() {
         loadPages(pageNum, false);
     }
 
@@ -190,7 +190,7 @@ public class LongPageFragment extends BaseFragment implements CommonAdapter.OnLo
             public void onItemChildClick(CommonAdapter adapter, View view, int position) {
                 // Guards child taps against quick repeats so one double tap opens only one
                 // activity.
-                if (ToastUtils.isFastClick()) {
+                if (UiUtils.isFastClick()) {
                     return;
                 }
                 switch (view.getId()) {
@@ -207,7 +207,7 @@ public class LongPageFragment extends BaseFragment implements CommonAdapter.OnLo
 
             @Override
             public void onItemClick(CommonAdapter adapter, View view, int position) {
-                if (ToastUtils.isFastClick()) {
+                if (UiUtils.isFastClick()) {
                     return;
                 }
                 Intent intent = new Intent(mActivity, PreviewActivity.class);
@@ -216,7 +216,7 @@ public class LongPageFragment extends BaseFragment implements CommonAdapter.OnLo
                 startActivity(intent);
             }
         });
-        rvCards.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity).size(4).color(getResources().getColor(R.color.theme_bg_line)).margin(ToastUtils.getDimenPx(R.dimen.space_middle), ToastUtils.getDimenPx(R.dimen.space_middle)).build());
+        rvCards.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity).size(4).color(getResources().getColor(R.color.theme_bg_line)).margin(UiUtils.getDimensionPixelSize2(R.dimen.space_middle), UiUtils.getDimensionPixelSize2(R.dimen.space_middle)).build());
     }
 
     @Override
@@ -224,7 +224,7 @@ public class LongPageFragment extends BaseFragment implements CommonAdapter.OnLo
         srl.setColorSchemeResources(R.color.colorAccent);
         LinearLayoutManager llm = new LinearLayoutManager(mActivity);
         rvCards.setLayoutManager(llm);
-        if (TextUtils.isEmpty(AccountUtils.getToken())) {
+        if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
             llNoContent.setVisibility(View.VISIBLE);
         } else {
             llNoContent.setVisibility(View.GONE);
@@ -258,8 +258,8 @@ public class LongPageFragment extends BaseFragment implements CommonAdapter.OnLo
     }
 
     @Subscribe
-    public void onRefreshPageListEvent(PageChangedEvent event) {
-        // Any page change, such as a delete from OperateDialogFragment, reloads from page 1.
+    public void onRefreshPageListEvent(DataChangedEvent event) {
+        // Any page change, such as new settings saved on the share screen, reloads from page 1.
         refresh();
     }
 

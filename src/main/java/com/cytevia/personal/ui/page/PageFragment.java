@@ -116,6 +116,10 @@ public class PageFragment extends BaseFragment implements ViewPager.OnPageChange
      * ends on tab 0.
      */
     @Override
+    protected void initViews() {
+        setupViewPager();
+    }
+
     protected void setupViewPager() {
         if (fragments == null) {
             fragments = new ArrayList<>();
@@ -161,7 +165,7 @@ public class PageFragment extends BaseFragment implements ViewPager.OnPageChange
             // No listener is set on a view with this id here, so this case is reached only if one
             // is set elsewhere.
             case R.id.fab:
-                openActivity(EditActivity.class);
+                goActivity(EditActivity.class);
                 break;
 
         }

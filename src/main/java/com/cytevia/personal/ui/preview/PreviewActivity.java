@@ -370,26 +370,11 @@ public class PreviewActivity extends BaseActivity implements AudioManager.OnAudi
     private void startImageUpload() {
         showUploadDialog();
         final long startTime = System.currentTimeMillis();
-        // The chain moves on from onFailure: images first, then the first type 4 item's video if
-        // its URL is a local path, then savePage. onSuccess ends the chain.
-        imageUploader = new PageUploader(page, new UploadController.UploadCallback2() {
+        // The chain moves on from onSuccess: images first, then the first type 4 item's video if
+        // its URL is a local path, then savePage. onFailure ends the chain.
+        imageUploader = new PageUploader(page, new UploadController.UploadListener() {
             @Override
             public void onSuccess() {
-                UiUtils.postDelayed2(() -> {
-                    dismissUploadDialog();
-                    UiUtils.postShortToast(R.string.upload_picture_failed);
-                }, 300);
-            }
-
-            @Override
-            public void onProgress(int progress) {
-                if (uploadDialog != null) {
-                    uploadDialog.setProgress(progress);
-                }
-            }
-
-            @Override
-            public void onFailure() {
                 long endTime = System.currentTimeMillis();
                 Logger.logDebug("CompressDuration", "TotalTime: " + (endTime - startTime));
                 PageItem videoItem = findVideoItem();
@@ -401,17 +386,31 @@ public class PreviewActivity extends BaseActivity implements AudioManager.OnAudi
                     savePage();
                 }
             }
+
+            @Override
+            public void onProgress(int progress) {
+                if (uploadDialog != null) {
+                    uploadDialog.setProgress(progress);
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                UiUtils.postDelayed2(() -> {
+                    dismissUploadDialog();
+                    UiUtils.postShortToast(R.string.upload_picture_failed);
+                }, 300);
+            }
         });
 
         imageUploader.start();
     }
 
     private void uploadVideo(PageItem videoItem) {
-        videoUploader = new PageVideoPresenter(videoItem, new UploadController.UploadCallback2() {
+        videoUploader = new PageVideoPresenter(videoItem, new UploadController.UploadListener() {
             @Override
             public void onSuccess() {
-                dismissUploadDialog();
-                UiUtils.postShortToast(R.string.upload_video_failed);
+                savePage();
             }
 
             @Override
@@ -423,7 +422,8 @@ public class PreviewActivity extends BaseActivity implements AudioManager.OnAudi
 
             @Override
             public void onFailure() {
-                savePage();
+                dismissUploadDialog();
+                UiUtils.postShortToast(R.string.upload_video_failed);
             }
         });
         videoUploader.start();

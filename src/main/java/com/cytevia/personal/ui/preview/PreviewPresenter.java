@@ -128,6 +128,6 @@ public class PreviewPresenter extends BasePresenter {
     }
 
     public void saveDraft() {
-        ((PreviewModel) mModel).getLocalEngine().save("draft");
+        ((PreviewModel) mModel).getLocalEngine().remove("draft");
     }
 }

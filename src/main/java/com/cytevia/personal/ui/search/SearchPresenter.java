@@ -6,9 +6,9 @@ import com.cytevia.personal.ui.works.WorksBaseModel;
 /**
  * Supplies the search API as the engine for the shared works model.
  */
-public class SearchPresenter extends WorksBaseModel {
+public class SearchPresenter extends WorksBaseModel<SearchApi> {
     @Override
-    protected Object createEngine() {
+    protected SearchApi createEngine() {
         return createApi();
     }
 

@@ -39,6 +39,7 @@ import com.cytevia.personal.utils.NetworkUtils;
 import com.cytevia.personal.utils.UiUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.tencent.tauth.Tencent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -104,7 +105,7 @@ public class ShareActivity extends BaseActivity implements ShareView, TextWatche
     /**
      * Temporary JPEG location, parsed once when the activity is created.
      */
-    private Uri shareUri = Uri.parse(StoragePaths.TEMP_JPEG);
+    private Uri shareUri = Uri.parse(StoragePaths.tempJpegUri);
     private LongPage longPage;
     private QqShareHelper qqHelper;
     private WeChatShareHelper weixinHelper;
@@ -186,15 +187,15 @@ public class ShareActivity extends BaseActivity implements ShareView, TextWatche
                 int recommendStatus = 0;
                 // The new value depends on where the page started. A page already approved (2) or
                 // under review (1) keeps that status when switched back on, rather than
-                // reapplying. Any starting value not handled here, such as -1, always yields 0.
+                // reapplying. A rejected page (-1) may apply again like one never requested (0).
                 if (ShareActivity.this.recommendStatus == 2) {
                     recommendStatus = isChecked ? 2 : 0;
                     tvRecommendStatus.setText(isChecked ? "申请通过" : "申请取消");
                 } else if (ShareActivity.this.recommendStatus == 1) {
                     recommendStatus = isChecked ? 1 : 0;
                     tvRecommendStatus.setText(isChecked ? "申请正在处理中" : "申请取消");
-                } else if (ShareActivity.this.recommendStatus == 0) {
-                    // From "not requested", switching on means applying (1). A theme must be
+                } else if (ShareActivity.this.recommendStatus == 0 || ShareActivity.this.recommendStatus == -1) {
+                    // From "not requested" or "rejected", switching on means applying (1). A theme must be
                     // picked first, so the dialog opens. Its onSave stores the theme and its
                     // onCancel turns the switch back off.
                     recommendStatus = isChecked ? 1 : 0;
@@ -358,7 +359,7 @@ public class ShareActivity extends BaseActivity implements ShareView, TextWatche
      * is appended to the resource host.
      */
     private String getShareImageUrl() {
-        return ServerUrls.RESOURCE_HOST + (longPage.getScover() != null ? longPage.getScover() : longPage.getCover());
+        return ServerUrls.resourceHost + (longPage.getScover() != null ? longPage.getScover() : longPage.getCover());
     }
 
     private void updatePrivacyUi(int openStatus) {
@@ -445,6 +446,10 @@ public class ShareActivity extends BaseActivity implements ShareView, TextWatche
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The QQ share answer comes back through this activity and is handed to the helper.
+        if (qqHelper != null) {
+            Tencent.onActivityResultData(requestCode, resultCode, data, qqHelper);
+        }
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1301) {
                 data.getStringExtra("pic_url");

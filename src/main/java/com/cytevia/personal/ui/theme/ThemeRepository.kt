@@ -61,7 +61,7 @@ object ThemeRepository {
                     }
                 }
 
-                override fun onFail(response: Response<JSONObject>) {
+                override fun onFail(response: Response<JSONObject>?) {
                     super.onFail(response)
                     callback(null)
                 }
@@ -94,7 +94,7 @@ object ThemeRepository {
                     }
                 }
 
-                override fun onFail(response: Response<JSONObject>) {
+                override fun onFail(response: Response<JSONObject>?) {
                     super.onFail(response)
                     callback(null)
                 }

@@ -15,6 +15,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -54,7 +55,6 @@ import com.cytevia.personal.ui.comment.CommentActivity;
 import com.cytevia.personal.ui.fans.FansActivity;
 import com.cytevia.personal.ui.follow.FollowActivity;
 import com.cytevia.personal.ui.form.FormActivity;
-import com.cytevia.personal.ui.main.CreateWorkGuideDialogFragment;
 import com.cytevia.personal.ui.main.MainActivity;
 import com.cytevia.personal.ui.preview.PreviewActivity;
 import com.cytevia.personal.ui.preview.users.UsersActivity;
@@ -72,7 +72,6 @@ import com.cytevia.personal.utils.QiniuUploader;
 import com.cytevia.personal.utils.SessionUtils;
 import com.cytevia.personal.utils.LoginHelper;
 import com.cytevia.personal.utils.Logger;
-import com.cytevia.personal.utils.DensityUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -233,8 +232,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
         rvPages.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity)
                 .size(4)
                 .color(getResources().getColor(R.color.white))
-                .margin(UiUtils.getDimensionPixelSize(R.dimen.space_middle),
-                        UiUtils.getDimensionPixelSize(R.dimen.space_middle))
+                .margin(UiUtils.getDimensionPixelSize2(R.dimen.space_middle),
+                        UiUtils.getDimensionPixelSize2(R.dimen.space_middle))
                 .build());
         rvPages.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -248,7 +247,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected void initData() {
-        weixinName = PreferenceUtil.getString("loginWeiXinName", "");
+        weixinName = PreferenceUtil.getString("name", "");
 
         srl.setColorSchemeResources(R.color.colorAccent);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
@@ -347,7 +346,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
         // cameraFile and cameraUri are kept in fields because the capture result often arrives
         // with null data. They are needed again in onActivityResult.
         cameraFile = CommonUtils.createMediaFile(1);
-        cameraUri = com.yanzhenjie.permission.b.a(this, cameraFile);
+        cameraUri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", cameraFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         startActivityForResult(intent, 102);
     }
@@ -366,7 +365,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             if (file != null) {
-                uri = com.yanzhenjie.permission.b.a(this, file);
+                uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", file);
             }
         }
         intent.setDataAndType(uri, "image/*");
@@ -464,7 +463,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
                     break;
                 //设置
                 case R.id.user_setting:
-                    openActivity(AboutActivity.class);
+                    goActivity(AboutActivity.class);
                     break;
                 //收藏
                 case R.id.rl_collection:
@@ -480,11 +479,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
                     break;
                 //粉丝
                 case R.id.rl_fans:
-                    openActivity(FansActivity.class);
+                    goActivity(FansActivity.class);
                     break;
                 //绑定手机
                 case R.id.tv_bind_phone:
-                    openActivity(BindMobileActivity.class);
+                    goActivity(BindMobileActivity.class);
                     break;
                 //点击作者标签，修改栏目
                 case R.id.tv_author_tag:
@@ -572,7 +571,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
                 // The crop writes to cropUri, but the upload reads StoragePaths.tempJpegPath, so
                 // both must name the same file.
                 uploadBackground(cropUri);
-                showLoadingMessage("图片上传中……");
+                showLoadingDialog("图片上传中……");
             }
         }
     }
@@ -738,7 +737,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
             }
 
             //设置性别图标
-            int pixel = DensityUtils.getPixelSize(getContext(), 14);
+            int pixel = UiUtils.dpToPx(14);
             // Any sex value other than 1 gets the female icon.
             if (user.getSex() == 1) {//男
                 Drawable sexMan = getResources().getDrawable(R.drawable.ic_man);
@@ -765,9 +764,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
             // leading slashes are trimmed before joining. Paths containing "qlogo" are used as
             // they are.
             if (headImgUrl != null && !headImgUrl.contains("qlogo")) {
-                headImgUrl = ServerUrls.RESOURCE_HOST + PathUtils.trimLeadingSlashes(headImgUrl);
+                headImgUrl = ServerUrls.resourceHost + PathUtils.trimLeadingSlashes(headImgUrl);
             }
-            ImageLoader.loadCroppedBitmap(headImgUrl, R.dimen.img_width68, R.dimen.img_height68,
+            ImageLoader.loadCircleOptional(headImgUrl, R.dimen.img_width68, R.dimen.img_height68,
                     avatarImage, R.drawable.ic_user_default);
 
             // 显示用户背景图
@@ -801,7 +800,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMoreRequested() {
         loadPages(pageIndex, false);  // 加载下一页
     }
 
@@ -886,7 +885,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
             // The dialog is placed at the introduction line's screen Y coordinate.
             dialog.setYOffset(location[1]);
             FragmentManager fm = getChildFragmentManager();
-            String tag = CreateWorkGuideDialogFragment.TAG;
+            String tag = ChangeUserNameHintDialogFragment.TAG;
             VdsAgent.showDialogFragment(dialog, fm, tag);
             PreferenceUtil.setBoolean("change_name_hint", true);
         }

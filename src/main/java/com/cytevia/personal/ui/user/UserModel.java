@@ -1,12 +1,12 @@
 package com.cytevia.personal.ui.user;
 
 import com.cytevia.personal.ApiFactory;
-import com.cytevia.personal.JsonCallback;
+import com.cytevia.personal.ResponseCallback;
 import com.cytevia.personal.model.domain.UserBean;
-import com.cytevia.personal.ui.works.BaseEngineModel;
+import com.cytevia.personal.ui.works.WorksBaseModel;
 import com.cytevia.personal.utils.JsonUtils;
 
-public class UserModel extends BaseEngineModel {
+public class UserModel extends WorksBaseModel {
 
     /**
      * The engine the base model keeps is a UserApi; the casts in this class depend on that.
@@ -22,7 +22,7 @@ public class UserModel extends BaseEngineModel {
     /**
      * Async; the result arrives through the callback.
      */
-    public void getUserInfo(JsonCallback callback) {
+    public void getUserInfo(ResponseCallback callback) {
         ((UserApi) mEngine).getUserInfo().enqueue(callback);
     }
 
@@ -30,7 +30,7 @@ public class UserModel extends BaseEngineModel {
         return JsonUtils.fromJson(str, UserBean.class);
     }
 
-    public void getMyWorks(int pageNo, JsonCallback callback) {
+    public void getMyWorks(int pageNo, ResponseCallback callback) {
         ((UserApi) mEngine).getMyWorks(pageNo).enqueue(callback);
     }
 

@@ -1,6 +1,6 @@
 package com.cytevia.personal.ui.user;
 
-import com.cytevia.personal.JsonCallback;
+import com.cytevia.personal.ResponseCallback;
 import com.cytevia.personal.LogUtils;
 import com.cytevia.personal.R;
 import com.cytevia.personal.app.UserSession;
@@ -38,7 +38,7 @@ public class UserPresenter extends BasePresenter {
         // With no network the request is skipped and only a toast is shown; the view gets no
         // callback.
         if (NetworkUtils.isNetworkAvailable()) {
-            ((UserModel) mModel).getUserInfo(new JsonCallback(this) {
+            ((UserModel) mModel).getUserInfo(new ResponseCallback(this) {
 
                 @Override protected void onSuccess(JSONObject object) {
                     try {
@@ -67,7 +67,7 @@ public class UserPresenter extends BasePresenter {
      * userId is not used; this always loads the current user's works.
      */
     public void loadUserWorks(final int pageNo, String userId, final boolean loadMore) {
-        ((UserModel) mModel).getMyWorks(pageNo, new JsonCallback(this) {
+        ((UserModel) mModel).getMyWorks(pageNo, new ResponseCallback(this) {
             @Override protected void onSuccess(JSONObject object) {
                 if (object != null) {
                     try {
@@ -105,7 +105,7 @@ public class UserPresenter extends BasePresenter {
     }
 
     public void saveUserInfo(final Map<String, String> params) {
-        ((UserApi) ((UserModel) mModel).getEngine()).saveUserInfo(params).enqueue(new JsonCallback(this) {
+        ((UserApi) ((UserModel) mModel).getEngine()).saveUserInfo(params).enqueue(new ResponseCallback(this) {
             @Override protected void onSuccess(JSONObject object) {
                 try {
                     // Only code 200 counts as success; any other code shows the server msg as a

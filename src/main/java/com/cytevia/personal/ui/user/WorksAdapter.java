@@ -39,7 +39,8 @@ public class WorksAdapter extends CommonAdapter<LongPage> {
                 .setText(R.id.production_comment, (CharSequence) CommonUtils.formatCount(page.getCommentNum())).addOnClickListener(R.id.production_comment)
                 .setText(R.id.production_collect, (CharSequence) CommonUtils.formatCount(page.getCollectNum())).addOnClickListener(R.id.production_collect)
                 .setText(R.id.production_time, (CharSequence) ("发布日期：" + FormatUtils.formatDotDate(Long.parseLong(page.getCreateTime()))))
-                .setText(R.id.production_title, (CharSequence) page.getTitle());
+                .setText(R.id.production_title, (CharSequence) page.getTitle())
+                .addOnClickListener(R.id.tv_share);
 
         // The form data count shows only when both properties and dataCount are present.
         if (page.getProperties() != null && page.getProperties().getDataCount() != null) {

@@ -224,7 +224,7 @@ public abstract class WorksBaseActivity<P extends WorksBasePresenter> extends Ba
         if (!LoginHelper.checkAndLogin(getSupportFragmentManager())) return;
         // An upvote is only ever added, never withdrawn: a page that is already upvoted sends no
         // request.
-        if (longPage.getIsUpvote() == 0) mPresenter.praiseWork(longPage.getId(), position);
+        if (longPage.getIsUpvote() == 0) mPresenter.deleteWork(longPage.getId(), position);
     }
 
     /**
@@ -235,7 +235,7 @@ public abstract class WorksBaseActivity<P extends WorksBasePresenter> extends Ba
         showLoading();
         // showLoading() runs before either request, so each presenter result must reach a callback
         // that calls dismissLoading(), or the loading indicator stays up.
-        if (longPage.getIsCollect() > 0) mPresenter.deleteWork(longPage.getId(), position);
+        if (longPage.getIsCollect() > 0) mPresenter.praiseWork(longPage.getId(), position);
         else mPresenter.collectWork(longPage.getId(), position);
     }
 

@@ -127,10 +127,9 @@ public class ActionInfoFragment extends BaseFragment implements AudioManager.OnA
     private String code;
 
     /**
-     * Built during field initialisation, before the fragment is attached, so it receives whatever
-     * activity holds at construction time.
+     * Built in initData, once the fragment has its activity.
      */
-    private JsInterface jsInterface = new JsInterface(activity);
+    private JsInterface jsInterface;
 
     /**
      * Keeps the largest keyboard height seen so far. It only ever grows.
@@ -206,10 +205,10 @@ public class ActionInfoFragment extends BaseFragment implements AudioManager.OnA
                 }
             }
         });
-        KeyboardObserver.observeKeyboardChange(rootView, new KeyboardObserver.KeyboardChangeListener() {
+        KeyboardObserver.observeKeyboardChange(rootView, new KeyboardObserver.KeyboardListener() {
 
             @Override
-            public void onKeyboardChange(final int keyboardHeight, boolean isShow) {
+            public void onKeyboardChanged(final int keyboardHeight, boolean isShow) {
                 if (ActionInfoFragment.this.keyboardHeight < keyboardHeight) {
                     ActionInfoFragment.this.keyboardHeight = keyboardHeight;
                 }
@@ -292,6 +291,7 @@ public class ActionInfoFragment extends BaseFragment implements AudioManager.OnA
     @Override
     protected void initData() {
         initWebView();
+        jsInterface = new JsInterface(activity);
         // The bridge is added up front. shouldOverrideUrlLoading later adds or removes it
         // depending on the host of each navigation.
         wvContent.addJavascriptInterface(jsInterface, "android");

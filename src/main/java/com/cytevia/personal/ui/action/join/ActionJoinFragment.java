@@ -182,7 +182,7 @@ public class ActionJoinFragment extends BaseDialogFragment implements ActionJoin
         }
 
         @Override
-        protected int getLayoutRes() {
+        protected int getLayoutId() {
             return R.layout.item_action_join;
         }
 
@@ -236,16 +236,16 @@ public class ActionJoinFragment extends BaseDialogFragment implements ActionJoin
             }
         }
 
-        /**
-         * A row tap toggles the box only for status 0, so reviewed works cannot be picked from the
-         * row.
-         */
-        static final void toggleCheck(UserActionWorksBean.ListBean item, BaseViewHolder holder, View v) {
-            if (item.getStatus() == 0) {
-                CheckBox checkBox = (CheckBox) holder.getView(R.id.join_select);
-                checkBox.setChecked(!checkBox.isChecked());
-            }
-        }
+    }
 
+    /**
+     * A row tap toggles the box only for status 0, so reviewed works cannot be picked from the
+     * row.
+     */
+    static final void toggleCheck(UserActionWorksBean.ListBean item, BaseViewHolder holder, View v) {
+        if (item.getStatus() == 0) {
+            CheckBox checkBox = (CheckBox) holder.getView(R.id.join_select);
+            checkBox.setChecked(!checkBox.isChecked());
+        }
     }
 }

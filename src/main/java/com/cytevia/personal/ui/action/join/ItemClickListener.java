@@ -24,6 +24,6 @@ final class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
       // Analytics is recorded even when toggleCheck does nothing because the status is not 0.
       VdsAgent.onClick(this, v);
-      ActionJoinFragment.JoinWorksAdapter.toggleCheck(bean, holder, v);
+      ActionJoinFragment.toggleCheck(bean, holder, v);
     }
   }

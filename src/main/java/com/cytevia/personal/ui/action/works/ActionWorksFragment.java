@@ -59,7 +59,7 @@ public class ActionWorksFragment extends WorksBaseFragment<ActionWorksPresenter>
     private WorkAdapter adapter2;
 
     @Override
-    protected BasePresenter newPresenter() {
+    protected ActionWorksPresenter createPresenter() {
         return showFindTab();
     }
 
@@ -103,7 +103,7 @@ public class ActionWorksFragment extends WorksBaseFragment<ActionWorksPresenter>
         }
     }
 
-    @Override protected int getLayoutRes() {
+    @Override protected int getLayoutId() {
         return R.layout.fragment_action_works;
     }
 

@@ -30,13 +30,13 @@ public class LocalAudioPresenter extends BasePresenter {
 
     /**
      * The query runs off the main thread, and the result is posted back to the view in
-     * onPostExecute.
+     * onResult.
      */
     public void loadLocalAudios() {
         new BaseAsyncTask<List<Audio>>() {
 
             @Override
-            protected void onPostExecute(List<Audio> audios) {
+            protected void onResult(List<Audio> audios) {
                 deliverAudios(audios);
             }
 

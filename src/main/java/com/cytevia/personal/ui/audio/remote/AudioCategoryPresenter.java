@@ -33,7 +33,7 @@ public class AudioCategoryPresenter extends BasePresenter {
      * one entry.
      */
     public void loadCategories() {
-        ((AudioApi) ((AudioModel) mModel).getEngine()).getAudioCategories("889867")
+        ((AudioApi) ((AudioModel) mModel).getEngine()).getAudioCategory("889867")
                 .enqueue(new ResponseCallback(this) {
 
                     @Override

@@ -190,7 +190,7 @@ public class AudioListFragment extends BaseFragment implements RemoteAudioView, 
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadMoreRequested() {
         // Uses the same source choice as initViews, with the page number advanced by showAudios.
         if (audioSource == 1) {
             ((RemoteAudioPresenter) presenter).loadAudios(pageNo);

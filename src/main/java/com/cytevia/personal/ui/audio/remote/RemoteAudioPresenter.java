@@ -42,7 +42,7 @@ public class RemoteAudioPresenter extends BasePresenter {
         params.put("fileType", String.valueOf(2));
         params.put("id", category);
 
-        ((AudioApi) ((AudioModel) mModel).getEngine()).getAudiosByCategory(params).enqueue(new ResponseCallback(this) {
+        ((AudioApi) ((AudioModel) mModel).getEngine()).getAudioList(params).enqueue(new ResponseCallback(this) {
 
             @Override
             protected void onSuccess(JSONObject data) {

@@ -245,7 +245,7 @@ public class SearchAudioActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadMoreRequested() {
         // The keyword is re-read from the field for every page, while pageNo continues from the
         // last search.
         String keyword = etSearch.getText().toString().trim();

@@ -15,6 +15,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Response;
+
 public class SearchAudioPresenter extends com.cytevia.personal.base.BasePresenter {
 
     @Override
@@ -36,7 +38,7 @@ public class SearchAudioPresenter extends com.cytevia.personal.base.BasePresente
         map.put("keyword", keyword);
         map.put("pageNo", String.valueOf(pageNo));
 
-        ((AudioModel) mModel).getApi().search(map).enqueue(new ResponseCallback(this) {
+        ((AudioModel) mModel).getApi().searchMall(map).enqueue(new ResponseCallback(this) {
             @Override
             protected void onSuccess(JSONObject obj) {
                 try {
@@ -59,6 +61,12 @@ public class SearchAudioPresenter extends com.cytevia.personal.base.BasePresente
                     LogUtils.logException(e);
                     ((SearchAudioView) SearchAudioPresenter.this.mView).onLoadFailed(pageNo);
                 }
+            }
+
+            @Override
+            protected void onFail(Response<JSONObject> response) {
+                super.onFail(response);
+                ((SearchAudioView) SearchAudioPresenter.this.mView).onLoadFailed(pageNo);
             }
         });
     }

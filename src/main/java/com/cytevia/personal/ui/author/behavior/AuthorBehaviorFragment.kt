@@ -13,7 +13,6 @@ import com.cytevia.personal.R
 import com.cytevia.personal.app.ServerUrls
 import com.cytevia.personal.app.UserSession
 import com.cytevia.personal.base.BaseFragment
-import com.cytevia.personal.base.BasePresenter
 import com.cytevia.personal.base.adapter.BaseViewHolder
 import com.cytevia.personal.base.adapter.CommonAdapter
 import com.cytevia.personal.base.adapter.listener.OnItemClickListener
@@ -36,7 +35,7 @@ import kotlinx.android.synthetic.main.fragment_author_behavior.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class AuthorBehaviorFragment : BaseFragment(), AuthorBehaviorView {
+class AuthorBehaviorFragment : BaseFragment<AuthorBehaviorPresenter>(), AuthorBehaviorView {
 
     /**
      * 列表数据源
@@ -53,18 +52,14 @@ class AuthorBehaviorFragment : BaseFragment(), AuthorBehaviorView {
      */
     private var page: Int = 1
 
-    override fun getPresenter(): BasePresenter {
-        return createPresenter()
-    }
-
     override fun getLayoutId(): Int {
         return R.layout.fragment_author_behavior
     }
 
-    protected fun createPresenter(): AuthorBehaviorPresenter = AuthorBehaviorPresenter()
+    override fun createPresenter(): AuthorBehaviorPresenter = AuthorBehaviorPresenter()
 
 
-    override fun initListeners() {
+    override fun setListener() {
         loading.setReloadListener(object : LoadingView.ReloadListener {
             override fun onReload() {
                 loadFirstPage();
@@ -110,13 +105,14 @@ class AuthorBehaviorFragment : BaseFragment(), AuthorBehaviorView {
         })
     }
 
-    override fun initView() {
-        // Registration makes the login and logout handlers below receive events.
+    override fun initData() {
+        // Registration makes the login and logout handlers below receive events; it is undone in
+        // onDestroyView, so a re-created view registers again without a second registration.
         EventBus.getDefault().register(this)
 
         srl.setColorSchemeResources(R.color.colorAccent)
 
-        rv_behavior.layoutManager = LinearLayoutManager(mActivity)
+        rv_behavior.layoutManager = LinearLayoutManager(activity)
 
         // With no session id, the not-logged-in panel is shown and nothing is loaded; a later
         // UserLoginEvent starts the loading.
@@ -209,26 +205,26 @@ class AuthorBehaviorFragment : BaseFragment(), AuthorBehaviorView {
     }
 
     private fun openDynamicUserFromItem(behavior: AuthorBehavior) {
-        val intent = Intent(mActivity, UserInfoActivity::class.java)
+        val intent = Intent(activity, UserInfoActivity::class.java)
         intent.putExtra("userId", behavior.getDynamicUser()?.id)
         startActivity(intent)
     }
 
     private fun openWorkUserFromItem(behavior: AuthorBehavior) {
-        val intent = Intent(mActivity, UserInfoActivity::class.java)
+        val intent = Intent(activity, UserInfoActivity::class.java)
         intent.putExtra("userId", behavior.getFoto()?.getUserInfo()?.id)
         startActivity(intent)
     }
 
     private fun openWorkFromItem(behavior: AuthorBehavior) {
-        val intent = Intent(mActivity, BrowseActivity::class.java)
+        val intent = Intent(activity, BrowseActivity::class.java)
         intent.putExtra("works_code", behavior.getFoto().code)
         startActivity(intent)
 
     }
 
     private fun openLikeUsersFromItem(behavior: AuthorBehavior) {
-        val intent = Intent(mActivity, UsersActivity::class.java)
+        val intent = Intent(activity, UsersActivity::class.java)
         intent.putExtra("type", 0)
         intent.putExtra("page_id", behavior.getFoto()?.id)
         startActivity(intent)
@@ -305,7 +301,7 @@ class AuthorBehaviorFragment : BaseFragment(), AuthorBehaviorView {
             }
 
 
-            val behaviorSpan = SpannableStringBuilder("$formatTime$author作品")
+            val behaviorSpan = SpannableStringBuilder("$formatTime${author}作品")
             val authorColorSpan = ForegroundColorSpan(0xFF00BEFF.toInt())
             // The colored span covers exactly the author part that follows the time text. For
             // types 0 and 1 the author is emptied, so the span has zero length. Example: time
@@ -353,6 +349,11 @@ class AuthorBehaviorFragment : BaseFragment(), AuthorBehaviorView {
             holder.addOnClickListener(R.id.iv_user_avatar).addOnClickListener(R.id.tv_user_name).addOnClickListener(R.id.tv_behavior).addOnClickListener(R.id.ll_work_info).addOnClickListener(R.id.ll_like).addOnClickListener(R.id.tv_like)
         }
 
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     private fun loadFirstPage() {

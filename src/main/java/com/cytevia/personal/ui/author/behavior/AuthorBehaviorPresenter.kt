@@ -2,7 +2,6 @@ package com.cytevia.personal.ui.author.behavior
 
 import com.cytevia.personal.LogUtils
 import com.cytevia.personal.ResponseCallback
-import com.cytevia.personal.base.BaseModel
 import com.cytevia.personal.base.BasePresenter
 import com.cytevia.personal.model.domain.AuthorBehavior
 import com.cytevia.personal.ui.author.AuthorApi
@@ -15,7 +14,7 @@ import retrofit2.Response
  * Presenter for the behavior list screen; every result is routed to the view as either a data call
  * or a matching error call.
  */
-class AuthorBehaviorPresenter : BasePresenter() {
+class AuthorBehaviorPresenter : BasePresenter<AuthorBehaviorView, AuthorModel>() {
     companion object {
         /**
          * Unchecked cast: the attached view must implement AuthorBehaviorView or every callback
@@ -24,7 +23,7 @@ class AuthorBehaviorPresenter : BasePresenter() {
         fun getView(presenter: AuthorBehaviorPresenter) = presenter.mView as AuthorBehaviorView
     }
 
-    override fun createModel(): BaseModel? {
+    override fun createModel(): AuthorModel {
         return newModel()
     }
 

@@ -18,7 +18,7 @@ import retrofit2.Response;
 /**
  * 更换专栏
  */
-public class ChangeColumnPresenter extends BasePresenter<AuthorModel, ChangeColumnView> {
+public class ChangeColumnPresenter extends BasePresenter<ChangeColumnView, AuthorModel> {
 
     @Override
     protected AuthorModel createModel() {

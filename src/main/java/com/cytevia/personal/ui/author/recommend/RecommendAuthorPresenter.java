@@ -3,7 +3,6 @@ package com.cytevia.personal.ui.author.recommend;
 import com.cytevia.personal.R;
 import com.cytevia.personal.ResponseCallback;
 import com.cytevia.personal.app.UserSession;
-import com.cytevia.personal.base.BaseModel;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.model.domain.FindAuthorBean;
 import com.cytevia.personal.model.domain.UserBean;
@@ -18,9 +17,9 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-public class RecommendAuthorPresenter extends BasePresenter<RecommendAuthorView> {
+public class RecommendAuthorPresenter extends BasePresenter<RecommendAuthorView, AuthorModel> {
   @Override
-  protected BaseModel createModel() {
+  protected AuthorModel createModel() {
     return createAuthorModel();
   }
 

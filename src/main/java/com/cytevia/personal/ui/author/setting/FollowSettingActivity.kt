@@ -10,7 +10,7 @@ import com.cytevia.personal.utils.UiUtils
 import com.cytevia.personal.widget.LoadingView
 import kotlinx.android.synthetic.main.activity_follow_setting.*
 
-class FollowSettingActivity : BaseActivity(), View.OnClickListener, FollowSettingView {
+class FollowSettingActivity : BaseActivity<BasePresenter<*, *>>(), View.OnClickListener, FollowSettingView {
     // Null until the first successful load; switch changes before then are dropped by the safe
     // calls.
     private var setting: AuthorSetting? = null
@@ -20,7 +20,7 @@ class FollowSettingActivity : BaseActivity(), View.OnClickListener, FollowSettin
         fun getPresenter(activity: FollowSettingActivity) = activity.mPresenter as FollowSettingPresenter
     }
 
-    override fun createPresenter(): BasePresenter? {
+    override fun createPresenter(): BasePresenter<*, *>? {
         return newPresenter()
     }
 

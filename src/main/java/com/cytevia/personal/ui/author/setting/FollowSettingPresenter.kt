@@ -2,7 +2,6 @@ package com.cytevia.personal.ui.author.setting
 
 import com.cytevia.personal.LogUtils
 import com.cytevia.personal.ResponseCallback
-import com.cytevia.personal.base.BaseModel
 import com.cytevia.personal.base.BasePresenter
 import com.cytevia.personal.model.domain.AuthorSetting
 import com.cytevia.personal.ui.author.AuthorApi
@@ -12,7 +11,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Response
 
-class FollowSettingPresenter : BasePresenter() {
+class FollowSettingPresenter : BasePresenter<FollowSettingView, AuthorModel>() {
     companion object {
         /**
          * Unchecked cast: the attached view must implement FollowSettingView.
@@ -20,7 +19,7 @@ class FollowSettingPresenter : BasePresenter() {
         fun getView(presenter: FollowSettingPresenter) = presenter.mView as FollowSettingView
     }
 
-    override fun createModel(): BaseModel? {
+    override fun createModel(): AuthorModel {
         return newModel()
     }
 

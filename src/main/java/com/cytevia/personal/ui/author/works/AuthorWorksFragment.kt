@@ -60,7 +60,7 @@ class AuthorWorksFragment : WorksBaseFragment<AuthorWorksPresenter>(), AuthorWor
 
             override fun onItemClick(adapter: CommonAdapter<*>, view: View, position: Int) {
                 val worksInfo = adapter.getData()[position] as WorksInfo
-                val intent = Intent(baseActivity, BrowseActivity::class.java)
+                val intent = Intent(activity, BrowseActivity::class.java)
                 intent.putExtra("works_code", worksInfo.getCode())
                 startActivity(intent)
             }
@@ -69,7 +69,7 @@ class AuthorWorksFragment : WorksBaseFragment<AuthorWorksPresenter>(), AuthorWor
                 val worksInfo = adapter.getData()[position] as WorksInfo
                 when (view.getId()) {
                     R.id.production_author_head, R.id.production_author_name -> {
-                        val intent = Intent(baseActivity, UserInfoActivity::class.java)
+                        val intent = Intent(activity, UserInfoActivity::class.java)
                         intent.putExtra("userId",
                                 if (worksInfo.getUserInfo() != null) worksInfo.getUserInfo().id else "")
                         startActivity(intent)
@@ -84,11 +84,11 @@ class AuthorWorksFragment : WorksBaseFragment<AuthorWorksPresenter>(), AuthorWor
      */
     protected override fun loadData() {
         viewType = 4
-        worksList = getDataList()
+        worksList = getWorks()
         // Registered here and unregistered in onDestroyView, so login and logout events only reach
         // a live view.
         EventBus.getDefault().register(this)
-        rv_works.setLayoutManager(LinearLayoutManager(baseActivity))
+        rv_works.setLayoutManager(LinearLayoutManager(activity))
         srl.setColorSchemeResources(R.color.colorAccent)
         srl.setOnRefreshListener { page = 1; mPresenter.loadWorks(page) }
         // Without a session no request is made; the login prompt stays until a UserLoginEvent
@@ -106,13 +106,13 @@ class AuthorWorksFragment : WorksBaseFragment<AuthorWorksPresenter>(), AuthorWor
     override fun onWorksLoaded(works: List<WorksInfo>, currentPage: Int) {
         loading.setLoadSucceed()
         srl.isRefreshing = false
-        // The list may still be null if getDataList returned none, so it is created before the
+        // The list may still be null if getWorks returned none, so it is created before the
         // first append.
         if (worksList == null) {
             worksList = ArrayList()
         }
         if (worksAdapter == null) {
-            worksAdapter = setAdapter()
+            worksAdapter = getAdapter()
             rv_works.setAdapter(worksAdapter)
             val emptyView = UiUtils.inflate2(R.layout.header_empty)
             worksAdapter!!.addHeaderView(emptyView)

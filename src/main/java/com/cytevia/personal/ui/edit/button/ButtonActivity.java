@@ -326,7 +326,7 @@ public class ButtonActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            protected Object runInBackground() {
+            protected Object doInBackground() {
                 return compressLocalImage();
             }
 
@@ -335,7 +335,7 @@ public class ButtonActivity extends BaseActivity implements View.OnClickListener
                 try {
                     localCompressPicPath = com.cytevia.personal.utils.PictureUtil
                             .cacheCompressedPicture(path);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     LogUtils.logException(e);
                     localCompressPicPath = null;
                 }

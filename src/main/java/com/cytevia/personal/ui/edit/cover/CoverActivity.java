@@ -1,11 +1,16 @@
 package com.cytevia.personal.ui.edit.cover;
 
 import android.content.DialogInterface;
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,7 +37,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.List;
 
 /**
  * Edits the inner and share covers of a work: each pick goes through a crop and an upload, and
@@ -69,6 +73,10 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener,
     private Uri shareCropUri = Uri.parse(StoragePaths.shareJpegUri);
 
     private int pendingRequestCode;
+
+    private static final int REQUEST_CAMERA_PERMISSION = 103;
+    // The cover (request code) whose camera capture waits for the permission answer.
+    private int cameraRequestCode;
 
 
     @Override
@@ -150,7 +158,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener,
                 switch (pendingRequestCode) {
                     case SELECT_INNER_COVER:
                         // The file argument is null because cameraUri already comes from the
-                        // permission library's converter, so the crop method keeps it unchanged.
+                        // file provider, so the crop method keeps it unchanged.
                         cropInnerCover(cameraUri, null);
                         break;
                     case SELECT_SHARE_COVER:
@@ -192,32 +200,43 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener,
             }
         } else if (resultCode == 118) {
             // 请求相机权限
-            com.yanzhenjie.permission.b.a(this)
-                    .a()
-                    .a("android.permission.CAMERA")
-                    .a(new com.yanzhenjie.permission.a<List<String>>() {
-                        @Override
-                        public void a(List<String> data) {
-                            try {
-                                // 用相机，回到原页面
-                                Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                File file = CommonUtils.createMediaFile(1);
-                                String cameraPath = file.getAbsolutePath();
-                                // The file is turned into a URI through the permission library so
-                                // the camera app can write to it on newer platforms.
-                                cameraUri = com.yanzhenjie.permission.b.a(CoverActivity.this, new File(cameraPath));
-                                camera.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-                                startActivityForResult(camera, 102);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                openCamera(requestCode);
+            } else {
+                cameraRequestCode = requestCode;
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
+            }
+        }
+    }
 
-                                // Stored after launching, so the 102 result knows which cover to
-                                // crop; any exception before this leaves the old value.
-                                pendingRequestCode = requestCode;
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openCamera(cameraRequestCode);
+        }
+    }
 
-                            } catch (Exception e) {
-                                Logger.logError("", e.toString());
-                            }
-                        }
-                    }).e_();
+    private void openCamera(int requestCode) {
+        try {
+            // 用相机，回到原页面
+            Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            File file = CommonUtils.createMediaFile(1);
+            String cameraPath = file.getAbsolutePath();
+            // The file is turned into a content URI through the file provider so the camera app
+            // can write to it on newer platforms.
+            cameraUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(cameraPath));
+            camera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            camera.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+            startActivityForResult(camera, 102);
+
+            // Stored after launching, so the 102 result knows which cover to crop; any exception
+            // before this leaves the old value.
+            pendingRequestCode = requestCode;
+
+        } catch (Exception e) {
+            Logger.logError("", e.toString());
         }
     }
 
@@ -269,7 +288,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener,
             cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             cropIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             if (file != null) {
-                uri = com.yanzhenjie.permission.b.a(CoverActivity.this, file);
+                uri = FileProvider.getUriForFile(CoverActivity.this, getPackageName() + ".fileprovider", file);
             }
         }
         cropIntent.setDataAndType(uri, "image/*");
@@ -306,7 +325,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener,
             cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             cropIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             if (file != null) {
-                uri = com.yanzhenjie.permission.b.a(CoverActivity.this, file);
+                uri = FileProvider.getUriForFile(CoverActivity.this, getPackageName() + ".fileprovider", file);
             }
         }
         cropIntent.setDataAndType(uri, "image/*");
@@ -348,7 +367,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener,
                 String compressedPath;
                 try {
                     compressedPath = PictureUtil.cacheCompressedPicture(StoragePaths.innerJpegPath);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     LogUtils.logException(e);
                     compressedPath = null;
                 }
@@ -403,7 +422,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener,
                 String compressedPath;
                 try {
                     compressedPath = PictureUtil.cacheCompressedPicture(StoragePaths.sharePath);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     LogUtils.logException(e);
                     compressedPath = null;
                 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -293,10 +294,10 @@ public class LinkActivity extends BaseActivity implements View.OnClickListener {
             protected String compressPicture() {
                 String compressedPicPath = null;
                 try {
-                    // On IOException this returns null, and null is still passed on to the
+                    // On an exception this returns null, and null is still passed on to the
                     // uploader.
                     compressedPicPath = PictureUtil.cacheCompressedPicture(picPath);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     LogUtils.logException(e);
                 }
                 return compressedPicPath;
@@ -446,7 +447,10 @@ public class LinkActivity extends BaseActivity implements View.OnClickListener {
             if (TextUtils.isEmpty(linkItem.getImgUrl())) {
                 baseViewHolder.setImageResource(R.id.iv_pic, R.drawable.ic_add);
             } else {
-                baseViewHolder.setImageUrl(R.id.iv_pic, linkItem.getImgUrl(), 4);
+                // A cropped image is a local path until the work is saved; a saved one is a key
+                // relative to the resource host.
+                baseViewHolder.setImageUrl(R.id.iv_pic, linkItem.getImgUrl().startsWith("/") ? linkItem.getImgUrl()
+                        : ServerUrls.resourceHost + linkItem.getImgUrl(), 4);
             }
         }
     }
@@ -618,7 +622,7 @@ public class LinkActivity extends BaseActivity implements View.OnClickListener {
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             if (picPath != null) {
                 File file = new File(picPath);
-                srcUri = com.yanzhenjie.permission.b.a(this, file);
+                srcUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
             }
         }
         cropIntent.setDataAndType(srcUri, "image/*");

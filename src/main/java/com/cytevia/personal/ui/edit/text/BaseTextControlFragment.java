@@ -26,6 +26,16 @@ public abstract class BaseTextControlFragment extends BaseFragment {
 
     protected abstract void updateControls();
 
+    /**
+     * Shows the element's current values in the panel's controls.
+     */
+    protected abstract void refreshValues();
+
+    @Override
+    protected void initData() {
+        refreshValues();
+    }
+
     public void setEditText(EditText editText) {
         this.editText = editText;
     }
@@ -45,8 +55,8 @@ public abstract class BaseTextControlFragment extends BaseFragment {
     }
 
     @Override
-    protected void onInitialized() {
-        super.onInitialized();
+    protected void onViewsReady() {
+        super.onViewsReady();
 
         // Set after the base setup, so refreshIfInitialized cannot run before the views exist.
         initialized = true;

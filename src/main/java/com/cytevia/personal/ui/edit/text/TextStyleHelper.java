@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cytevia.personal.ErrorHandler;
+import com.cytevia.personal.LogUtils;
 import com.cytevia.personal.ui.edit.font.FontFileUtils;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class TextStyleHelper {
 			try {
 				typeface = Typeface.createFromFile(file);
 			} catch (Exception e) {
-				ErrorHandler.handle(e);
+				LogUtils.logException(e);
 			}
 		}
 

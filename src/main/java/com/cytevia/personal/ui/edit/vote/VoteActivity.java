@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.cytevia.personal.R;
+import com.cytevia.personal.app.ServerUrls;
 import com.cytevia.personal.app.StoragePaths;
 import com.cytevia.personal.base.BaseActivity;
 import com.cytevia.personal.base.BasePresenter;
@@ -273,7 +275,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             if (picPath != null) {
-                srcUri = com.yanzhenjie.permission.b.a(this, new File(picPath));
+                srcUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(picPath));
             }
         }
         intent.setDataAndType(srcUri, "image/*");
@@ -536,7 +538,10 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
             if (TextUtils.isEmpty(vote.getImgUrl())) {
                 holder.setImageResource(R.id.iv_pic, R.drawable.ic_add);
             } else {
-                holder.setImageUrl(R.id.iv_pic, vote.getImgUrl(), 4);
+                // A cropped image is a local path until the work is saved; a saved one is a key
+                // relative to the resource host.
+                holder.setImageUrl(R.id.iv_pic, vote.getImgUrl().startsWith("/") ? vote.getImgUrl()
+                        : ServerUrls.resourceHost + vote.getImgUrl(), 4);
             }
         }
     }

@@ -202,7 +202,7 @@ public class VoteDataActivity extends BaseActivity implements View.OnClickListen
                 ivPic.setVisibility(View.GONE);
             } else {
                 ivPic.setVisibility(View.VISIBLE);
-                ImageLoader.loadResized(ServerUrls.resourceHost + item.getImgUrl(), ivPic,
+                ImageLoader.loadCroppedBitmapPlaceholder(ServerUrls.resourceHost + item.getImgUrl(), ivPic,
                         UiUtils.dpToPx(40), UiUtils.dpToPx(40), 0, R.drawable.ic_vote_default);
             }
 

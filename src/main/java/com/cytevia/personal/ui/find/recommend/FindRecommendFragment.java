@@ -135,7 +135,7 @@ public class FindRecommendFragment extends WorksBaseFragment implements Recommen
 
     @Override
     protected void loadData() {
-        worksType = 0;
+        viewType = 0;
         setFindFragment(parentFragment);
         worksList = getWorks();
         srl.setColorSchemeResources(R.color.colorAccent);
@@ -216,10 +216,17 @@ public class FindRecommendFragment extends WorksBaseFragment implements Recommen
     }
 
     @Override
-    public void showLoadError() {
+    public void showRecommendError() {
         flLoading.setVisibility(View.GONE);
         llNoNetWork.setVisibility(View.VISIBLE);
         srl.setRefreshing(false);
+    }
+
+    /**
+     * Without banners the header stays empty; the works below are unaffected.
+     */
+    @Override
+    public void showBannerError() {
     }
 
     @Override
@@ -258,7 +265,7 @@ public class FindRecommendFragment extends WorksBaseFragment implements Recommen
                 intent = new Intent(mActivity, BrowseActivity.class);
                 intent.putExtra("banner", banner.getProperties());
             } else if (banner.getProperties() != null && "6".equals(banner.getProperties().getTarget())) {
-                IWXAPI wxApi = WXAPIFactory.createWXAPI(mActivity, "YOUR_WX_APP_ID");
+                IWXAPI wxApi = WXAPIFactory.createWXAPI(mActivity, "YOUR_WECHAT_APP_ID");
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 String userName = banner.getProperties().getSourceId();
                 req.userName = TextUtils.isEmpty(userName) ? "YOUR_MINI_PROGRAM_ID" : userName; // 填小程序原ID
@@ -279,9 +286,11 @@ public class FindRecommendFragment extends WorksBaseFragment implements Recommen
         workAdapter.notifyDataSetChanged();
     }
 
-    @Override
+    /**
+     * Empties the list below the banner header; nothing calls it at present.
+     */
     public void showEmptyState() {
-        workAdapter.showEmptyView();
+        worksList.clear();
         workAdapter.notifyDataSetChanged();
     }
 

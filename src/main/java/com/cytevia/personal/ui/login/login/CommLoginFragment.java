@@ -158,7 +158,7 @@ public class CommLoginFragment extends BaseFragment implements View.OnClickListe
 				String account = loginUserName.getText().toString().trim();
 				String password = loginUserPassword.getText().toString().trim();
 				if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-					showLoading(getString(R.string.login_alert));
+					showLoadingDialog(getString(R.string.login_alert));
 					((LoginPresenter) mPresenter).login(account, password);
 				} else {
 					Toast toast = Toast.makeText(mContext, R.string.user_passwd_empty, Toast.LENGTH_SHORT);

@@ -172,7 +172,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 } else {
                     // The loading dialog is dismissed by the presenter on success, failure and no
                     // network.
-                    showLoading(getString(R.string.login_alert));
+                    showLoadingDialog(getString(R.string.login_alert));
                     ((LoginPresenter) mPresenter).quickLogin(phoneNumber, pwd);
                 }
                 break;
@@ -234,7 +234,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void showError(String message, int code) {
-        UiUtils.showShortToast(message);
+        UiUtils.postShortToast(message);
     }
 
     @Override

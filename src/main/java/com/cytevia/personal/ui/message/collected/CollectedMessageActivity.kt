@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_collection_message.*
 
 import org.greenrobot.eventbus.EventBus
 
-class CollectedMessageActivity : BaseActivity(), View.OnClickListener, CollectedView {
+class CollectedMessageActivity : BaseActivity<BasePresenter<*, *>>(), View.OnClickListener, CollectedView {
 
 
     private var adapter: CollectedMsgAdapter? = null
@@ -42,7 +42,7 @@ class CollectedMessageActivity : BaseActivity(), View.OnClickListener, Collected
     // Next page to request when the list asks for more
     private var page = 1
 
-    override fun createPresenter(): BasePresenter<*> = newPresenter()
+    override fun createPresenter(): BasePresenter<*, *> = newPresenter()
     override fun getRootView(): Int = R.layout.activity_collection_message
     protected fun newPresenter(): LikedMessagePresenter = LikedMessagePresenter();
     override fun setListener() {
@@ -95,7 +95,7 @@ class CollectedMessageActivity : BaseActivity(), View.OnClickListener, Collected
         rv_collected.layoutManager = LinearLayoutManager(this)
         rv_collected.addItemDecoration(HorizontalDividerItemDecoration.Builder(this)
                 .size(1)
-                .margin(R.dimen.space_middle, R.dimen.space_middle)
+                .marginResId(R.dimen.space_middle, R.dimen.space_middle)
                 .color(resources.getColor(R.color.theme_background2))
                 .build())
         loading.setLoading()
@@ -131,7 +131,7 @@ class CollectedMessageActivity : BaseActivity(), View.OnClickListener, Collected
             messages!!.clear()
             adapter!!.setPageSize(20)
             adapter!!.setOnLoadMoreListener(object : CommonAdapter.OnLoadMoreListener {
-                override fun onLoadMore() {
+                override fun onLoadMoreRequested() {
                     (mPresenter as LikedMessagePresenter).loadMessages(page)
                 }
 

@@ -2,7 +2,6 @@ package com.cytevia.personal.ui.message.collected
 
 import com.cytevia.personal.LogUtils
 import com.cytevia.personal.ResponseCallback
-import com.cytevia.personal.base.BaseModel
 import com.cytevia.personal.base.BasePresenter
 import com.cytevia.personal.model.domain.CollectedMessage
 import com.cytevia.personal.ui.message.MessageApi
@@ -12,8 +11,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Response
 
-class CollectedPresenter : BasePresenter<CollectedMessageView>() {
-    override fun createModel(): BaseModel = createMessageModel()
+class CollectedPresenter : BasePresenter<CollectedMessageView, MessageModel>() {
+    override fun createModel(): MessageModel = createMessageModel()
 
     protected fun createMessageModel(): MessageModel = MessageModel()
 
@@ -41,7 +40,7 @@ class CollectedPresenter : BasePresenter<CollectedMessageView>() {
                 }
             }
 
-            override fun onFail(response: Response<JSONObject>) {
+            override fun onFail(response: Response<JSONObject>?) {
                 // The base failure handling runs before the view is told.
                 super.onFail(response)
                 mView.showLoadError(page)
@@ -58,7 +57,7 @@ class CollectedPresenter : BasePresenter<CollectedMessageView>() {
                 mView.showCleared()
             }
 
-            override fun onFail(response: Response<JSONObject>) {
+            override fun onFail(response: Response<JSONObject>?) {
                 super.onFail(response)
                 // A failed request still reports cleared, so the view clears whether or not the
                 // server marked the items read.
@@ -86,7 +85,7 @@ class CollectedPresenter : BasePresenter<CollectedMessageView>() {
                 mView.showFollowed(message)
             }
 
-            override fun onFail(response: Response<JSONObject>) {
+            override fun onFail(response: Response<JSONObject>?) {
                 super.onFail(response)
                 mView.showFollowError()
             }
@@ -103,7 +102,7 @@ class CollectedPresenter : BasePresenter<CollectedMessageView>() {
                 mView.showUnfollowed(message)
             }
 
-            override fun onFail(response: Response<JSONObject>) {
+            override fun onFail(response: Response<JSONObject>?) {
                 super.onFail(response)
                 mView.showUnfollowError()
             }

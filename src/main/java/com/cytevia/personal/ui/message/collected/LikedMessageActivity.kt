@@ -38,18 +38,18 @@ import org.greenrobot.eventbus.EventBus
  * Screen listing "liked" messages, paged 20 at a time; the list, adapter and view cache are
  * created lazily on first use.
  */
-class LikedMessageActivity : BaseActivity(), View.OnClickListener, CollectedMessageView {
+class LikedMessageActivity : BaseActivity<BasePresenter<*, *>>(), View.OnClickListener, CollectedMessageView {
 
     private var adapter: CollectedMsgAdapter? = null
     /**
      * Count of pages already shown; after page 1 arrives it is 1, so the next load-more asks for
-     * page 2 (pageNum + 1 would skip nothing only because it starts at 0).
+     * page pageNum + 1 = 2.
      */
     private var pageNum = 0
     private var messages: MutableList<CollectedMessage>? = null
     private var viewCache: HashMap<Int, View>? = null
 
-    override fun createPresenter(): BasePresenter? {
+    override fun createPresenter(): BasePresenter<*, *>? {
         return newPresenter()
     }
 
@@ -151,7 +151,7 @@ class LikedMessageActivity : BaseActivity(), View.OnClickListener, CollectedMess
                 override fun onLoadMoreRequested() {
                     // The listener reads pageNum at request time, so it always asks for the page
                     // after the last one shown.
-                    presenterOf(this@LikedMessageActivity).loadMessages(pageNumOf(this@LikedMessageActivity))
+                    presenterOf(this@LikedMessageActivity).loadMessages(pageNumOf(this@LikedMessageActivity) + 1)
                 }
             })
             (findCachedView(R.id.rv_collected)as RecyclerView).scrollToPosition(0)
@@ -296,7 +296,7 @@ class LikedMessageActivity : BaseActivity(), View.OnClickListener, CollectedMess
         var view = this.viewCache!!.get(id)
         if (view == null) {
             view = findViewById(id)
-            this.viewCache!!.put(id, view)
+            if (view != null) this.viewCache!!.put(id, view)
         }
 
         return view

@@ -2,7 +2,6 @@ package com.cytevia.personal.ui.message.collected
 
 import com.cytevia.personal.LogUtils
 import com.cytevia.personal.ResponseCallback
-import com.cytevia.personal.base.BaseModel
 import com.cytevia.personal.base.BasePresenter
 import com.cytevia.personal.model.domain.CollectedMessage
 import com.cytevia.personal.ui.message.MessageModel
@@ -13,9 +12,9 @@ import org.json.JSONObject
 
 import retrofit2.Response
 
-class LikedMessagePresenter : BasePresenter() {
+class LikedMessagePresenter : BasePresenter<CollectedView, MessageModel>() {
 
-    override fun createModel(): BaseModel {
+    override fun createModel(): MessageModel {
         return newModel()
     }
 
@@ -28,7 +27,7 @@ class LikedMessagePresenter : BasePresenter() {
      */
     fun loadMessages(page: Int) {
         (this.mModel as MessageModel).engine.getCollectedList(page, 20)
-                .enqueue(object : ResponseCallback<JSONObject>(this) {
+                .enqueue(object : ResponseCallback(this) {
                     override fun onSuccess(body: JSONObject) {
                         try {
                             // A "list" key missing from the body throws JSONException and is
@@ -46,7 +45,7 @@ class LikedMessagePresenter : BasePresenter() {
 
                     }
 
-                    override fun onFail(response: Response<JSONObject>) {
+                    override fun onFail(response: Response<JSONObject>?) {
                         super.onFail(response)
                         viewOf(this@LikedMessagePresenter).showLoadError(page)
                     }
@@ -55,14 +54,14 @@ class LikedMessagePresenter : BasePresenter() {
 
     fun markAllRead() {
         (this.mModel as MessageModel).engine.markCollectedRead()
-                .enqueue(object : ResponseCallback<JSONObject>(this) {
+                .enqueue(object : ResponseCallback(this) {
                     override fun onSuccess(body: JSONObject) {
                         // The screen is closed whether marking read succeeds or fails, so back
                         // never gets stuck on a network error.
                         viewOf(this@LikedMessagePresenter).showCleared()
                     }
 
-                    override fun onFail(response: Response<JSONObject>) {
+                    override fun onFail(response: Response<JSONObject>?) {
                         super.onFail(response)
                         viewOf(this@LikedMessagePresenter).showCleared()
                     }
@@ -71,7 +70,7 @@ class LikedMessagePresenter : BasePresenter() {
 
     fun followUser(message: CollectedMessage) {
         (this.mModel as MessageModel).engine.followUser(message.userInfo!!.id!!)
-                .enqueue(object : ResponseCallback<JSONObject>(this) {
+                .enqueue(object : ResponseCallback(this) {
                     override fun onSuccess(body: JSONObject) {
                         // Uses map.status from the response when present (so the server can report
                         // mutual follow, 2); otherwise assumes plain follow, 1.
@@ -81,7 +80,7 @@ class LikedMessagePresenter : BasePresenter() {
                         viewOf(this@LikedMessagePresenter).showFollowed(message)
                     }
 
-                    override fun onFail(response: Response<JSONObject>) {
+                    override fun onFail(response: Response<JSONObject>?) {
                         super.onFail(response)
                         viewOf(this@LikedMessagePresenter).showFollowError()
                     }
@@ -90,12 +89,12 @@ class LikedMessagePresenter : BasePresenter() {
 
     fun unfollowUser(message: CollectedMessage) {
         (this.mModel as MessageModel).engine.unfollowUser(message.userInfo!!.id!!)
-                .enqueue(object : ResponseCallback<JSONObject>(this) {
+                .enqueue(object : ResponseCallback(this) {
                     override fun onSuccess(body: JSONObject) {
                         viewOf(this@LikedMessagePresenter).showUnfollowed(message)
                     }
 
-                    override fun onFail(response: Response<JSONObject>) {
+                    override fun onFail(response: Response<JSONObject>?) {
                         super.onFail(response)
                         viewOf(this@LikedMessagePresenter).showUnfollowError()
                     }

@@ -38,14 +38,14 @@ import kotlinx.android.synthetic.main.activity_comment_message.*
 
 import org.greenrobot.eventbus.EventBus
 
-class CommentMessageActivity : BaseActivity(), View.OnClickListener, CommentView {
+class CommentMessageActivity : BaseActivity<BasePresenter<*, *>>(), View.OnClickListener, CommentView {
 
     private var adapter: CommentMessageAdapter? = null
     private var messageList: MutableList<CommentMessage>? = null
     private var answerItem: CommentMessage? = null
     private var currentPage: Int = 1
 
-    override fun createPresenter(): BasePresenter? = newPresenter()
+    override fun createPresenter(): BasePresenter<*, *>? = newPresenter()
 
     override fun getRootView(): Int = R.layout.activity_comment_message
 
@@ -164,7 +164,7 @@ class CommentMessageActivity : BaseActivity(), View.OnClickListener, CommentView
         rv_comment.addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(this)
                         .size(1)
-                        .margin(R.dimen.space_middle, R.dimen.space_middle)
+                        .marginResId(R.dimen.space_middle, R.dimen.space_middle)
                         .color(resources.getColor(R.color.theme_background2)).build()
         )
 
@@ -197,7 +197,7 @@ class CommentMessageActivity : BaseActivity(), View.OnClickListener, CommentView
             EditGuideDialogFragment().apply {
                 setFinishListener(object : EditGuideDialogFragment.GuideFinishListener {
                     override fun onGuideFinished() {
-                        ThemeRepository.selectThemeFor<BaseActivity>(this@CommentMessageActivity)
+                        ThemeRepository.selectThemeFor(this@CommentMessageActivity)
                     }
                 })
                 if (this !is DialogFragment) {
@@ -207,7 +207,7 @@ class CommentMessageActivity : BaseActivity(), View.OnClickListener, CommentView
                 }
             }
         } else {
-            ThemeRepository.selectThemeFor<BaseActivity>(this@CommentMessageActivity)
+            ThemeRepository.selectThemeFor(this@CommentMessageActivity)
         }
 
     }
@@ -242,9 +242,9 @@ class CommentMessageActivity : BaseActivity(), View.OnClickListener, CommentView
                 messageList!!.clear()
                 // The page size of 20 must match the size check below and the page size the
                 // presenter requests.
-                adapter!!.pageSize = 20
+                adapter!!.setPageSize(20)
                 adapter!!.setOnLoadMoreListener(object : CommonAdapter.OnLoadMoreListener {
-                    override fun onLoadMore() {
+                    override fun onLoadMoreRequested() {
                         (mPresenter as CommentPresenter).loadComments(currentPage)
                     }
                 })
@@ -265,7 +265,7 @@ class CommentMessageActivity : BaseActivity(), View.OnClickListener, CommentView
         // A page with fewer than 20 items is taken as the last one; a final page of exactly 20
         // still triggers one more request, which returns empty.
         if (messages.size < 20) {
-            adapter!!.loadEnd()
+            adapter!!.loadMoreEnd()
         }
     }
 

@@ -3,7 +3,6 @@ package com.cytevia.personal.ui.message.comment
 import com.cytevia.personal.LogUtils
 import com.cytevia.personal.ResponseCallback
 import com.cytevia.personal.base.BasePresenter
-import com.cytevia.personal.base.BaseModel
 import com.cytevia.personal.model.domain.CommentMessage
 import com.cytevia.personal.ui.message.MessageModel
 import com.cytevia.personal.utils.JsonUtils
@@ -12,8 +11,8 @@ import org.json.JSONObject
 import retrofit2.Response
 import java.util.HashMap
 
-class CommentPresenter : BasePresenter() {
-    override fun createModel(): BaseModel? {
+class CommentPresenter : BasePresenter<CommentView, MessageModel>() {
+    override fun createModel(): MessageModel {
         return newModel()
     }
 
@@ -49,6 +48,9 @@ class CommentPresenter : BasePresenter() {
                         } else {
                             view.showLoadError(page)
                         }
+                    } else {
+                        // Any other code is a failed page too, so the loading view does not stay.
+                        view.showLoadError(page)
                     }
                 } catch (e: JSONException) {
                     LogUtils.e(e)
@@ -57,7 +59,7 @@ class CommentPresenter : BasePresenter() {
 
             }
 
-            override fun onFail(response: Response<JSONObject>) {
+            override fun onFail(response: Response<JSONObject>?) {
                 // The base class handles the failure first, then the view is told this page
                 // failed.
                 super.onFail(response)
@@ -92,7 +94,7 @@ class CommentPresenter : BasePresenter() {
 
             }
 
-            override fun onFail(response: Response<JSONObject>) {
+            override fun onFail(response: Response<JSONObject>?) {
                 // The base class handles the failed response before the view is told the post
                 // failed.
                 super.onFail(response)
@@ -111,7 +113,7 @@ class CommentPresenter : BasePresenter() {
                 view.onMarkReadSuccess()
             }
 
-            override fun onFail(response: Response<JSONObject>) {
+            override fun onFail(response: Response<JSONObject>?) {
                 super.onFail(response)
                 view.onMarkReadSuccess()
             }

@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Lists either notifications (message_type 0) or locally stored push messages (any other value).
  */
-class NotificationActivity : BaseActivity(), View.OnClickListener, NotificationView {
-    override fun createPresenter(): BasePresenter? {
+class NotificationActivity : BaseActivity<BasePresenter<*, *>>(), View.OnClickListener, NotificationView {
+    override fun createPresenter(): BasePresenter<*, *>? {
         return newPresenter()
     }
 
@@ -145,8 +145,7 @@ class NotificationActivity : BaseActivity(), View.OnClickListener, NotificationV
 
     inner class NotificationAdapter(data: List<Message>) : CommonAdapter<Message>(data) {
 
-        override val layoutId: Int
-            get() = R.layout.rv_item_notification
+        override fun getLayoutId(): Int = R.layout.rv_item_notification
 
         /**
          * Type label is 系统 when msgType equals TYPE_SYSTEM, otherwise 其他.

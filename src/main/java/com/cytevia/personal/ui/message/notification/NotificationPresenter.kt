@@ -2,7 +2,6 @@ package com.cytevia.personal.ui.message.notification
 
 import com.cytevia.personal.LogUtils
 import com.cytevia.personal.ResponseCallback
-import com.cytevia.personal.base.BaseModel
 import com.cytevia.personal.base.BasePresenter
 import com.cytevia.personal.utils.BaseAsyncTask
 import com.cytevia.personal.model.domain.Message
@@ -16,8 +15,8 @@ import java.util.ArrayList
 /**
  * Loads server notifications and locally stored push messages for NotificationView.
  */
-class NotificationPresenter : BasePresenter() {
-    override fun createModel(): BaseModel? {
+class NotificationPresenter : BasePresenter<NotificationView, MessageModel>() {
+    override fun createModel(): MessageModel {
         return newModel()
     }
 
@@ -53,7 +52,7 @@ class NotificationPresenter : BasePresenter() {
 
             }
 
-            override fun onFail(response: Response<JSONObject>) {
+            override fun onFail(response: Response<JSONObject>?) {
                 // The base onFail is not called here; the view only shows the load error.
                 view.showLoadError()
             }

@@ -11,12 +11,12 @@ import com.cytevia.personal.utils.UiUtils
 
 import kotlinx.android.synthetic.main.activity_message_setting.*
 
-class MessageSettingActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListener, MessageSettingView {
+class MessageSettingActivity : BaseActivity<BasePresenter<*, *>>(), View.OnClickListener, MessageSettingView {
     // Stays null until the first successful load, so the switch listeners and save do nothing
     // useful before then.
     private var setting: InteractionStatus? = null
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): BasePresenter<*, *> {
         return createSettingPresenter()
     }
 

@@ -2,7 +2,6 @@ package com.cytevia.personal.ui.message.setting
 
 import com.cytevia.personal.ResponseCallback
 import com.cytevia.personal.LogUtils
-import com.cytevia.personal.base.BaseModel
 import com.cytevia.personal.base.BasePresenter
 import com.cytevia.personal.model.domain.InteractionStatus
 import com.cytevia.personal.ui.message.MessageApi
@@ -14,8 +13,8 @@ import org.json.JSONObject
 
 import retrofit2.Response
 
-class MessageSettingPresenter : BasePresenter<MessageSettingView>() {
-    override fun createModel(): BaseModel<*> {
+class MessageSettingPresenter : BasePresenter<MessageSettingView, MessageModel>() {
+    override fun createModel(): MessageModel {
         return newModel()
     }
 
@@ -39,7 +38,7 @@ class MessageSettingPresenter : BasePresenter<MessageSettingView>() {
                 }
             }
 
-            override fun onFail(response: Response<JSONObject>) {
+            override fun onFail(response: Response<JSONObject>?) {
                 // Base failure handling runs before the view is told, unlike the save path.
                 super.onFail(response)
                 mView.onLoadFailed()
@@ -65,7 +64,7 @@ class MessageSettingPresenter : BasePresenter<MessageSettingView>() {
             }
 
             // Base onFail is not called here, so only the view's failure toast runs.
-            override fun onFail(response: Response<JSONObject>) {
+            override fun onFail(response: Response<JSONObject>?) {
                 mView.onSaveFailed()
             }
         })

@@ -262,7 +262,7 @@ public class SelectPhotosActivity extends BaseActivity implements SelectPhotosVi
             finish();
         } else {
             if (photosAdapter.getSelectedPhotos().size() == 0) {
-                UiUtils.showToast(R.string.please_select_photo);
+                UiUtils.postShortToast(R.string.please_select_photo);
             } else {
                 StatService.onEvent(mContext, "2", "eventLabel", 1);
                 Intent intent = new Intent(mContext, EditActivity.class);

@@ -5,11 +5,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +43,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 //编辑图片
@@ -88,10 +91,13 @@ public class OperationPicActivity extends BaseActivity{
     @Override
     protected void setListener() {
 
-        mCropImageView.getCropOverlayView().setOnStatusChangeListener(() -> {
+    }
 
-        });
-
+    /**
+     * The crop box of the cropper view (the stock library has no getter for it).
+     */
+    private View getCropOverlayView() {
+        return mCropImageView.findViewById(R.id.CropOverlayView);
     }
 
     /**
@@ -126,9 +132,9 @@ public class OperationPicActivity extends BaseActivity{
                 // visibility follows it.
                 operationCrop.setSelected(!operationCrop.isSelected());
                 if(operationCrop.isSelected()) {
-                    mCropImageView.getCropOverlayView().setVisibility(View.VISIBLE);
+                    getCropOverlayView().setVisibility(View.VISIBLE);
                 }else{
-                    mCropImageView.getCropOverlayView().setVisibility(View.INVISIBLE);
+                    getCropOverlayView().setVisibility(View.INVISIBLE);
                 }
                 break;
             }
@@ -171,10 +177,10 @@ public class OperationPicActivity extends BaseActivity{
         // The display limits replace the 400 defaults before any image loads, so scaleBitmap
         // always works against screen size.
         maxWidth = DensityUtils.getScreenWidth(mContext);
-        maxHeight = DensityUtils.getScreenHeight(mContext) - DensityUtils.getStatusBarHeight(mContext) - DensityUtils.getPixelValue(mContext, -32767849);
+        maxHeight = DensityUtils.getScreenHeight(mContext) - DensityUtils.getStatusBarHeight(mContext) - mContext.getResources().getDimensionPixelSize(R.dimen.operation_pic_bar_height);
         loadImage();
         // The crop box starts hidden; it only appears once the crop button is toggled on.
-        mCropImageView.getCropOverlayView().setVisibility(View.INVISIBLE);
+        getCropOverlayView().setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -200,7 +206,7 @@ public class OperationPicActivity extends BaseActivity{
             // start.
             currentBitmap = rotateBitmap(currentBitmap, 90);
             mCropImageView.setImageBitmap(currentBitmap);
-            mCropImageView.getCropOverlayView().setVisibility(View.INVISIBLE);
+            getCropOverlayView().setVisibility(View.INVISIBLE);
         }
     }
 
@@ -298,22 +304,36 @@ public class OperationPicActivity extends BaseActivity{
                 finish();
             }
         } else if (resultCode == 118) {//申请相机权限后拍照
-            com.yanzhenjie.permission.b.a(this).a().a(Manifest.permission.CAMERA).a(new com.yanzhenjie.permission.a<List<String>>() {
-                @Override
-                public void a(List<String> permissions) {
-                    try {
-                        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        // The capture target file is created up front so the camera app writes the
-                        // photo there.
-                        String path = CommonUtils.createMediaFile(1).getAbsolutePath();
-                        cameraImageUri = com.yanzhenjie.permission.b.a(OperationPicActivity.this, new File(path));
-                        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
-                        startActivityForResult(captureIntent, 102);
-                    } catch (Exception e) {
-                        Logger.logError("", e.toString());
-                    }
-                }
-            }).e_();
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                takePhoto();
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 118);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 118 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            takePhoto();
+        }
+    }
+
+    /**
+     * Starts the camera once the camera permission is held.
+     */
+    private void takePhoto() {
+        try {
+            Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            // The capture target file is created up front so the camera app writes the
+            // photo there.
+            String path = CommonUtils.createMediaFile(1).getAbsolutePath();
+            cameraImageUri = Uri.fromFile(new File(path));
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+            startActivityForResult(captureIntent, 102);
+        } catch (Exception e) {
+            Logger.logError("", e.toString());
         }
     }
 
@@ -357,7 +377,7 @@ public class OperationPicActivity extends BaseActivity{
         // Seconds-resolution timestamp; two saves in the same second map to the same name, and the
         // older file is deleted first.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        File appDir = new File(StoragePaths.APP_DIR);
+        File appDir = new File(StoragePaths.appDir);
         if (!appDir.exists()) {
             appDir.mkdirs();
         }

@@ -17,7 +17,7 @@ import com.cytevia.personal.base.BaseFragment;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.base.adapter.BaseViewHolder;
 import com.cytevia.personal.base.adapter.CommonAdapter;
-import com.cytevia.personal.base.adapter.listener.OnItemChildClickListener;
+import com.cytevia.personal.base.adapter.listener.OnItemClickListener;
 import com.cytevia.personal.model.domain.Photo;
 import com.cytevia.personal.ui.picture.preview.PreviewPictureFragment;
 import com.cytevia.personal.utils.UiUtils;
@@ -72,12 +72,12 @@ public class LibPicChildFragment extends BaseFragment implements CommonAdapter.O
             }
         });
 
-        gv_order.addOnItemTouchListener(new OnItemChildClickListener() {
+        // A tap on the cell picks the picture; the preview icon (img_preview) opens the preview.
+        gv_order.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onItemChildClick(CommonAdapter adapter, View view, int position) {
-                // Tapping a grid item returns the authed path, unlike the preview, which returns
-                // the plain path.
-                LibPicChildFragment.this.onPictureChosen(LibPicChildFragment.this.photos.get(position).getAuthedPath());
+            public void onItemClick(CommonAdapter adapter, View view, int position) {
+                // Tapping a grid item returns the plain path, as the preview does.
+                LibPicChildFragment.this.onPictureChosen(LibPicChildFragment.this.photos.get(position).getPath());
             }
         });
 
@@ -202,9 +202,8 @@ public class LibPicChildFragment extends BaseFragment implements CommonAdapter.O
         }
 
         final void showPreview(int position, View view) {
-            // -100 makes the preview page through the user's own files, whatever this fragment's
-            // category is.
-            PreviewPictureFragment.newInstance(position, LibPicChildFragment.this.photos, -100, LibPicChildFragment.this).show(LibPicChildFragment.this.getFragmentManager(), PhotoGridAdapter.TAG);
+            // The category id makes the preview page through this category's files.
+            PreviewPictureFragment.newInstance(position, LibPicChildFragment.this.photos, categoryId, LibPicChildFragment.this).show(LibPicChildFragment.this.getFragmentManager(), PhotoGridAdapter.TAG);
         }
     }
 }

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.cytevia.personal.R;
 import com.cytevia.personal.base.BaseFragment;
 import com.cytevia.personal.base.BasePresenter;
-import com.cytevia.personal.model.domain.Category;
+import com.cytevia.personal.model.domain.PicCategory;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class LibPicFragment extends BaseFragment implements LibPicView {
     @BindView(R.id.id_indicator)
     TabPageIndicator mIndicator;
     private FragmentPagerAdapter pagerAdapter;
-    private List<Category> categories = new ArrayList<>();
+    private List<PicCategory> categories = new ArrayList<>();
 
     @Override
     protected BasePresenter createPresenter() {
@@ -50,7 +50,7 @@ public class LibPicFragment extends BaseFragment implements LibPicView {
     }
 
     @Override
-    public void showCategories(List<Category> classifications) {
+    public void showCategories(List<PicCategory> classifications) {
         // Keeps the list reference; a non-empty list stops later visibility changes from
         // reloading.
         categories = classifications;
@@ -65,7 +65,7 @@ public class LibPicFragment extends BaseFragment implements LibPicView {
     }
 
     @Override
-    public void onCategoriesLoadFailed() {
+    public void showLoadError() {
         dismissLoading();
     }
 
@@ -75,7 +75,7 @@ public class LibPicFragment extends BaseFragment implements LibPicView {
         // Categories are loaded lazily the first time the page becomes visible
         if (isVisibleToUser && isVisible() && categories.size() == 0) {
             showLoading();
-            ((LibPicPresenter) mPresenter).loadCategories();
+            ((LibPicPresenter) mPresenter).loadDefaultPhotos();
         }
     }
 }

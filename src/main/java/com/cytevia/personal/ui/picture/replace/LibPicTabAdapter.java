@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import java.util.LinkedList;
 import java.util.List;
 
-import com.cytevia.personal.model.domain.Category;
+import com.cytevia.personal.model.domain.PicCategory;
 import com.cytevia.personal.utils.Logger;
 
 /**
@@ -18,13 +18,13 @@ public class LibPicTabAdapter extends FragmentPagerAdapter {
     /**
      * Holds the caller's list, not a copy.
      */
-    private List<Category> categories = new LinkedList<>();
+    private List<PicCategory> categories = new LinkedList<>();
 
     private LibPicTabAdapter(FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
     }
 
-    public LibPicTabAdapter(FragmentManager fragmentManager, List<Category> classifications) {
+    public LibPicTabAdapter(FragmentManager fragmentManager, List<PicCategory> classifications) {
         this(fragmentManager);
         this.categories = classifications;
     }

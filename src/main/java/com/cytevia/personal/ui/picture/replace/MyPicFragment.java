@@ -19,7 +19,7 @@ import com.cytevia.personal.base.BaseFragment;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.base.adapter.BaseViewHolder;
 import com.cytevia.personal.base.adapter.CommonAdapter;
-import com.cytevia.personal.base.adapter.listener.OnItemChildClickListener;
+import com.cytevia.personal.base.adapter.listener.OnItemClickListener;
 import com.cytevia.personal.model.domain.Photo;
 import com.cytevia.personal.ui.picture.preview.PreviewPictureFragment;
 import com.cytevia.personal.utils.UiUtils;
@@ -73,9 +73,10 @@ public class MyPicFragment extends BaseFragment implements
         });
         GridLayoutManager manager = new GridLayoutManager(activity, 4);
         gv_order.setLayoutManager(manager);
-        // The position indexes photos, the list the adapter wraps.
-        gv_order.addOnItemTouchListener(new OnItemChildClickListener() {
-            @Override public void onItemChildClick(CommonAdapter adapter, View view, int position) {
+        // The position indexes photos, the list the adapter wraps. A tap on the cell picks the
+        // picture; the preview icon (img_preview) opens the preview.
+        gv_order.addOnItemTouchListener(new OnItemClickListener() {
+            @Override public void onItemClick(CommonAdapter adapter, View view, int position) {
                 onPictureChosen(photos.get(position).getPath());
             }
         });
@@ -89,7 +90,7 @@ public class MyPicFragment extends BaseFragment implements
      * The page is raised before the request. A failed request leaves it raised, so the next
      * load-more asks for the page after that.
      */
-    @Override public void onLoadMore() {
+    @Override public void onLoadMoreRequested() {
         if (noMoreData) {
             UiUtils.postShortToast(R.string.thelast);
         } else { // 调加载更多接口

@@ -1,7 +1,7 @@
 package com.cytevia.personal.ui.picture.replace;
 
 import com.cytevia.personal.ApiFactory;
-import com.cytevia.personal.JsonCallback;
+import com.cytevia.personal.ResponseCallback;
 import com.cytevia.personal.base.BaseModel;
 
 import java.util.HashMap;
@@ -15,17 +15,17 @@ public class PhotoModel extends BaseModel {
     }
 
     /**
-     * Kept separate from createEngine so the engine type is PhotoApi, which loadPhotos casts
+     * Kept separate from createEngine so the engine type is PicApi, which loadPhotos casts
      * mEngine back to.
      */
-    protected PhotoApi createApi() {
-        return ApiFactory.create(PhotoApi.class);
+    protected PicApi createApi() {
+        return ApiFactory.create(PicApi.class);
     }
 
     /**
      * 获取图片列表
      */
-    public void loadPhotos(int fileType, int pageNo, JsonCallback callback) {
+    public void loadPhotos(int fileType, int pageNo, ResponseCallback callback) {
         // Every value is sent as a string query parameter; the page size is fixed at 48 per
         // request.
         Map<String, String> queries = new HashMap<>();
@@ -33,14 +33,14 @@ public class PhotoModel extends BaseModel {
         queries.put("fileType", fileType + "");
         queries.put("pageNo", pageNo + "");
 
-        ((PhotoApi) mEngine).getPhotos(queries).enqueue(callback);
+        ((PicApi) mEngine).getUserPics(queries).enqueue(callback);
     }
 
     /**
      * 获取默认图片列表（默认相册，ID 写死）
      */
-    public void loadDefaultPhotos(JsonCallback callback) {
-        ((PhotoApi) mEngine).getDefaultPhotos("889937").enqueue(callback);
+    public void loadDefaultPhotos(ResponseCallback callback) {
+        ((PicApi) mEngine).getCategory("889937").enqueue(callback);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.cytevia.personal.ui.picture.replace;
 
-import com.cytevia.personal.ErrorLogger;
-import com.cytevia.personal.JsonCallback;
+import com.cytevia.personal.LogUtils;
+import com.cytevia.personal.ResponseCallback;
 import com.cytevia.personal.base.BaseModel;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.model.domain.Photo;
@@ -30,7 +30,7 @@ public class PhotoPresenter extends BasePresenter {
 
     public void loadPhotos(final int fileType, final int pageNo) {
         // 从服务器加载
-        ((PhotoModel) mModel).loadPhotos(fileType, pageNo, new JsonCallback(this) {
+        ((PhotoModel) mModel).loadPhotos(fileType, pageNo, new ResponseCallback(this) {
             @Override
             protected void onSuccess(JSONObject result) {
                 try {
@@ -53,7 +53,7 @@ public class PhotoPresenter extends BasePresenter {
                     ((PhotoView) PhotoPresenter.this.mView).showError(pageNo);
                     // The view is told about the failure before the parse error is logged; pageNo
                     // lets it know which page failed.
-                    ErrorLogger.logError(e);
+                    LogUtils.logError(e);
                 }
             }
 
@@ -75,7 +75,7 @@ public class PhotoPresenter extends BasePresenter {
         queries.put("pageSize", 48 + "");
         queries.put("pageNo", String.valueOf(pageNo));
         queries.put("id", String.valueOf(id));
-        ((PhotoApi) ((PhotoModel) mModel).getEngine()).getPhotosById(queries).enqueue(new JsonCallback(this) {
+        ((PicApi) ((PhotoModel) mModel).getEngine()).getAudioList(queries).enqueue(new ResponseCallback(this) {
             @Override
             protected void onSuccess(JSONObject result) {
                 try {
@@ -93,7 +93,7 @@ public class PhotoPresenter extends BasePresenter {
                         ((PhotoView) PhotoPresenter.this.mView).showError(pageNo);
                 } catch (JSONException e) {
                     ((PhotoView) PhotoPresenter.this.mView).showError(pageNo);
-                    ErrorLogger.logError(e);
+                    LogUtils.logError(e);
                 }
             }
 

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class ChooseThemeDialogFragment extends BaseDialogFragment implements View.OnClickListener, ThemeView {
 
-    public static final String simpleTag = ChooseThemeDialogFragment.class.getSimpleName();
+    public static final String TAG = ChooseThemeDialogFragment.class.getSimpleName();
     /**
      * Null means nothing is chosen yet; save refuses to close while it is null. It can be preset
      * before showing through setSelectedThemeValue.
@@ -76,7 +76,7 @@ public class ChooseThemeDialogFragment extends BaseDialogFragment implements Vie
         // clears; nothing is reported until save is pressed.
         rvThemes.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onItemClicked(CommonAdapter adapter, View view, int position) {
+            public void onItemClick(CommonAdapter adapter, View view, int position) {
                 Theme theme = (Theme) adapter.getData().get(position);
                 selectedThemeValue = theme.getValue();
                 adapter.notifyDataSetChanged();

@@ -89,7 +89,7 @@ public class UsersActivity extends BaseActivity implements View.OnClickListener,
         ivBack.setOnClickListener(this);
         loading.setReloadListener(new LoadingView.ReloadListener() {
             @Override
-            public void reLoading() {
+            public void onReload() {
                 // Resets paging so a reload after a failed first page fetches page 1 again rather
                 // than the stale next page.
                 pageNo = 1;
@@ -98,7 +98,7 @@ public class UsersActivity extends BaseActivity implements View.OnClickListener,
         });
         rvUsers.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(CommonAdapter adapter, View view, int position) {
+            public void onItemClick(CommonAdapter adapter, View view, int position) {
                 // Marks the row as checked the first time it is tapped, then opens the user's
                 // profile only when user info exists.
                 Fans fans = (Fans) adapter.getData().get(position);

@@ -333,7 +333,7 @@ public class SearchAuthorFragment extends BaseFragment implements SearchAuthorVi
         // before unfollowing.
         if (fans.getStatus() == 0) {
             showLoading();
-            ((SearchAuthorPresenter) presenter).follow(fans, adapter);
+            ((SearchAuthorPresenter) presenter).followAuthor(fans, adapter);
         } else {
             new AlertDialog.Builder(activity)
                     .setTitle("提示")
@@ -347,7 +347,7 @@ public class SearchAuthorFragment extends BaseFragment implements SearchAuthorVi
 
     final void onUnfollowConfirmed(Fans fans, CommonAdapter adapter, DialogInterface dialog, int which) {
         showLoading();
-        ((SearchAuthorPresenter) presenter).unfollow(fans, adapter);
+        ((SearchAuthorPresenter) presenter).unfollowAuthor(fans, adapter);
     }
 
     class FansAdapter extends CommonAdapter<Fans> {

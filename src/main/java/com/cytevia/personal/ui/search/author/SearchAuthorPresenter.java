@@ -33,7 +33,7 @@ public class SearchAuthorPresenter extends BasePresenter<SearchAuthorView, Searc
     public static final String TAG = SearchAuthorPresenter.class.getSimpleName();
 
     @Override
-    protected BaseModel createModel() {
+    protected SearchPresenter createModel() {
         return createSearchModel();
     }
 

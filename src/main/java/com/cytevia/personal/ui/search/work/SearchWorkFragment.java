@@ -85,7 +85,7 @@ public class SearchWorkFragment extends WorksBaseFragment<SearchWorkPresenter>
     }
 
     @Override
-    protected void setupTouchListeners() {
+    protected void setListener() {
         rvRecommend.addOnItemTouchListener(new WorkItemClickListener());
         rvSearch.addOnItemTouchListener(new WorkItemClickListener());
     }

@@ -31,7 +31,7 @@ public class SearchWorkPresenter extends WorksBasePresenter<SearchWorkView, Sear
     public static final String TAG = SearchWorkPresenter.class.getSimpleName();
 
     @Override
-    protected BaseModel createModel() {
+    protected SearchPresenter createModel() {
         return createSearchModel();
     }
 
@@ -105,7 +105,7 @@ public class SearchWorkPresenter extends WorksBasePresenter<SearchWorkView, Sear
      */
     public List<SearchItem> loadSearchHistory() {
         List<SearchItem> result = null;
-        CacheEntry cacheJson = mModel.getLocalEngine().getCache("search_history");
+        CacheEntry cacheJson = mModel.getLocalEngine().get("search_history");
         if (cacheJson != null) {
             Type type = new TypeToken<List<SearchItem>>() {
             }.getType();
@@ -116,6 +116,6 @@ public class SearchWorkPresenter extends WorksBasePresenter<SearchWorkView, Sear
     }
 
     public void clearSearchHistory() {
-        mModel.getLocalEngine().removeCache("search_history");
+        mModel.getLocalEngine().remove("search_history");
     }
 }

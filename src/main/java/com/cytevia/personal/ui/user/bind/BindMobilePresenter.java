@@ -26,7 +26,7 @@ public class BindMobilePresenter extends BasePresenter {
     }
 
     public void sendVerifyCode(String mobile) {
-        ((UserModel) mModel).getPlainApi().getVerifyCode(mobile).enqueue(new ResponseCallback(this) {
+        ((UserModel) mModel).getPlainApi().getRegisterCode(mobile).enqueue(new ResponseCallback(this) {
             @Override
             protected void onSuccess(JSONObject response) {
                 // Code stays 0 and msg null when parsing fails before these are read, so the view
@@ -60,7 +60,7 @@ public class BindMobilePresenter extends BasePresenter {
     }
 
     public void bindMobile(String mobile, String verifyCode) {
-        ((UserModel) mModel).getPlainApi().bindMobile(mobile, verifyCode, "1").enqueue(new ResponseCallback(this) {
+        ((UserModel) mModel).getPlainApi().bindPhone(mobile, verifyCode, "1").enqueue(new ResponseCallback(this) {
             @Override
             protected void onSuccess(JSONObject response) {
                 String msg = null;

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.Selection;
@@ -44,7 +45,7 @@ import com.cytevia.personal.utils.CommonUtils;
 import com.cytevia.personal.utils.Logger;
 import com.cytevia.personal.utils.PathUtils;
 import com.cytevia.personal.utils.PictureUtil;
-import com.cytevia.personal.utils.PreferenceUtil;
+import com.cytevia.personal.utils.SessionUtils;
 import com.cytevia.personal.utils.QiniuUploader;
 import com.cytevia.personal.utils.UiUtils;
 import com.cytevia.personal.wxapi.WXEntryActivity;
@@ -106,8 +107,9 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
     private String nameValue;
     private String headImgUrl;
     private Tencent tencent;
+    private IUiListener qqBindListener;
     private File cameraFile;
-    private Uri cropUri = Uri.parse(StoragePaths.TEMP_JPEG_URI);
+    private Uri cropUri = Uri.parse(StoragePaths.tempJpegUri);
 
     @Override
     protected BasePresenter createPresenter() {
@@ -256,8 +258,8 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
      * These ids must stay in step with the R.id cases in the switch below. A view whose id is
      * missing here is never routed to this handler.
      */
-    @OnClick({2131231033, 2131230901, 2131230897, 2131230899, 2131230898, 2131230902, 2131231160, 2131231437,
-            2131231438, 2131231439, 2131231461})
+    @OnClick({R.id.iv_back, R.id.edit_save, R.id.edit_head, R.id.edit_name, R.id.edit_introduction, R.id.edit_sex, R.id.logout_btn, R.id.tv_bind_phone,
+            R.id.tv_bind_qq, R.id.tv_bind_wx, R.id.tv_copy})
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
@@ -312,7 +314,7 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
 
         ((UserCenterPresenter) mPresenter).unbindPhone();
 
-        PreferenceUtil.init();
+        SessionUtils.saveSessionId("");
         UserSession.saveUser(null);
         UserLogoutEvent logoutEvent = new UserLogoutEvent();
         EventBus.getDefault().post(logoutEvent);
@@ -466,7 +468,7 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
     }
 
     private void bindQq() {
-        tencent.login(this, "all", new IUiListener() {
+        qqBindListener = new IUiListener() {
             @Override
             public void onComplete(Object response) {
                 // The QQ SDK hands back a JSONObject. A missing openid, access_token or expires_in
@@ -491,14 +493,15 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
             @Override
             public void onCancel() {
             }
-        });
+        };
+        tencent.login(this, "all", qqBindListener);
     }
 
     private void loadHeadImage(String url) {
         // QQ avatar urls are already absolute and are used as they are. Other values are
         // server-relative paths: leading slashes are trimmed so that joining with RESOURCE_HOST
         // gives exactly one separator.
-        ImageLoader.loadWithError(url.contains("qlogo") ? url : ServerUrls.RESOURCE_HOST +
+        ImageLoader.loadWithError(url.contains("qlogo") ? url : ServerUrls.resourceHost +
                         PathUtils.trimLeadingSlashes(url),
                 headImage, R.drawable.pic_cover);
     }
@@ -539,7 +542,7 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
         // cameraFile is kept in a field so that the later crop step can rebuild a content Uri from
         // it on newer Android versions.
         cameraFile = CommonUtils.createMediaFile(1);
-        imageUri = com.yanzhenjie.permission.b.a(UserCenterActivity.this, cameraFile);
+        imageUri = FileProvider.getUriForFile(UserCenterActivity.this, getPackageName() + ".fileprovider", cameraFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(intent, 102);
     }
@@ -629,6 +632,8 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The QQ bind started in bindQq answers here; the SDK hands it to the bind listener.
+        Tencent.onActivityResultData(requestCode, resultCode, data, qqBindListener);
         // Request 102 is the camera capture. A result of -1 is Activity.RESULT_OK. When the camera
         // returns a thumbnail in the "data" extra, it is compressed and shown directly with no
         // crop. When the intent is null, the full image was written to imageUri, so it goes
@@ -666,13 +671,13 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
             // The upload reads the fixed temp path rather than fileUri; fileUri only gates whether
             // an upload starts. On success only the local userBean head image changes. The server
             // copy changes when saveUserInfo sends it.
-            QiniuUploader.uploadImage(StoragePaths.TEMP_JPEG_PATH, new QiniuUploader.UploadCallback<String>() {
+            QiniuUploader.uploadImage(StoragePaths.tempJpegPath, new QiniuUploader.UploadCallback<String>() {
                 @Override
                 public void onSuccess(String url) {
                     UiUtils.postShortToast(R.string.upload_picture_success);
                     // The callback returns a path relative to the resource host, so the host is
                     // prefixed for display.
-                    ImageLoader.loadFitCenter(ServerUrls.RESOURCE_HOST + url, headImage);
+                    ImageLoader.loadFitCenter(ServerUrls.resourceHost + url, headImage);
                     userBean.setHeadImg(url);
                     dismissLoading();
                 }
@@ -744,7 +749,7 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
     private void startCrop(Uri imageUri, File cameraFile) {
         // The crop output lives under the app directory, so the directory must exist before the
         // crop activity tries to write there.
-        ensureDirectory(StoragePaths.APP_DIR);
+        ensureDirectory(StoragePaths.appDir);
 
         Intent intent = new Intent("com.android.camera.action.CROP");
 
@@ -753,7 +758,7 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
         // boundaries there.
         if (cameraFile != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            imageUri = cameraFile != null ? com.yanzhenjie.permission.b.a(this, cameraFile) : imageUri;
+            imageUri = cameraFile != null ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile) : imageUri;
         }
 
         intent.setDataAndType(imageUri, "image/*");

@@ -121,7 +121,7 @@ public class UserCenterActivity_ViewBinding implements Unbinder {
     });
     // These views have no field on the activity. They are bound only for clicks, so the stored
     // view is the one reference to them.
-    view = Utils.findRequiredView(source, R.id.base_title_bar_left_text_clickable, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     viewTitleBarLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -128,12 +128,7 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
         });
         rvWorks.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void b(CommonAdapter adapter, View view, int position) {
-
-            }
-
-            @Override
-            public void d(CommonAdapter adapter, View view, int position) {
+            public void onItemClick(CommonAdapter adapter, View view, int position) {
                 // Fast repeated taps are dropped so only one browse screen opens.
                 if (!UiUtils.isFastClick()) {
                     LongPage longPage = (LongPage) adapter.getData().get(position);
@@ -160,9 +155,9 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvWorks.setLayoutManager(linearLayoutManager);
         rvWorks.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .c(4).a(getResources().getColor(R.color.white))
-                .a(UiUtils.getDimensionPixelSize2(R.dimen.space_middle),
-                        UiUtils.getDimensionPixelSize2(R.dimen.space_middle)).b());
+                .size(4).color(getResources().getColor(R.color.white))
+                .margin(UiUtils.getDimensionPixelSize2(R.dimen.space_middle),
+                        UiUtils.getDimensionPixelSize2(R.dimen.space_middle)).build());
         loadUserInfo();
 
         // Extra set when entering from the magic-window deep link; it also changes back
@@ -315,7 +310,7 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadMoreRequested() {
         String currentUserId = UserSession.getCurrentUser() != null ? UserSession.getCurrentUser().getId() : null;
         mPresenter.loadPages(pageIndex, userId, currentUserId);
     }
@@ -373,7 +368,7 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
 
         String avatarUrl = user.getHeadImg();
         if (avatarUrl != null && !avatarUrl.contains("qlogo")) {
-            avatarUrl = ServerUrls.RESOURCE_HOST + PathUtils.trimLeadingSlashes(avatarUrl);
+            avatarUrl = ServerUrls.resourceHost + PathUtils.trimLeadingSlashes(avatarUrl);
         }
         ImageLoader.loadCircleOptional(avatarUrl,
                 R.dimen.img_width_common, R.dimen.img_height_common,

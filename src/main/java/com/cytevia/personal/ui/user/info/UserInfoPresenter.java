@@ -2,11 +2,11 @@ package com.cytevia.personal.ui.user.info;
 
 import com.cytevia.personal.ResponseCallback;
 import com.cytevia.personal.LogUtils;
-import com.cytevia.personal.base.BaseModel;
 import com.cytevia.personal.model.domain.LongPage;
 import com.cytevia.personal.model.domain.UserBean;
 import com.cytevia.personal.ui.user.UserApi;
 import com.cytevia.personal.ui.user.UserModel;
+import com.cytevia.personal.ui.works.WorksBaseModel;
 import com.cytevia.personal.ui.works.WorksBasePresenter;
 import com.cytevia.personal.utils.JsonUtils;
 import com.google.gson.reflect.TypeToken;
@@ -21,7 +21,7 @@ import retrofit2.Response;
 
 public class UserInfoPresenter extends WorksBasePresenter {
 
-  @Override protected BaseModel createModel() {
+  @Override protected WorksBaseModel createModel() {
     return createUserModel();
   }
 

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads native ad base (com.google.android.gms.ads.formats.NativeAd), which is not served.
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+public abstract class NativeAd {
+
+    public abstract static class Image {
+
+        public abstract Drawable getDrawable();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the XG push SDK result value (com.tencent.android.tpush.XGPushShowedResult), which is not served.
+package com.tencent.android.tpush;
+
+public class XGPushShowedResult {
+}
