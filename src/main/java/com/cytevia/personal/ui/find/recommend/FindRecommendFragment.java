@@ -192,9 +192,9 @@ public class FindRecommendFragment extends WorksBaseFragment implements Recommen
             }
             srl.setRefreshing(false);
         }
-        // The activity row is inserted after the list is filled. Index 3 needs at least 3 works or
-        // add throws IndexOutOfBoundsException.
-        if (bean != null && bean.getMap() != null && bean.getMap().getActivityList() != null && !bean.getMap().getActivityList().isEmpty()) {
+        // The activity row is inserted after the list is filled, at index 3, so only when there are
+        // at least 3 works.
+        if (bean != null && bean.getMap() != null && bean.getMap().getActivityList() != null && !bean.getMap().getActivityList().isEmpty() && worksList.size() >= 3) {
             hasActivity = true;
             WorksInfo item = new WorksInfo();
             item.setActionList(bean.getMap().getActivityList());

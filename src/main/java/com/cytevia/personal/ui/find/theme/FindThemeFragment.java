@@ -104,7 +104,7 @@ public class FindThemeFragment extends WorksBaseFragment implements FindThemeVie
      * Retries the current page. After a first-page failure this is page 1.
      */
     final void onRetryClick(View view) {
-        flLoading.setVisibility(View.GONE);
+        flLoading.setVisibility(View.VISIBLE);
         llNoNetWork.setVisibility(View.GONE);
         ((FindThemePresenter) presenter).loadWorks(theme.getValue(), page, true);
     }
@@ -129,7 +129,7 @@ public class FindThemeFragment extends WorksBaseFragment implements FindThemeVie
                 llNoNetWork.setVisibility(View.GONE);
             }
             if (presenter != null) {
-                flLoading.setVisibility(View.GONE);
+                flLoading.setVisibility(View.VISIBLE);
                 // Already-loaded data is kept and only marked loaded; no request is sent.
                 if (works2.isEmpty()) {
                     page = 1;

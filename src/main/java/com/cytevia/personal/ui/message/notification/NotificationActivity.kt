@@ -52,8 +52,8 @@ class NotificationActivity : BaseActivity<BasePresenter<*, *>>(), View.OnClickLi
 
     override fun setListener() {
         iv_back.setOnClickListener(this)
-        // Reload always fetches the notification list, even when this screen shows push messages.
-        loading.setReloadListener { (mPresenter as NotificationPresenter).loadFirstPage() }
+        // Reload fetches the same list this screen shows: notifications or stored push messages.
+        loading.setReloadListener { loadNotifications() }
         loading.setBtnCreateOnClickListener(this)
         rv_notification.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onItemClick(adapter: CommonAdapter<*>, view: View, position: Int) {
