@@ -28,7 +28,7 @@ public class PhotoViewActivity_ViewBinding implements Unbinder {
     target.tvSeq = Utils.findRequiredViewAsType(source, R.id.tv_seq, "field 'tvSeq'", TextView.class);
     target.vpPhoto = Utils.findRequiredViewAsType(source, R.id.vp_photo, "field 'vpPhoto'", ViewPager.class);
     // Throws if the layout lacks the save view.
-    view = Utils.findRequiredView(source, R.id.tv_photo_save, "method 'save'");
+    view = Utils.findRequiredView(source, 2131231525, "method 'save'");
     saveView = view;
     // Debouncing drops a click that follows another in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -258,8 +258,8 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
      * These ids must stay in step with the R.id cases in the switch below. A view whose id is
      * missing here is never routed to this handler.
      */
-    @OnClick({R.id.iv_back, R.id.edit_save, R.id.edit_head, R.id.edit_name, R.id.edit_introduction, R.id.edit_sex, R.id.logout_btn, R.id.tv_bind_phone,
-            R.id.tv_bind_qq, R.id.tv_bind_wx, R.id.tv_copy})
+    @OnClick({2131231033, 2131230901, 2131230897, 2131230899, 2131230898, 2131230902, 2131231160, 2131231437,
+            2131231438, 2131231439, 2131231461})
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
