@@ -2,8 +2,7 @@ package com.cytevia.personal.ui.author.works
 
 import com.cytevia.personal.LogUtils
 import com.cytevia.personal.ResponseCallback
-import com.cytevia.personal.app.Global
-import com.cytevia.personal.base.BaseModel
+import com.cytevia.personal.app.UserSession
 import com.cytevia.personal.model.domain.WorksInfo
 import com.cytevia.personal.ui.author.AuthorApi
 import com.cytevia.personal.ui.author.AuthorModel
@@ -12,9 +11,9 @@ import com.cytevia.personal.utils.JsonUtils
 import org.json.JSONObject
 import retrofit2.Response
 
-class AuthorWorksPresenter : WorksBasePresenter() {
+class AuthorWorksPresenter : WorksBasePresenter<AuthorWorksView, AuthorModel>() {
 
-    override fun createModel(): BaseModel {
+    override fun createModel(): AuthorModel {
         return onCreateEngineModel()
     }
 
@@ -28,8 +27,8 @@ class AuthorWorksPresenter : WorksBasePresenter() {
     public fun loadWorks(page: Int) {
         // Without a user id no request is sent and the view receives no callback, so loading and
         // refresh indicators stay on.
-        if (Global.getUserId() != null) {
-            ((mModel as AuthorModel).engine as AuthorApi).getDynamicList(page, 20, Global.getUserId())
+        if (UserSession.getUserId() != null) {
+            ((mModel as AuthorModel).engine as AuthorApi).getDynamicList(page, 20, UserSession.getUserId())
                     .enqueue(object : ResponseCallback(this) {
 
                         override fun onSuccess(body: JSONObject) {
