@@ -3,6 +3,7 @@
 // A test can set the answers with setTestAnswer: login then completes with the given JSON
 // (e.g. {"ret":0,"openid":..,"access_token":..,"expires_in":..}), UserInfo.getUserInfo with the
 // given profile, and shares complete. Answers arrive on the main thread, after the call returns.
+// The last share's params are kept for tests (lastShareParams, lastShareToQzone).
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -92,11 +93,19 @@ public class Tencent {
         return token;
     }
 
+    /** Test hook: the params of the last share and whether it went to QZone. */
+    public static Bundle lastShareParams;
+    public static boolean lastShareToQzone;
+
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        lastShareParams = params;
+        lastShareToQzone = false;
         deliver(listener, testLoginAnswer != null ? new JSONObject() : null);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        lastShareParams = params;
+        lastShareToQzone = true;
         deliver(listener, testLoginAnswer != null ? new JSONObject() : null);
     }
 

@@ -21,6 +21,8 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import okhttp3.Request;
+
 public class WeChatShareHelper {
     private Context context;
     private IWXAPI wxApi;
@@ -121,7 +123,7 @@ public class WeChatShareHelper {
                 if (!TextUtils.isEmpty(imgUrl)) {
                     // An IOException from the download ends the share with only a log entry, and
                     // no fallback image is used.
-                    bitmap = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
+                    bitmap = BitmapFactory.decodeStream(ApiFactory.getClient().newCall(new Request.Builder().url(new URL(imgUrl)).build()).execute().body().byteStream());
                 }
                 if (bitmap == null) {
                     bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.logoicon);
@@ -184,7 +186,7 @@ public class WeChatShareHelper {
 
                 Bitmap bitmap = null;
                 if (!TextUtils.isEmpty(imgUrl)) {
-                    bitmap = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
+                    bitmap = BitmapFactory.decodeStream(ApiFactory.getClient().newCall(new Request.Builder().url(new URL(imgUrl)).build()).execute().body().byteStream());
                 }
                 if (bitmap == null) {
                     bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.logoicon);

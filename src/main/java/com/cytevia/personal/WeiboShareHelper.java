@@ -19,6 +19,8 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 import java.net.URL;
 
+import okhttp3.Request;
+
 public class WeiboShareHelper {
     private Context context;
     private IWeiboShareAPI weiboShareApi = null;
@@ -101,7 +103,7 @@ public class WeiboShareHelper {
             if (!TextUtils.isEmpty(imageUrl)) {
                 // If the download or decode fails, the exception is caught below and the image
                 // object is returned without a bitmap.
-                thumbBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+                thumbBitmap = BitmapFactory.decodeStream(ApiFactory.getClient().newCall(new Request.Builder().url(new URL(imageUrl)).build()).execute().body().byteStream());
             }
             if (thumbBitmap == null) {
                 // An empty URL or an undecodable stream falls back to the app logo.

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -120,7 +121,8 @@ public class UpdateApkDialogFragment extends DialogFragment {
     private void startDownload() {
         DownloadManager.Request request = new DownloadManager.Request(
                 Uri.parse(ServerUrls.apkUrl));
-        request.setDestinationInExternalPublicDir("zjxiu", "zjxiu.apk");
+        // Android 10+ accepts only a standard public directory here: the apk goes to Download/zjxiu.
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "zjxiu/zjxiu.apk");
         request.setTitle(getString(R.string.download_notification_title));
         request.setDescription(getString(R.string.download_notification_title));
         // The notification stays visible during the download and after it completes.

@@ -9,6 +9,8 @@ import android.util.Log;
 import com.cytevia.personal.ApiFactory;
 import com.cytevia.personal.LogUtils;
 import com.cytevia.personal.model.domain.Music;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -19,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import okhttp3.HttpUrl;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -128,9 +131,24 @@ public class QiniuUploader {
      */
     public static void uploadImageFile(File data, String key, String token, UpCompletionHandler upCompletionHandler, UploadOptions uploadOptions) {
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = newUploadManager();
         }
         uploadManager.put(data, key, token, upCompletionHandler, uploadOptions);
+    }
+
+    /**
+     * With the system property server.url set (the stand-in server), uploads go to that host over
+     * http; otherwise the storage service's own zone is used.
+     */
+    private static UploadManager newUploadManager() {
+        HttpUrl server = HttpUrl.parse(System.getProperty("server.url", ""));
+        if (server == null) {
+            return new UploadManager();
+        }
+        return new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{server.host() + ":" + server.port()}))
+                .useHttps(false)
+                .build());
     }
 
     /**
@@ -237,7 +255,7 @@ public class QiniuUploader {
      */
     public static void uploadMediaFile(File data, String key, String token, UpCompletionHandler upCompletionHandler, UploadOptions uploadOptions) {
         if (uploadManager == null)
-            uploadManager = new UploadManager();
+            uploadManager = newUploadManager();
         uploadManager.put(data, key, token, upCompletionHandler, uploadOptions);
     }
 
