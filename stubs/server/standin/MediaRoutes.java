@@ -53,7 +53,9 @@ final class MediaRoutes {
         r.on("m/base/file/sysList", q -> {
             String bizType = q.p("bizType");
             return files(q, Store.filter(q.store.files, f -> J.s(f, "userId") == null && J.eq(f, "fileType", q.p("fileType", "1"))
-                    && (bizType == null || "-100".equals(bizType) || J.eq(f, "bizType", bizType))), 48);
+                    && (bizType == null || "-100".equals(bizType) || J.eq(f, "bizType", bizType)
+                    // the library's preview pages through its category, passing the category id
+                    || J.eq(f, "categoryId", bizType))), 48);
         });
         r.on("search/mall", q -> {
             String k = q.p("keyword", "").toLowerCase(Locale.ROOT);
