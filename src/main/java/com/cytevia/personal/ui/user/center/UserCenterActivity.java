@@ -48,6 +48,7 @@ import com.cytevia.personal.utils.PictureUtil;
 import com.cytevia.personal.utils.SessionUtils;
 import com.cytevia.personal.utils.QiniuUploader;
 import com.cytevia.personal.utils.UiUtils;
+import com.cytevia.personal.wxapi.LoginSuccessEvent;
 import com.cytevia.personal.wxapi.WXEntryActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -367,6 +368,15 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
         // leaking it.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    /**
+     * WXEntryActivity posts this after a WeChat bind (flag 2); the profile is reloaded so the bind
+     * state shows.
+     */
+    @Subscribe
+    public void onWechatBound(LoginSuccessEvent event) {
+        onBindSuccess();
     }
 
     /**
