@@ -191,7 +191,8 @@ final class MediaRoutes {
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (name.matches("mobile_.*\\.html")) {
-            File tpl = new File(q.store.dir, "template.html");
+            // The template the app also bundles as its fallback (res/raw/preview_tpl.html).
+            File tpl = new File(q.store.dir, "../../src/main/res/raw/preview_tpl.html");
             return tpl.isFile() ? new StandInServer.Reply(200, "text/html;charset=UTF-8", Files.readAllBytes(tpl.toPath()))
                     : StandInServer.Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>preview</title></head>"
                     + "<body><div id=\"app\"></div></body></html>");

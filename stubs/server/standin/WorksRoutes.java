@@ -373,6 +373,17 @@ final class WorksRoutes {
                 return J.err(1002, "作品不存在");
             }
         }
+        // At most 3 works of one user in one activity.
+        Set<String> joined = new HashSet<>();
+        for (JsonObject j : Store.filter(q.store.joins, j -> J.eq(j, "activityId", J.s(a, "id")) && J.eq(j, "userId", me))) {
+            joined.add(J.s(j, "fotoId"));
+        }
+        for (String id : ids.split(",")) {
+            joined.add(J.s(q.store.work(id.trim()), "id"));
+        }
+        if (joined.size() > 3) {
+            return J.err(1004, "最多投稿3个作品");
+        }
         for (String id : ids.split(",")) {
             String fotoId = J.s(q.store.work(id.trim()), "id");
             if (join(q, J.s(a, "id"), fotoId) == null) {
@@ -559,6 +570,11 @@ final class WorksRoutes {
                 return J.err(1003, "评论不存在");
             }
             parentId = top(parent) ? num(parent, "id") : num(parent, "parentId");
+            String pid = String.valueOf(parentId);
+            // One reply per comment: the author answers a comment once.
+            if (Store.find(q.store.comments, x -> J.eq(x, "parentId", pid) && J.eq(x, "createUser", me)) != null) {
+                return J.err(1005, "已经回复过了");
+            }
         }
         JsonObject c = new JsonObject();
         J.put(c, "id", q.store.newId());

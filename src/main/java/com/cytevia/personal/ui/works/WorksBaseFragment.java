@@ -150,9 +150,9 @@ public abstract class WorksBaseFragment<P extends WorksBasePresenter> extends Ba
             if (work.getUserInfo() != null) {
                 if (null != work.getUserInfo().getId()) {
                     if (userId.equals(work.getUserInfo().getId())) {
+                        // Every card of the author, as after a follow.
                         work.getUserInfo().setAttenStatus(0);
                         adapter.notifyDataSetChanged();
-                        break;
                     }
                 }
             }

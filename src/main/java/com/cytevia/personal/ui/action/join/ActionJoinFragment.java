@@ -140,9 +140,10 @@ public class ActionJoinFragment extends BaseDialogFragment implements ActionJoin
 
     @Override
     public void showWorks(UserActionWorksBean result, int page) {
-        // obj is taken as the number of works already used, e.g. obj 1 leaves 2 choices. This
-        // reads result before the null check below.
-        maxSelectCount = 3 - result.getObj();
+        // obj is taken as the number of works already used, e.g. obj 1 leaves 2 choices.
+        if (result != null) {
+            maxSelectCount = 3 - result.getObj();
+        }
         // Page 1 replaces the list; later pages append.
         if (page == 1) {
             worksList.clear();
