@@ -235,9 +235,6 @@ public class FontFragment extends BaseFragment implements FontView {
 
             holder.setText(R.id.tv_name, (CharSequence) item.getName());
             loadFontTypeface(item, holder);
-            // This unconditionally hides the download icon after the visibility set above, so that
-            // earlier setting has no visible effect.
-            holder.setGone(R.id.iv_download);
             holder.loadImage(R.id.iv_font, ServerUrls.resourceHost + item.getTmbPath(), 3);
             holder.setVisible(R.id.iv_font, position != 1);
         }
