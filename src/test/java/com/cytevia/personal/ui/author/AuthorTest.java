@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -36,7 +37,6 @@ import com.cytevia.personal.ui.user.UserFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,16 +44,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import standin.StandInServer;
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthorTest {
-    @Before
-    public void freshState() {
-        Screens.freshState();
-    }
-
     private static Store store() {
         return StandInServer.store();
     }
@@ -75,6 +72,8 @@ public class AuthorTest {
 
     private static void tapRow(RecyclerView rv, int position) {
         Screens.tap(Screens.row(rv, position + ((CommonAdapter<?>) rv.getAdapter()).getHeaderCount()));
+        // Past the double-tap time, so that the next tap counts as a tap of its own.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** AUTH-1, AUTH-4: a signed-in non-author taps "申请作者", picks categories, gives a phone and applies. */

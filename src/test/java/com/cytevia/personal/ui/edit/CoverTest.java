@@ -37,7 +37,6 @@ public class CoverTest {
 
     @Before
     public void guideSeen() {
-        Touch.freshPreferences();
         PreferenceUtil.setBoolean("edit_course", true);
     }
 
@@ -58,11 +57,6 @@ public class CoverTest {
     }
 
     // COVER-1 and EDIT-10: both covers changed; the editor's work takes the uploaded keys.
-    @org.junit.After
-    public void leaveClean() {
-        Touch.leaveClean();
-    }
-
     @Test
     public void coversUploadedAndSaved() throws Exception {
         SignIn.as("demo", "demo123");

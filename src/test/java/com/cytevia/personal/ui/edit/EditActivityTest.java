@@ -50,7 +50,6 @@ public class EditActivityTest {
 
     @Before
     public void guideSeen() {
-        Touch.freshPreferences();
         PreferenceUtil.setBoolean("edit_course", true);
     }
 
@@ -91,11 +90,6 @@ public class EditActivityTest {
     }
 
     // EDIT-2: a new work, one text-and-image row per picked photo, the first photo as its cover.
-    @org.junit.After
-    public void leaveClean() {
-        Touch.leaveClean();
-    }
-
     @Test
     public void newWorkFromPickedPhotos() {
         EditActivity editor = open(fromPhotos("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"));

@@ -43,7 +43,6 @@ public class FormRowTest {
 
     @Before
     public void guideSeen() {
-        Touch.freshPreferences();
         PreferenceUtil.setBoolean("edit_course", true);
     }
 
@@ -55,11 +54,6 @@ public class FormRowTest {
     }
 
     // FORM-1 and EDIT-8: title and rows (added, named, one made optional, one removed), black style, into a new row.
-    @org.junit.After
-    public void leaveClean() {
-        Touch.leaveClean();
-    }
-
     @Test
     public void formRowAdded() {
         EditActivity editor = EditActivityTest.open(EditActivityTest.fromPhotos("/a.jpg"));

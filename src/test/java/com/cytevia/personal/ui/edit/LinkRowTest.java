@@ -35,7 +35,6 @@ public class LinkRowTest {
 
     @Before
     public void guideSeen() {
-        Touch.freshPreferences();
         PreferenceUtil.setBoolean("edit_course", true);
     }
 
@@ -51,11 +50,6 @@ public class LinkRowTest {
 
     // LINK-1 and EDIT-8: image links with a title, an uploaded header picture, rows named and
     // linked through the plain-text editor, a cropped row picture, one row removed.
-    @org.junit.After
-    public void leaveClean() {
-        Touch.leaveClean();
-    }
-
     @Test
     public void linkRowAdded() {
         SignIn.as("demo", "demo123");

@@ -35,7 +35,6 @@ public class PhoneButtonTest {
 
     @Before
     public void guideSeen() {
-        Touch.freshPreferences();
         PreferenceUtil.setBoolean("edit_course", true);
     }
 
@@ -44,11 +43,6 @@ public class PhoneButtonTest {
     }
 
     // PHONE-1 and EDIT-8: description and number (mobile or fixed), black style, into a new row.
-    @org.junit.After
-    public void leaveClean() {
-        Touch.leaveClean();
-    }
-
     @Test
     public void phoneRowAdded() {
         EditActivity editor = EditActivityTest.open(EditActivityTest.fromPhotos("/a.jpg"));

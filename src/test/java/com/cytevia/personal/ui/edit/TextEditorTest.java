@@ -41,7 +41,6 @@ public class TextEditorTest {
 
     @Before
     public void guideSeen() {
-        Touch.freshPreferences();
         PreferenceUtil.setBoolean("edit_course", true);
     }
 
@@ -58,11 +57,6 @@ public class TextEditorTest {
     }
 
     // TEXT-1, TEXT-3, TEXT-4 and EDIT-7: text typed with colour, size, alignment and style, saved into the row.
-    @org.junit.After
-    public void leaveClean() {
-        Touch.leaveClean();
-    }
-
     @Test
     public void textStyledAndSaved() {
         EditActivity editor = EditActivityTest.open(EditActivityTest.fromPhotos("/a.jpg"));

@@ -48,51 +48,6 @@ public final class Touch {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
-    /** The preference helper's own (JVM-wide) preferences, put back after each test. */
-    private static Object sharedPrefs;
-    private static Object sharedEditor;
-
-    private static java.lang.reflect.Field preferenceField(String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = com.cytevia.personal.utils.PreferenceUtil.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
-    /**
-     * Points the app's preference helper at this test's preferences: it keeps the ones of the
-     * first test's application for the whole JVM (session, sensitive words, first-use flags).
-     */
-    public static void freshPreferences() {
-        try {
-            if (sharedPrefs == null) {
-                sharedPrefs = preferenceField("prefs").get(null);
-                sharedEditor = preferenceField("editor").get(null);
-            }
-            android.content.SharedPreferences prefs = org.robolectric.RuntimeEnvironment.getApplication()
-                    .getSharedPreferences("comm_preference", android.content.Context.MODE_PRIVATE);
-            preferenceField("prefs").set(null, prefs);
-            preferenceField("editor").set(null, prefs.edit());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * After a test: gives the preference helper back its JVM-wide preferences, and drops the
-     * upload helper's, so that the next test (of any area) meets what it would without these.
-     */
-    public static void leaveClean() {
-        com.cytevia.personal.utils.QiniuUploader.prefs = null;
-        try {
-            if (sharedPrefs != null) {
-                preferenceField("prefs").set(null, sharedPrefs);
-                preferenceField("editor").set(null, sharedEditor);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Lets the app's 500 ms double-click guard (on the shadowed clock) pass. */
     public static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));

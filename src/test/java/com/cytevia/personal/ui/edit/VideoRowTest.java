@@ -41,7 +41,6 @@ public class VideoRowTest {
 
     @Before
     public void guideSeen() {
-        Touch.freshPreferences();
         PreferenceUtil.setBoolean("edit_course", true);
     }
 
@@ -70,11 +69,6 @@ public class VideoRowTest {
 
     // VIDEO-1, VIDEO-2 and EDIT-8: a local video picked from the gallery, cut to 10 s, described,
     // into a new row; one video per work.
-    @org.junit.After
-    public void leaveClean() {
-        Touch.leaveClean();
-    }
-
     @Test
     public void localVideoCutAndAdded() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);

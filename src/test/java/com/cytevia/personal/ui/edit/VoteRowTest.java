@@ -43,17 +43,11 @@ public class VoteRowTest {
 
     @Before
     public void guideSeen() {
-        Touch.freshPreferences();
         PreferenceUtil.setBoolean("edit_course", true);
     }
 
     // VOTE-1, VOTE-2 and EDIT-8: an image-left vote, options named in the plain-text editor, an
     // option picture cropped, at least two options kept, settings with an end date; one vote per work.
-    @org.junit.After
-    public void leaveClean() {
-        Touch.leaveClean();
-    }
-
     @Test
     public void voteRowAdded() {
         EditActivity editor = EditActivityTest.open(EditActivityTest.fromPhotos("/a.jpg"));

@@ -15,7 +15,6 @@ import com.cytevia.personal.base.adapter.CommonAdapter;
 import com.cytevia.personal.model.domain.Fans;
 import com.cytevia.personal.ui.find.Screens;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +24,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FansTest {
-    @Before
-    public void freshState() {
-        Screens.freshState();
-    }
-
-
     /** FANS-1: the fans list from a message marks new fans, follows one back, and back marks them seen. */
     @Test
     public void fansListFollowsBackAndMarksSeen() {

@@ -28,7 +28,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import java.lang.reflect.Field;
 import com.jude.rollviewpager.RollPagerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,12 +36,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
-    @Before
-    public void freshState() {
-        Screens.freshState();
-    }
-
-
     /** FIND-1, FIND-2: theme tabs from the server after "首页", the first hot word as hint, the box opens search. */
     @Test
     public void discoverTabShowsThemeTabsAndHotWordAndOpensSearch() {

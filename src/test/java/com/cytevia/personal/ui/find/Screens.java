@@ -13,21 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import android.content.SharedPreferences;
-
 import com.cytevia.personal.Wait;
-import com.cytevia.personal.app.UserSession;
-import com.cytevia.personal.utils.CommonUtils;
-import com.cytevia.personal.utils.PreferenceUtil;
-import com.cytevia.personal.utils.UiUtils;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.greenrobot.eventbus.EventBus;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Map;
 import com.cytevia.personal.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -35,39 +21,6 @@ import org.robolectric.Robolectric;
 /** Test helper of the discover, author and message tests: the main screen, its fragments, taps. */
 public final class Screens {
     private Screens() {
-    }
-
-    /**
-     * Robolectric makes a new application for every test in one process, but the app keeps its
-     * preferences, signed-in user and EventBus subscribers in static fields: each test of these
-     * packages starts from none of the earlier tests' state.
-     */
-    public static void freshState() {
-        try {
-            Field prefs = PreferenceUtil.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            ((SharedPreferences) prefs.get(null)).edit().clear().commit();
-            Field user = UserSession.class.getDeclaredField("currentUser");
-            user.setAccessible(true);
-            user.set(null, null);
-            // Clock-based guards: Robolectric's clock starts again with each test.
-            for (Object[] guard : new Object[][]{{UiUtils.class, "lastClickTime"}, {CommonUtils.class, "lastActionTime"}}) {
-                Field f = ((Class<?>) guard[0]).getDeclaredField((String) guard[1]);
-                f.setAccessible(true);
-                f.setLong(null, 0L);
-            }
-            // ButterKnife turns clicks back on by a message that an ended test's looper never ran.
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-            subscribers.setAccessible(true);
-            for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The main screen as the splash starts it, with the first server answers in. */

@@ -17,7 +17,6 @@ import com.cytevia.personal.base.adapter.CommonAdapter;
 import com.cytevia.personal.model.domain.FollowBean;
 import com.cytevia.personal.ui.find.Screens;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
-    @Before
-    public void freshState() {
-        Screens.freshState();
-    }
-
     private static boolean follows(String from, String to) {
         return StandInServer.store().follows.stream().anyMatch(f -> from.equals(f.get("from").getAsString()) && to.equals(f.get("to").getAsString()));
     }

@@ -23,8 +23,6 @@ import com.cytevia.personal.ui.login.third.ThirdLoginFragment;
 import com.cytevia.personal.utils.PreferenceUtil;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,16 +36,6 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
-
-    @Before
-    public void signedOut() {
-        Ui.freshState();
-    }
-
-    @After
-    public void signOut() {
-        Ui.freshState(); // signed out again for the tests that follow in this JVM
-    }
 
     private static String s(int id) {
         return RuntimeEnvironment.getApplication().getString(id);

@@ -36,7 +36,6 @@ import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,15 +50,9 @@ import standin.StandInServer;
 public class LoginTest {
     private static final String PHONE = "13800001111";
 
-    @Before
-    public void signedOut() {
-        Ui.freshState();
-    }
-
     @After
     public void noQqAnswer() {
         Tencent.setTestAnswer(null, null);
-        Ui.freshState(); // signed out again for the tests that follow in this JVM
     }
 
     private static String s(int id) {

@@ -3,7 +3,6 @@ package com.cytevia.personal.ui.login;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -14,10 +13,7 @@ import com.cytevia.personal.R;
 import com.cytevia.personal.ui.about.AboutActivity;
 import com.cytevia.personal.ui.login.login.LoginFragment;
 import com.cytevia.personal.ui.login.third.ThirdLoginFragment;
-import com.cytevia.personal.app.UserSession;
 import com.cytevia.personal.utils.LoginHelper;
-import com.cytevia.personal.utils.PreferenceUtil;
-import com.cytevia.personal.utils.QiniuUploader;
 import com.cytevia.personal.utils.UiUtils;
 
 import org.robolectric.Robolectric;
@@ -45,25 +41,6 @@ public final class Ui {
         }
         view.performClick();
         idle();
-    }
-
-    /**
-     * The app keeps its preferences and the signed-in user in static fields, which outlive one
-     * test in Robolectric's shared class loader: each test starts signed out, with no
-     * preferences.
-     */
-    public static void freshState() {
-        try {
-            Field prefs = PreferenceUtil.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            ((SharedPreferences) prefs.get(null)).edit().clear().commit();
-            Field user = UserSession.class.getDeclaredField("currentUser");
-            user.setAccessible(true);
-            user.set(null, null);
-            QiniuUploader.prefs = null; // the upload token the last test's server issued
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     public static void idle() {

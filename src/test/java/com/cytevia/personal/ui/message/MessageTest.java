@@ -32,7 +32,6 @@ import com.cytevia.personal.utils.PreferenceUtil;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +42,6 @@ import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
-    @Before
-    public void freshState() {
-        Screens.freshState();
-    }
-
     private static Store store() {
         return StandInServer.store();
     }

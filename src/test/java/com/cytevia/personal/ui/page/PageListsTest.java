@@ -54,16 +54,6 @@ public class PageListsTest {
         return null;
     }
 
-    @org.junit.Before
-    public void freshPreferences() {
-        com.cytevia.personal.ui.edit.Touch.freshPreferences();
-    }
-
-    @org.junit.After
-    public void leaveClean() {
-        com.cytevia.personal.ui.edit.Touch.leaveClean();
-    }
-
     @Test
     public void myWorksListedInTheFirstTab() {
         SignIn.as("demo", "demo123");

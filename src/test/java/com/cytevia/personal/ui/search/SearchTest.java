@@ -25,7 +25,6 @@ import com.cytevia.personal.ui.find.Screens;
 import com.cytevia.personal.ui.search.author.SearchAuthorFragment;
 import com.cytevia.personal.ui.search.work.SearchWorkFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +34,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-    @Before
-    public void freshState() {
-        Screens.freshState();
-    }
-
-
     private static SearchActivity open() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         Wait.until(() -> true);

@@ -59,14 +59,12 @@ public class UserCenterTest {
 
     @Before
     public void signedInAsDemo() {
-        Ui.freshState();
         SignIn.as("demo", "demo123");
     }
 
     @After
     public void noQqAnswer() {
         Tencent.setTestAnswer(null, null);
-        Ui.freshState(); // signed out again for the tests that follow in this JVM
     }
 
     private static JsonObject demo() {

@@ -27,8 +27,6 @@ import com.cytevia.personal.ui.user.info.UserInfoActivity;
 import com.cytevia.personal.utils.JsonUtils;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,16 +38,6 @@ import standin.StandInServer;
 /** Another user's page (UINFO-1) and the author card (UINFO-2). */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
-
-    @Before
-    public void signedOut() {
-        Ui.freshState();
-    }
-
-    @After
-    public void signOut() {
-        Ui.freshState(); // signed out again for the tests that follow in this JVM
-    }
 
     private static boolean demoFollowsTom() {
         for (JsonObject f : StandInServer.store().follows) {

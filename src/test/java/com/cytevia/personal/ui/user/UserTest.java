@@ -38,7 +38,6 @@ import com.cytevia.personal.utils.PreferenceUtil;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,13 +58,7 @@ public class UserTest {
 
     @Before
     public void signedOut() {
-        Ui.freshState();
         PreferenceUtil.setBoolean("2.1.0", true); // the create-work guide of the main screen, seen
-    }
-
-    @After
-    public void signOut() {
-        Ui.freshState(); // signed out again for the tests that follow in this JVM
     }
 
     private UserFragment meTab() {
