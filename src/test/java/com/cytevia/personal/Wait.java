@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.ConcurrentModificationException;
 import java.util.concurrent.Callable;
 
 /** Runs the main looper until a condition holds: server answers arrive on other threads. */
@@ -12,10 +13,19 @@ public final class Wait {
     private Wait() {
     }
 
+    /** A condition that reads the stand-in's data while its thread changes it is read again. */
+    private static boolean holds(Callable<Boolean> condition) throws Exception {
+        try {
+            return condition.call();
+        } catch (ConcurrentModificationException e) {
+            return false;
+        }
+    }
+
     public static void until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
-            while (!condition.call()) {
+            while (!holds(condition)) {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("timed out");
                 }
