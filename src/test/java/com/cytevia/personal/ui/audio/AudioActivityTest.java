@@ -89,7 +89,17 @@ public class AudioActivityTest {
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_search).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_delete_audio).getVisibility());
-        RecyclerView tracks = list(activity, AudioListFragment.class, 2);
+        // The first two categories' lists load together: take the first category's.
+        List<RecyclerView> lists = new ArrayList<>();
+        Wait.until(() -> {
+            lists.clear();
+            collect(activity.getSupportFragmentManager().getFragments(), AudioListFragment.class, lists);
+            lists.removeIf(rv -> rv.getAdapter() == null || rv.getAdapter().getItemCount() < 2
+                    || !"清晨".equals(((com.cytevia.personal.model.domain.Audio)
+                    ((com.cytevia.personal.base.adapter.CommonAdapter<?>) rv.getAdapter()).getData().get(0)).getName()));
+            return !lists.isEmpty();
+        });
+        RecyclerView tracks = lists.get(0);
         assertEquals("清晨", text(row(tracks, 0), R.id.tv_music_name));
         assertEquals("小乐队", text(row(tracks, 0), R.id.tv_music_size));
 
