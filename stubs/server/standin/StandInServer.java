@@ -96,6 +96,7 @@ public final class StandInServer {
         SocialRoutes.register(ROUTER);
         WorksRoutes.register(ROUTER);
         MediaRoutes.register(ROUTER);
+        FontRoutes.register(ROUTER);
     }
 
     private StandInServer() {

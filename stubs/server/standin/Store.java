@@ -55,6 +55,8 @@ public final class Store {
     /** {id, name, fileType (1 image, 2/4 audio, 3 video), bizType, path, tmbPath, size, userId (absent = library), categoryId, artistName}. */
     public final List<JsonObject> files;
     public final List<JsonObject> fonts;
+    /** Font purchases {userId, fontId, license (0 personal edition, 1 enterprise)}: none seeded, only a test adds one. */
+    public final List<JsonObject> fontOrders = new ArrayList<>();
     /** pageCode → list of banners. */
     public final JsonObject banners;
     /** viewVersion, version{upgrade, version, message, size}, violationWords. */

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.cytevia.personal.R;
 import com.cytevia.personal.utils.DensityUtils;
-import com.cytevia.personal.utils.image.ImageLoader;
+import com.cytevia.personal.ImageLoader;
 
 /**
  * Dialog with up to three buttons whose settings are read when onCreateView builds the view.
@@ -90,7 +90,7 @@ public class OperationDialogFragment extends DialogFragment implements View.OnCl
         // The cast requires contentLayout's parent to be a RelativeLayout; the width becomes 200dp
         // in pixels.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-        lp.width = DensityUtils.dp2px(200.0F);
+        lp.width = DensityUtils.dp2px(getContext(), 200.0F);
         contentLayout.setLayoutParams(lp);
 
         imageView.setVisibility(View.VISIBLE);
@@ -99,11 +99,11 @@ public class OperationDialogFragment extends DialogFragment implements View.OnCl
         // Image source order: resource id above 0, then a non-empty URL, then the logoicon
         // fallback.
         if(imageRes > 0){
-            ImageLoader.displayResource(imageRes, imageView);
+            ImageLoader.loadResourceFit(imageRes, imageView);
         }else if(!TextUtils.isEmpty(imageUrl)){
-            ImageLoader.displayUrl(imageUrl,imageView);
+            ImageLoader.loadPlain(imageUrl,imageView);
         }else{
-            ImageLoader.displayResource(R.drawable.logoicon, imageView);
+            ImageLoader.loadResourceFit(R.drawable.logoicon, imageView);
         }
     }
 
@@ -112,17 +112,17 @@ public class OperationDialogFragment extends DialogFragment implements View.OnCl
      */
     private void applyImageUpMode(){
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-        lp.width = DensityUtils.dp2px(200.0F);
+        lp.width = DensityUtils.dp2px(getContext(), 200.0F);
         contentLayout.setLayoutParams(lp);
 
         imageView.setVisibility(View.VISIBLE);
         deliverUpView.setVisibility(View.GONE);
         if(imageRes > 0){
-            ImageLoader.displayResource(imageRes, imageView);
+            ImageLoader.loadResourceFit(imageRes, imageView);
         }else if(!TextUtils.isEmpty(imageUrl)){
-            ImageLoader.displayUrl(imageUrl,imageView);
+            ImageLoader.loadPlain(imageUrl,imageView);
         }else{
-            ImageLoader.displayResource(R.drawable.logoicon, imageView);
+            ImageLoader.loadResourceFit(R.drawable.logoicon, imageView);
         }
     }
 	

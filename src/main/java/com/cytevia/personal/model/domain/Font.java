@@ -67,6 +67,41 @@ public class Font implements Serializable{
 
 	private int productUsage;
 
+	/**
+	 * 是否已购买（个人版）：0 未购买，其他已购买；服务端按当前用户给出
+	 */
+	private int isPaid;
+
+	/**
+	 * 企业版授权：0 未购买，其他已购买
+	 */
+	private int license;
+
+	/**
+	 * 本地状态：列表里的分组标题行（名称在 name 里），不是字体
+	 */
+	private boolean header;
+
+	public int getIsPaid() {
+		return isPaid;
+	}
+
+	public void setIsPaid(int isPaid) {
+		this.isPaid = isPaid;
+	}
+
+	public int getLicense() {
+		return license;
+	}
+
+	public boolean isHeader() {
+		return header;
+	}
+
+	public void setHeader(boolean header) {
+		this.header = header;
+	}
+
 
 	public String getAuthedttf_path() {
 		return authedttf_path;

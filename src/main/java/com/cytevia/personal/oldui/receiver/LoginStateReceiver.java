@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.cytevia.personal.network.JsonCallback;
-import com.cytevia.personal.app.AppConfig;
+import com.cytevia.personal.ResponseCallback;
+import com.cytevia.personal.app.UserSession;
 import com.cytevia.personal.model.domain.UserBean;
 import com.cytevia.personal.oldui.receiver.task.SessionTask;
 import com.cytevia.personal.oldui.receiver.event.UserInfoEvent;
 import com.cytevia.personal.utils.SessionUtils;
-import com.cytevia.personal.utils.LogUtils;
+import com.cytevia.personal.LogUtils;
 import com.cytevia.personal.utils.JsonUtils;
-import com.cytevia.personal.utils.PrefUtils;
+import com.cytevia.personal.utils.PreferenceUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -40,19 +40,19 @@ public class LoginStateReceiver extends BroadcastReceiver {
     private static SessionTask sessionTask;
 
     private void syncUserInfo() {
-        String token = SessionUtils.getToken();
+        String token = SessionUtils.getSessionId();
         if (TextUtils.isEmpty(token)) {
             // With no token, skip the user fetch and log in again.
             checkAccountType();
         } else {
-            sessionTask.fetchUserInfo(new JsonCallback(null) {
+            sessionTask.fetchUserInfo(new ResponseCallback(null) {
                 @Override
                 protected void onFail(Response<JSONObject> response) {
                     // Only a 404 clears the stored token and cookie and logs in again; other
                     // failures are ignored until the next sync.
-                    if(response.code()==404) {
-                        SessionUtils.setToken("");
-                        SessionUtils.setCookie("");
+                    if(response != null && response.code()==404) {
+                        SessionUtils.saveSessionId("");
+                        SessionUtils.saveCookieDomain("");
                         checkAccountType();
                     }
                 }
@@ -65,11 +65,11 @@ public class LoginStateReceiver extends BroadcastReceiver {
                         if (data.getInt("code") == 200) {
                             String userInfo = data.getString("obj");
                             UserBean user = JsonUtils.fromJson(userInfo, UserBean.class);
-                            AppConfig.setUser(user);
+                            UserSession.saveUser(user);
                             EventBus.getDefault().post(new UserInfoEvent(user));
                         }
                     } catch (Exception e) {
-                        LogUtils.error("异常", e.toString());
+                        LogUtils.logError("异常", e.toString());
                     }
                 }
             });
@@ -79,7 +79,7 @@ public class LoginStateReceiver extends BroadcastReceiver {
     private void checkAccountType() {
         // A saved account type chooses a login with the saved account; otherwise the login is
         // anonymous.
-        String account = PrefUtils.getString("type", "");
+        String account = PreferenceUtil.getString("type", "");
         if (!TextUtils.isEmpty(account)) {
             sessionTask.loginWithSavedAccount();
         } else {
@@ -88,7 +88,7 @@ public class LoginStateReceiver extends BroadcastReceiver {
     }
 
     private void refreshSession() {
-        String code = SessionUtils.getToken();
+        String code = SessionUtils.getSessionId();
         // The session is refreshed only when a token exists.
         if (!TextUtils.isEmpty(code)) {
             sessionTask.refreshSession();

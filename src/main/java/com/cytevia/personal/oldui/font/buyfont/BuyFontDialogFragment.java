@@ -14,7 +14,7 @@ import com.cytevia.personal.R;
 import com.cytevia.personal.base.BaseDialogFragment;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.model.domain.Font;
-import com.cytevia.personal.utils.ToastUtils;
+import com.cytevia.personal.utils.UiUtils;
 
 /**
  * 功能：购买字体的弹框
@@ -57,7 +57,7 @@ public class BuyFontDialogFragment extends BaseDialogFragment implements View.On
         // clickable.
         if(font != null){
             tvPersonal.setText(font.getPrice()+"秀点");
-            tvEnterprise.setText(font.getCompanyPrice()+"秀点");
+            tvEnterprise.setText(font.getBusiness_price()+"秀点");
 
             //判断能否点击
             if (font.getIsPaid() == 0) {
@@ -103,8 +103,8 @@ public class BuyFontDialogFragment extends BaseDialogFragment implements View.On
         WindowManager.LayoutParams params = window.getAttributes();
 
         params.gravity = Gravity.CENTER;
-        params.width = ToastUtils.dp2px(300);
-        params.height = ToastUtils.dp2px(240);
+        params.width = UiUtils.dpToPx(300);
+        params.height = UiUtils.dpToPx(240);
 
         window.setAttributes(params);
         // Touches outside the dialog do not dismiss it, so the close view is the only way out

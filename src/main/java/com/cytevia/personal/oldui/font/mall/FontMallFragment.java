@@ -10,7 +10,7 @@ import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.model.domain.Font;
 import com.cytevia.personal.oldui.font.FontListAdapter;
 import com.cytevia.personal.oldui.font.FontRefreshEvent;
-import com.cytevia.personal.utils.ToastUtils;
+import com.cytevia.personal.utils.UiUtils;
 import com.cytevia.personal.widget.PinnedSectionListView;
 
 import java.util.ArrayList;
@@ -51,7 +51,6 @@ public class FontMallFragment extends BaseFragment implements FontMallView {
         return new FontMallPresenter();
     }
 
-    @Override
     protected void onLazyLoad() {
 
     }
@@ -100,7 +99,7 @@ public class FontMallFragment extends BaseFragment implements FontMallView {
     @Override
     public void onLoadFailed() {
         dismissLoading();
-        ToastUtils.showToast(R.string.load_fail);
+        UiUtils.postShortToast(R.string.load_fail);
     }
 
     @Subscribe

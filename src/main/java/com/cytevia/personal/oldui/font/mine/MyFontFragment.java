@@ -11,7 +11,7 @@ import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.model.domain.Font;
 import com.cytevia.personal.oldui.font.FontListAdapter;
 import com.cytevia.personal.oldui.font.FontRefreshEvent;
-import com.cytevia.personal.utils.ToastUtils;
+import com.cytevia.personal.utils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class MyFontFragment extends BaseFragment implements FontListView {
     @Override
     public void onLoadFailed() {
         dismissLoading();
-        ToastUtils.showTextRes(R.string.load_fail);
+        UiUtils.postShortToast(R.string.load_fail);
     }
 
     @Subscribe

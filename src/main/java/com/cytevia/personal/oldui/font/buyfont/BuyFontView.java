@@ -1,0 +1,6 @@
+package com.cytevia.personal.oldui.font.buyfont;
+
+import com.cytevia.personal.base.BaseView;
+
+public interface BuyFontView extends BaseView {
+}
