@@ -50,7 +50,7 @@ public class LoginStateReceiver extends BroadcastReceiver {
                 protected void onFail(Response<JSONObject> response) {
                     // Only a 404 clears the stored token and cookie and logs in again; other
                     // failures are ignored until the next sync.
-                    if(response != null && response.code()==404) {
+                    if(response.code()==404) {
                         SessionUtils.saveSessionId("");
                         SessionUtils.saveCookieDomain("");
                         checkAccountType();
