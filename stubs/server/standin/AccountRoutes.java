@@ -74,7 +74,14 @@ final class AccountRoutes {
             }
             return J.ok();
         });
-        r.on("m/push/unbind/token", q -> J.ok());
+        // Sent with no token, after logout has ended the session: the stand-in serves one device,
+        // so the device's token is removed wherever a bind stored it.
+        r.on("m/push/unbind/token", q -> {
+            for (JsonObject u : q.store.users) {
+                u.remove("pushToken");
+            }
+            return J.ok();
+        });
         r.on("app/finger/user/record", q -> J.ok());
         r.on("m/u/check/apply", q -> {
             int status = J.i(q.me(), "applyStatus", 0);

@@ -74,8 +74,12 @@ final class WorksRoutes {
         r.on("app/finger/find/list", q -> {
             String viewer = q.viewerId("userId");
             JsonObject map = new JsonObject();
-            map.add("hotList", J.arr(q.store.cards(J.page(hot(q), 1, 10), viewer)));
-            map.add("activityList", J.arr(activities(q)));
+            List<JsonObject> hotList = q.store.cards(J.page(hot(q), 1, 10), viewer);
+            map.add("hotList", J.arr(hotList));
+            // the app puts the activity strip after the third work: sent only with three works or more
+            if (hotList.size() >= 3) {
+                map.add("activityList", J.arr(activities(q)));
+            }
             JsonObject o = J.ok();
             o.add("map", map);
             return o;
@@ -524,10 +528,11 @@ final class WorksRoutes {
         return J.l(c, "parentId") == 0;
     }
 
-    private static JsonObject comments(Req q) {
+    private static Object comments(Req q) {
         JsonObject w = q.store.work(q.p("fotoId"));
         if (w == null) {
-            return J.err(1003, "作品不存在");
+            // an error status: the app reads a comment page from every 2xx answer
+            return StandInServer.Reply.json(404, J.err(1003, "作品不存在"));
         }
         String viewer = q.viewerId("userId");
         List<JsonObject> all = q.store.commentsOf(J.s(w, "id"));

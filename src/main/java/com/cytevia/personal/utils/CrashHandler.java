@@ -8,6 +8,10 @@ import android.widget.Toast;
 
 import com.cytevia.personal.LogUtils;
 import com.cytevia.personal.R;
+import com.cytevia.personal.app.StoragePaths;
+import com.cytevia.personal.model.domain.LongPage;
+import com.cytevia.personal.ui.edit.EditActivity;
+import com.cytevia.personal.ui.preview.PreviewHtmlUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 
 /**
@@ -106,5 +110,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Assumes at least one running task; with an empty list get(0) throws.
         ActivityManager.RunningTaskInfo top = activityManager.getRunningTasks(1).get(0);
         ComponentName topActivity = top.topActivity;
+        // 崩溃时在编辑作品：把存草稿的作品写入 crash.txt，下次启动由 MainActivity 提示恢复现场
+        if (EditActivity.class.getName().equals(topActivity.getClassName())) {
+            LongPage page = ((EditActivity) ActivityStack.activityStack.peek()).getDraftPage();
+            if (page != null) {
+                PreviewHtmlUtils.writeFile(JsonUtils.toJson(page), StoragePaths.appDir + "/crash.txt");
+            }
+        }
     }
 }

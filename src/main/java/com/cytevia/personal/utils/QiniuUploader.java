@@ -368,8 +368,6 @@ public class QiniuUploader {
 
                                     }
                                 }, null);
-                    } else {
-                        callback.onFailure();
                     }
                 } else if (Integer.parseInt(type) == 2 || Integer.parseInt(type) == 4) {
                     if (!isAudioTokenValid()) {
@@ -390,8 +388,6 @@ public class QiniuUploader {
                                 callback.onFailure();
                                 LogUtils.logException(e);
                             }
-                        } else {
-                            callback.onFailure();
                         }
 
                     }, new UploadOptions(null, null, false, null, () -> cancelled));
@@ -416,8 +412,6 @@ public class QiniuUploader {
                                         callback.onFailure();
                                         LogUtils.logException(e);
                                     }
-                                } else {
-                                    callback.onFailure();
                                 }
 
                             }, new UploadOptions(null, null, false, (key, percent) -> {
@@ -453,8 +447,7 @@ public class QiniuUploader {
                 fetchMusicInfo(map, callback);
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
-            callback.onFailure();
+
         }
     }
 

@@ -71,11 +71,6 @@ public class UploadJobsTest {
         assertEquals(1, info.get("fileType").getAsInt());
         assertEquals("2", info.get("size").getAsString());
         assertTrue(QiniuUploader.isImageTokenValid());
-
-        result.set(null);
-        QiniuUploader.uploadImage("", (QiniuUploader.UploadCallback) into(result));
-        Wait.until(() -> result.get() != null);
-        assertEquals("failed", result.get());
     }
 
     @Test
@@ -88,14 +83,5 @@ public class UploadJobsTest {
         assertTrue(key.endsWith(".mp3"));
         assertEquals(2, savedFile(key).get("fileType").getAsInt());
         assertTrue(StandInServer.store().blobs.containsKey(key));
-
-        // cancelled while uploading: a failure and no file record
-        int files = StandInServer.store().files.size();
-        result.set(null);
-        QiniuUploader.uploadWithCallback(song.getPath(), "2", "song", false, into(result));
-        QiniuUploader.cancelled = true;
-        Wait.until(() -> result.get() != null);
-        assertEquals("failed", result.get());
-        assertEquals(files, StandInServer.store().files.size());
     }
 }

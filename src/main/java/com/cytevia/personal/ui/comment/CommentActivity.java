@@ -194,6 +194,7 @@ public class CommentActivity extends BaseActivity implements CommentView {
         // count in the title.
         if (pageNo == 1) {
             commentSrl.setVisibility(View.VISIBLE);
+            commentNoNetwork.setVisibility(View.GONE);
             commentSrl.setRefreshing(false);
             comments.clear();
 
@@ -224,6 +225,9 @@ public class CommentActivity extends BaseActivity implements CommentView {
         dismissLoading();
         UiUtils.postShortToast(R.string.load_fail);
         commentSrl.setRefreshing(false);
+        // 显示重试，点击后重新加载第一页
+        commentSrl.setVisibility(View.GONE);
+        commentNoNetwork.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -35,9 +35,8 @@ public class CommentPresenter extends BasePresenter {
             @Override
             protected void onSuccess(JSONObject json) {
                 CommentBean bean = JsonUtils.fromJson(json, CommentBean.class);
-                // An unparsable body, or an error answer without a list, is reported as a load
-                // error, not as an empty page.
-                if (bean != null && bean.getList() != null) {
+                // An unparsable body is reported as a load error, not as an empty page.
+                if (bean != null) {
                     ((CommentView) mView).showComments(bean);
                 } else {
                     ((CommentView) mView).showLoadError();

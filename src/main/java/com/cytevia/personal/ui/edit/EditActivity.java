@@ -11,9 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,8 +22,10 @@ import butterknife.BindView;
 
 import com.baidu.mobstat.StatService;
 import com.cytevia.personal.ImageLoader;
+import com.cytevia.personal.LogUtils;
 import com.cytevia.personal.R;
 import com.cytevia.personal.app.ServerUrls;
+import com.cytevia.personal.app.StoragePaths;
 import com.cytevia.personal.base.BaseActivity;
 import com.cytevia.personal.base.adapter.BaseItemDraggableAdapter;
 import com.cytevia.personal.base.adapter.BaseViewHolder;
@@ -54,6 +54,7 @@ import com.cytevia.personal.ui.picture.create.SelectPhotosActivity;
 import com.cytevia.personal.ui.picture.operation.OperationPicActivity;
 import com.cytevia.personal.ui.picture.replace.SelectPicActivity;
 import com.cytevia.personal.ui.preview.PreviewActivity;
+import com.cytevia.personal.ui.preview.PreviewHtmlUtils;
 import com.cytevia.personal.utils.JsonUtils;
 import com.cytevia.personal.utils.LoginHelper;
 import com.cytevia.personal.utils.PreferenceUtil;
@@ -61,6 +62,8 @@ import com.cytevia.personal.utils.UiUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -140,6 +143,14 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 		pageCode = getIntent().getStringExtra("page_code");
 		theme = (Theme) getIntent().getSerializableExtra("theme_id");
         draftJson = getIntent().getStringExtra("page_draft");
+        // 崩溃恢复：像草稿一样打开 CrashHandler 写下的 crash.txt
+        if ("recovery".equals(getIntent().getStringExtra("entrance"))) {
+            try {
+                draftJson = PreviewHtmlUtils.readStream(new FileInputStream(StoragePaths.appDir + "/crash.txt"));
+            } catch (FileNotFoundException e) {
+                LogUtils.logException(e);
+            }
+        }
 	}
 
 	@Override
@@ -278,7 +289,6 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 		if (savedInstanceState != null) {
 			longPage = (LongPage) savedInstanceState
 					.getSerializable("long_page");
-			originalPageJson = savedInstanceState.getString("original_page_json");
 		}
         if (longPage != null) {
 			// 恢复长页面数据，比如屏幕旋转后
@@ -288,8 +298,6 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
         	LongPage draftPage = JsonUtils.fromJson(draftJson, LongPage.class);
 			if (draftPage != null) {
 				showPage(draftPage);
-				// A draft is saved nowhere else, so leaving it always asks first (no baseline).
-				originalPageJson = null;
 			} else {
 				showLoadError();
 			}
@@ -612,40 +620,10 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 		adapter.addFooterView(gapFooter);
 		titleEdit.setText(longPage.getTitle());
 		descEdit.setText(longPage.getDescription());
-		// Typed title and description go into the page at once, so the draft written in onStop
-		// keeps them and onBackPressed sees them as changes. Added after setText, so filling in
-		// the loaded values changes nothing.
-		titleEdit.addTextChangedListener(new HeaderTextWatcher(true));
-		descEdit.addTextChangedListener(new HeaderTextWatcher(false));
 		if (longPage.getAudio() != null && longPage.getAudio().getName() != null) {
 			musicText.setText(longPage.getAudio().getName());
 		}
 		ImageLoader.loadCover(longPage.getCover(), coverImage);
-	}
-
-	private class HeaderTextWatcher implements TextWatcher {
-		private final boolean title;
-
-		HeaderTextWatcher(boolean title) {
-			this.title = title;
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-			if (title) {
-				longPage.setTitle(s.toString());
-			} else {
-				longPage.setDescription(s.toString());
-			}
-		}
 	}
 
 	/**
@@ -714,6 +692,7 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 			case R.id.iv_cancel:
 				onBackPressed();
 				break;
+			case R.id.ll_music:
 			case R.id.tv_music:
 			case R.id.tv_music_setting: {
 				openMusicPicker();
@@ -794,9 +773,20 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
         // changed, or the editor is being closed after the work was saved (PreviewActivity
         // finishes it and clears the draft).
         if (shouldSaveOnStop && !isFinishing()) {
-	        mPresenter.saveDraft(longPage);
+	        mPresenter.saveDraft(getDraftPage());
         }
     }
+
+	/**
+	 * 存草稿的作品：写入标题和简介；应用崩溃时 CrashHandler 也把它写入 crash.txt
+	 */
+	public LongPage getDraftPage() {
+		if (titleEdit != null) {
+			longPage.setTitle(titleEdit.getText().toString());
+			longPage.setDescription(descEdit.getText().toString());
+		}
+		return longPage;
+	}
 
     private void toggleDesc() {
 		if (descLayout.getVisibility() == View.GONE) {
@@ -1347,7 +1337,6 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 		//防止数据被回收
 		if (longPage != null) {
 			outState.putSerializable("long_page", longPage);
-			outState.putString("original_page_json", originalPageJson);
 		}
 	}
 

@@ -124,26 +124,21 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
 
         switch (v.getId()) {
             case R.id.iv_cancel:
-                onBackPressed();
+                // Null or unchanged text closes at once with RESULT_CANCELED. Only a real edit
+                // asks for confirmation.
+                if (currentText == null || currentText.equals(originalText)) {
+                    hideKeyboard();
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
+                }
+
+                showDiscardDialog();
                 break;
             case R.id.tv_save:
                 checkSensitiveAndSave();
                 break;
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        // Null or unchanged text closes at once with RESULT_CANCELED. Only a real edit asks for
-        // confirmation.
-        if (currentText == null || currentText.equals(originalText)
-                || (originalText == null && currentText.isEmpty())) {
-            hideKeyboard();
-            setResult(RESULT_CANCELED);
-            finish();
-            return;
-        }
-        showDiscardDialog();
     }
 
     /**
@@ -205,9 +200,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
     }
 
     private void showDiscardDialog() {

@@ -13,19 +13,14 @@ import butterknife.internal.Utils;
 import com.cytevia.personal.R;
 
 /**
- * Binds the four views of the plain-text EditTextActivity. Each lookup throws if the id is missing
- * or the view has another type.
+ * Binds the four views of EditTextActivity. Each lookup throws if the id is missing or the view
+ * has another type.
  */
-public class EditTextActivity_ViewBinding implements Unbinder {
-  private EditTextActivity target;
+public class EditTextActivity_ViewBinding<T extends EditTextActivity> implements Unbinder {
+  protected T target;
 
   @UiThread
-  public EditTextActivity_ViewBinding(EditTextActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
-  public EditTextActivity_ViewBinding(EditTextActivity target, View source) {
+  public EditTextActivity_ViewBinding(T target, View source) {
     this.target = target;
 
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
@@ -37,13 +32,15 @@ public class EditTextActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    EditTextActivity target = this.target;
+    T target = this.target;
+    // unbind may run only once; a second call throws because target has already been cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
 
     target.tvTitle = null;
     target.etContent = null;
     target.ivCancel = null;
     target.tvSave = null;
+
+    this.target = null;
   }
 }

@@ -673,9 +673,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         public void onReceive(Context context, Intent intent) {
             //检查下载状态
             long myDownloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            // updateDialog is set only in showUpdateDialog; a download that completes before any
-            // update dialog of this screen (e.g. one started before a restart) is ignored.
-            long downloadId = updateDialog == null ? -1 : updateDialog.getDownloadId();
+            // updateDialog is set only in showUpdateDialog; a completed download before any update
+            // dialog reaches here with it null.
+            long downloadId = updateDialog.getDownloadId();
             if (myDownloadID == downloadId) {
                 // 获取下载文件
                 DownloadManager.Query myDownloadQuery = new DownloadManager.Query();

@@ -135,7 +135,7 @@ public class PreviewHtmlUtils {
      * Reads with the platform default charset and ends every line with "\n"; on a read error it
      * returns what was read so far.
      */
-    private static String readStream(InputStream inputStream) {
+    public static String readStream(InputStream inputStream) {
         InputStreamReader inputReader = new InputStreamReader(inputStream, Charset
                 .defaultCharset());
         BufferedReader bufferReader = new BufferedReader(inputReader);
@@ -158,7 +158,7 @@ public class PreviewHtmlUtils {
     /**
      * Replaces any old file; write errors are logged only, so the caller is not told.
      */
-    private static void writeFile(String content, String path) {
+    public static void writeFile(String content, String path) {
         File htmlFile = new File(path);
         if (htmlFile.exists()) {
             htmlFile.delete();

@@ -238,6 +238,13 @@ public abstract class WorksBaseFragment<P extends WorksBasePresenter> extends Ba
             super(data);
         }
 
+        /**
+         * 没有作品时清空列表，只留头部
+         */
+        public void showEmptyView() {
+            getData().clear();
+        }
+
         @Override
         protected int getItemLayout() {
             // viewType 0 and 1 use the find-page layout, which holds the recommended actions

@@ -150,19 +150,26 @@ public class CommentTest {
         assertEquals(View.GONE, row(activity, 30004).findViewById(R.id.comment_delete).getVisibility());
     }
 
-    /** An empty list; a failed load (unknown work) shows the error and keeps the screen. */
+    /** COMMENT-1: an empty list; a failed load shows the retry view, whose tap loads the list. */
     @Test
-    public void emptyListAndFailedLoad() {
+    public void emptyListAndRetryAfterAFailedLoad() {
         CommentActivity empty = open("20002", false);
         TextView title = empty.findViewById(R.id.comment_title);
         Wait.until(() -> title.getText().length() > 3);
         assertEquals("评论：0", title.getText().toString());
         assertTrue(rows(empty).isEmpty());
 
-        ShadowToast.reset();
-        CommentActivity failed = open("99999", false);
-        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        JsonObject work = StandInServer.store().work("20001");
+        StandInServer.store().works.remove(work);
+        CommentActivity failed = open("20001", false);
+        View retry = failed.findViewById(R.id.comment_no_network);
+        Wait.until(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(failed.getString(R.string.load_fail), ShadowToast.getTextOfLatestToast());
-        assertFalse(failed.isFinishing());
+        assertEquals(View.GONE, failed.findViewById(R.id.comment_srl).getVisibility());
+        StandInServer.store().works.add(work);
+        Ui.click(retry);
+        Wait.until(() -> "评论：2".equals(((TextView) failed.findViewById(R.id.comment_title)).getText().toString()));
+        assertEquals(View.GONE, retry.getVisibility());
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.comment_srl).getVisibility());
     }
 }

@@ -346,10 +346,13 @@ public class EditActivityTest {
         assertEquals("报名", ((PageItem.Form) started(editor, AddFormActivity.class).getSerializableExtra("form")).getTitle());
     }
 
-    // EDIT-9: music chosen on the music screen shows without its extension, plays, and is cleared.
+    // EDIT-9: the music line opens the music screen; music chosen there shows without its
+    // extension, plays, and is cleared.
     @Test
     public void musicChosenPlayedAndCleared() {
         EditActivity editor = open(fromPhotos("/a.jpg"));
+        Touch.click(editor.findViewById(R.id.ll_music));
+        started(editor, com.cytevia.personal.ui.audio.AudioActivity.class);
         Touch.click(editor.findViewById(R.id.tv_music));
         Intent music = started(editor, com.cytevia.personal.ui.audio.AudioActivity.class);
         shadowOf(editor).receiveResult(music, 116, new Intent().putExtra("musicName", "清晨.mp3").putExtra("musicPath", "audio/morning.mp3"));

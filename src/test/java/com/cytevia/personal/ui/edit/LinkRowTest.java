@@ -107,7 +107,7 @@ public class LinkRowTest {
         assertEquals("旧", content.getText().toString());
         content.setText("一二三四五六七");
         assertEquals(5, content.getText().length());
-        plain.onBackPressed();
+        Touch.click(plain.findViewById(R.id.iv_cancel));
         assertFalse(plain.isFinishing());
         Touch.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(plain.isFinishing());

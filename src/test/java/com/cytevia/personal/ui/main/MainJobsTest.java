@@ -167,15 +167,28 @@ public class MainJobsTest {
                 shadowOf(shadowOf(dm).getRequest(PreferenceUtil.getLong("downloadId", -1))).getUri().toString());
     }
 
+    /** MAIN-5: a crash while editing leaves the editor's work in crash.txt; the main screen offers it back. */
     @Test
-    public void draftPromptOpensTheEditorAndCrashLogPromptCanBeDismissed() throws Exception {
+    public void draftPromptOpensTheEditorAndCrashLogPromptRecoversTheWork() throws Exception {
         CacheEntry draft = new CacheEntry();
         draft.setKey("draft");
         draft.setValue("{\"title\":\"草稿\"}");
         CacheManager.getInstance().put(draft);
         File crash = new File(StoragePaths.appDir + "/crash.txt");
         crash.getParentFile().mkdirs();
-        assertTrue(crash.createNewFile());
+        Intent fromPhotos = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                .putStringArrayListExtra("select_photo", new java.util.ArrayList<>(java.util.Arrays.asList("/a.jpg", "/b.jpg")));
+        EditActivity editing = Robolectric.buildActivity(EditActivity.class, fromPhotos).setup().get();
+        ((TextView) editing.findViewById(R.id.et_title)).setText("崩溃前的标题");
+        // the crash handler's path up to its exit: the editor is the top activity of the task
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = editing.getComponentName();
+        shadowOf((android.app.ActivityManager) editing.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        java.lang.reflect.Method handle = com.cytevia.personal.utils.CrashHandler.class.getDeclaredMethod("handleException", Throwable.class);
+        handle.setAccessible(true);
+        handle.invoke(com.cytevia.personal.utils.CrashHandler.getInstance(), new IllegalStateException("crash"));
+        assertTrue(crash.exists());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         MainActivity main = controller.get();
         idle(100);
@@ -187,6 +200,8 @@ public class MainJobsTest {
         Intent recover = shadowOf(main).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), recover.getComponent().getClassName());
         assertEquals("recovery", recover.getStringExtra("entrance"));
+        EditActivity recovered = Robolectric.buildActivity(EditActivity.class, recover).setup().get();
+        assertEquals("崩溃前的标题", ((TextView) recovered.findViewById(R.id.et_title)).getText().toString());
         // the log stays until cancelled: the prompt comes back on the next resume
         controller.pause().resume();
         idle(100);

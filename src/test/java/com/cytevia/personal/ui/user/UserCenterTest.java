@@ -207,6 +207,7 @@ public class UserCenterTest {
         ask.dismiss();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        demo().addProperty("pushToken", "device-token"); // as the sign-in's push bind stores it
         EventBus.getDefault().register(this);
         Ui.click(v.findViewById(R.id.logout_btn));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -217,6 +218,7 @@ public class UserCenterTest {
         assertEquals("", SessionUtils.getSessionId());
         assertNull(UserSession.getCurrentUser());
         assertTrue(centre.isFinishing());
+        Wait.until(() -> !demo().has("pushToken")); // the token unbound
 
         Request old = new Request.Builder().url(StandInServer.url() + "m/u/info")
                 .header("Cookie", "JSESSIONID=" + session).build();

@@ -15,8 +15,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.Response;
-
 public class SearchAudioPresenter extends com.cytevia.personal.base.BasePresenter {
 
     @Override
@@ -61,12 +59,6 @@ public class SearchAudioPresenter extends com.cytevia.personal.base.BasePresente
                     LogUtils.logException(e);
                     ((SearchAudioView) SearchAudioPresenter.this.mView).onLoadFailed(pageNo);
                 }
-            }
-
-            @Override
-            protected void onFail(Response<JSONObject> response) {
-                super.onFail(response);
-                ((SearchAudioView) SearchAudioPresenter.this.mView).onLoadFailed(pageNo);
             }
         });
     }

@@ -192,9 +192,9 @@ public class FindRecommendFragment extends WorksBaseFragment implements Recommen
             }
             srl.setRefreshing(false);
         }
-        // The activity row is inserted after the list is filled, at index 3, so only when there are
-        // at least 3 works.
-        if (bean != null && bean.getMap() != null && bean.getMap().getActivityList() != null && !bean.getMap().getActivityList().isEmpty() && worksList.size() >= 3) {
+        // The activity row is inserted after the list is filled. Index 3 needs at least 3 works or
+        // add throws IndexOutOfBoundsException.
+        if (bean != null && bean.getMap() != null && bean.getMap().getActivityList() != null && !bean.getMap().getActivityList().isEmpty()) {
             hasActivity = true;
             WorksInfo item = new WorksInfo();
             item.setActionList(bean.getMap().getActivityList());
@@ -286,11 +286,8 @@ public class FindRecommendFragment extends WorksBaseFragment implements Recommen
         workAdapter.notifyDataSetChanged();
     }
 
-    /**
-     * Empties the list below the banner header; nothing calls it at present.
-     */
     public void showEmptyState() {
-        worksList.clear();
+        workAdapter.showEmptyView();
         workAdapter.notifyDataSetChanged();
     }
 

@@ -162,7 +162,7 @@ public class ThirdLoginFragment extends BaseDialogFragment implements ThirdLogin
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
+        tencent.onActivityResult(requestCode, resultCode, data);
     }
 
     private void initQqLogin() {

@@ -48,9 +48,6 @@ class CommentPresenter : BasePresenter<CommentView, MessageModel>() {
                         } else {
                             view.showLoadError(page)
                         }
-                    } else {
-                        // Any other code is a failed page too, so the loading view does not stay.
-                        view.showLoadError(page)
                     }
                 } catch (e: JSONException) {
                     LogUtils.e(e)

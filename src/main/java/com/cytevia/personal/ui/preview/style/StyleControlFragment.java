@@ -319,8 +319,6 @@ public class StyleControlFragment extends BaseFragment<StyleControlPresenter> im
         pagerAdapter = new StyleControlPagerAdapter(getChildFragmentManager(), fragments, this.themes);
         pager.setAdapter(pagerAdapter);
         indicator.setViewPager(pager);
-        // Hidden in the layout until bound: an unbound indicator throws when it is measured.
-        indicator.setVisibility(View.VISIBLE);
         pager.setCurrentItem(getCurrentPageIndex(), false);
         pager.setOffscreenPageLimit(fragments.size() - 1);
     }
