@@ -62,6 +62,9 @@ final class AccountRoutes {
                 return J.err(1005, "该手机号已绑定其他账号");
             }
             J.put(me, "phone", phone);
+            if (q.p("password") != null && !q.p("password").isEmpty()) {
+                J.put(me, "password", q.p("password"));
+            }
             return J.ok("绑定成功");
         });
         r.on("m/u/info", q -> J.obj(q.store.userBean(q.me(), q.meId())));

@@ -1,5 +1,7 @@
 package com.cytevia.personal.utils;
 
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 
 import java.io.File;
@@ -177,6 +179,20 @@ public final class CommonUtils {
         }
         lastActionTime = currentTime;
         return false;
+    }
+
+    /**
+     * 圆角矩形的描边背景，描边为给定颜色，内部透明
+     *
+     * @param colorRes 描边颜色资源
+     */
+    public static GradientDrawable createShapeDrawable(Context context, int colorRes) {
+        GradientDrawable shape = new GradientDrawable();
+        shape.setShape(GradientDrawable.RECTANGLE);
+        shape.setCornerRadius(5 * context.getResources().getDisplayMetrics().density);
+        shape.setColor(0x00000000);
+        shape.setStroke(1, context.getResources().getColor(colorRes));
+        return shape;
     }
 
     public static File createMediaFile(int type) {

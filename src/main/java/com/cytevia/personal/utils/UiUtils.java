@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -139,6 +140,15 @@ public final class UiUtils {
         }
         lastClickTime = currentTime;
         return false;
+    }
+
+    /**
+     * 输入框获取焦点并弹出软键盘
+     */
+    public static void focusAndShowKeyboard(EditText editText) {
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static void setCursorToEnd(EditText editText) {

@@ -1,6 +1,6 @@
 package com.cytevia.personal.model.domain;
 
-import com.cytevia.personal.utils.StringUtils;
+import android.text.TextUtils;
 
 import java.io.Serializable;
 
@@ -172,7 +172,7 @@ public class Scene implements Serializable {
 		if(property != null) {
 			String propertyStr = property.toString();
 			// An empty property string returns null without throwing.
-			if(!StringUtils.isEmpty(propertyStr)) {
+			if(!TextUtils.isEmpty(propertyStr)) {
 				try {
 		            JSONObject propObj = new JSONObject(propertyStr);
 		            return SceneProperty.toModel(propObj);

@@ -1,6 +1,6 @@
 package com.cytevia.personal.model.domain;
 
-import com.cytevia.personal.utils.LogUtils;
+import com.cytevia.personal.LogUtils;
 
 import java.io.Serializable;
 
@@ -46,7 +46,7 @@ public class SceneProperty implements Serializable {
 				property.setBottomLabel(BottomLabel.toModel(json.optJSONObject("bottomLabel")));
 			} catch (Exception e) {
 				// The catch leaves property non-null, so a caller may get a partly filled object.
-				LogUtils.e(TAG, "", e);
+				LogUtils.e(e);
 			}
 		}
 		return property;
@@ -160,7 +160,7 @@ public class SceneProperty implements Serializable {
 					bottomLabel.setName(json.optString("name"));
 					bottomLabel.setUrl(json.optString("url"));
 				} catch (Exception e) {
-					LogUtils.e(TAG, "", e);
+					LogUtils.e(e);
 				}
 			}
 			return bottomLabel;

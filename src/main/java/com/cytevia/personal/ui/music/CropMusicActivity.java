@@ -21,9 +21,9 @@ import butterknife.BindView;
 import com.cytevia.personal.R;
 import com.cytevia.personal.base.BaseActivity;
 import com.cytevia.personal.base.BasePresenter;
-import com.cytevia.personal.utils.AudioDownloader;
-import com.cytevia.personal.utils.LogUtils;
-import com.cytevia.personal.utils.ToastUtils;
+import com.cytevia.personal.LogUtils;
+import com.cytevia.personal.utils.QiniuUploader;
+import com.cytevia.personal.utils.UiUtils;
 import com.cytevia.personal.widget.RangeSeekBar;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public class CropMusicActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected int getRootView() {
-        return R.layout.activity_crop_music;
+        return R.layout.activity_music_crop;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class CropMusicActivity extends BaseActivity implements View.OnClickListe
             rangeSeekBar.setRangeValues(0, mediaPlayer.getDuration());
             initProgressUpdater();
         } catch (Exception e) {
-            LogUtils.error(tag, e.toString());
+            LogUtils.logError(tag, e.toString());
         }
     }
 
@@ -173,7 +173,7 @@ public class CropMusicActivity extends BaseActivity implements View.OnClickListe
                                 mediaPlayer.prepare();
                                 mediaPlayer.start();
                             } catch (Exception e) {
-                                LogUtils.error(tag, e.toString());
+                                LogUtils.logError(tag, e.toString());
                             }
                         }
                         mediaPlayer.pause();
@@ -220,7 +220,7 @@ public class CropMusicActivity extends BaseActivity implements View.OnClickListe
     /**
      * 封装了的seekbar的监听事件
      */
-    public class SeekRangeListener implements RangeSeekBar.OnRangeChangedListener {
+    public class SeekRangeListener implements RangeSeekBar.OnRangeChangeListener {
 
         @Override
         public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Object minValue, Object maxValue) {
@@ -257,7 +257,7 @@ public class CropMusicActivity extends BaseActivity implements View.OnClickListe
                             mediaPlayer.prepare();
                             mediaPlayer.start();
                         } catch (Exception e) {
-                            LogUtils.error(tag, e.toString());
+                            LogUtils.logError(tag, e.toString());
                         }
                     }
                     mediaPlayer.pause();
@@ -321,7 +321,7 @@ public class CropMusicActivity extends BaseActivity implements View.OnClickListe
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ToastUtils.show(R.string.cop_music_description);
+                UiUtils.postShortToast(R.string.cop_music_description);
             } else {
                 String musicPath = "/storage/sdcard0/cytevia/" + musicName + ".mp3";
                 // This path matches the one writeCroppedFile writes to.
@@ -358,7 +358,7 @@ public class CropMusicActivity extends BaseActivity implements View.OnClickListe
             fis.close();
             fos.close();
         } catch (Exception e) {
-            LogUtils.error(tag, e.toString());
+            LogUtils.logError(tag, e.toString());
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -457,18 +457,22 @@ public class CropMusicActivity extends BaseActivity implements View.OnClickListe
                 progressDialog.show();
                 progressDialog.setCanceledOnTouchOutside(false);
             }
-            AudioDownloader.upload(
+            QiniuUploader.uploadWithCallback(
                     musicPath,
                     "2",
                     musicName,
                     false,
-                    new AudioDownloader.UploadCallback<String>() {
+                    new QiniuUploader.UploadCallback<String>() {
 
                         @Override
                         public void onFailure() {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                        }
+
+                        @Override
+                        public void onProgress(double v) {
                         }
 
                         @Override
@@ -498,7 +502,7 @@ public class CropMusicActivity extends BaseActivity implements View.OnClickListe
                                     setResult(115, intent);
                                 }
                             } catch (Exception e) {
-                                LogUtils.error(tag, e.toString());
+                                LogUtils.logError(tag, e.toString());
                             } finally {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();

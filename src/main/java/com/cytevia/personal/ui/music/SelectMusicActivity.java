@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -25,15 +26,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cytevia.personal.R;
-import com.cytevia.personal.app.AppConfig2;
-import com.cytevia.personal.audio.model.Music;
+import com.cytevia.personal.app.ServerUrls;
+import com.cytevia.personal.model.domain.Music;
 import com.cytevia.personal.base.BaseActivity;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.model.domain.Scene;
-import com.cytevia.personal.utils.AudioDownloader;
 import com.cytevia.personal.utils.NetworkUtils;
-import com.cytevia.personal.utils.StringUtils;
-import com.cytevia.personal.utils.ToastUtils;
+import com.cytevia.personal.utils.QiniuUploader;
+import com.cytevia.personal.utils.UiUtils;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.io.IOException;
@@ -176,8 +176,8 @@ public class SelectMusicActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onCancel(DialogInterface dialog) {
                 // A cancelled dialog sets a shared static flag. Nothing here resets it, so any
-                // reset has to happen inside AudioDownloader.
-                AudioDownloader.canceled = true;
+                // reset happens inside QiniuUploader, which clears it when an upload starts.
+                QiniuUploader.cancelled = true;
             }
         });
         // Must run before switchTab, because switchTab uses myMusicLayout, localMusicLayout and
@@ -333,9 +333,9 @@ public class SelectMusicActivity extends BaseActivity implements View.OnClickLis
         // Starts at page 0 each time the tabs arrive.
         tabIndicator.setViewPager(viewPager, 0);
         tabIndicator.setVisibility(View.VISIBLE);
-        tabIndicator.setOnCustomPageChangedListener(new TabPageIndicator.a() {
+        tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Switching pages stops playback and clears the selection, so the pick never
                 // refers to a page the user has left.
                 releasePlayer();
@@ -343,12 +343,12 @@ public class SelectMusicActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -507,7 +507,7 @@ public class SelectMusicActivity extends BaseActivity implements View.OnClickLis
         } else {
             // The file is uploaded and the returned server path becomes the url. The JSON type is
             // always 2 for uploaded local music.
-            AudioDownloader.upload(music.getSavePath(), type + "", music.getName(), false, new AudioDownloader.UploadCallback<String>() {
+            QiniuUploader.uploadWithCallback(music.getSavePath(), type + "", music.getName(), false, new QiniuUploader.UploadCallback<String>() {
                 @Override
                 public void onSuccess(String path) {
                     progressDialog.dismiss();
@@ -532,7 +532,7 @@ public class SelectMusicActivity extends BaseActivity implements View.OnClickLis
                             progressDialog.dismiss();
                         }
                     } else {
-                        ToastUtils.show(R.string.save_music_error);
+                        UiUtils.postShortToast(R.string.save_music_error);
                         progressDialog.dismiss();
                     }
                 }
@@ -540,6 +540,10 @@ public class SelectMusicActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onFailure() {
                     progressDialog.dismiss();
+                }
+
+                @Override
+                public void onProgress(double v) {
                 }
             });
         }
@@ -624,7 +628,7 @@ public class SelectMusicActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     // Remote paths are relative. They are URL-encoded and prefixed with
                     // RESOURCE_HOST.
-                    mediaPlayer.setDataSource(AppConfig2.RESOURCE_HOST + StringUtils.encodeUrl(music.getPath()));
+                    mediaPlayer.setDataSource(ServerUrls.RESOURCE_HOST + Uri.encode(music.getPath(), "/"));
                 }
                 if (mediaPlayer != null) {
                     mediaPlayer.prepare();
@@ -678,14 +682,14 @@ public class SelectMusicActivity extends BaseActivity implements View.OnClickLis
                         Toast.makeText(context, R.string.select_music_is_wrong, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        mediaPlayer.setDataSource(AppConfig2.RESOURCE_HOST + StringUtils.encodeUrl(myMusicList.get(index).getPath()));
+                        mediaPlayer.setDataSource(ServerUrls.RESOURCE_HOST + Uri.encode(myMusicList.get(index).getPath(), "/"));
                     }
                 } else if (tabMode == 1) {
                     if (libraryMusicList.get(index).getPath() == null || libraryMusicList.get(index).getPath().trim().equals("")) {
                         Toast.makeText(context, R.string.select_music_is_wrong, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        mediaPlayer.setDataSource(AppConfig2.RESOURCE_HOST + StringUtils.encodeUrl(libraryMusicList.get(index).getPath())); //对url进行编码
+                        mediaPlayer.setDataSource(ServerUrls.RESOURCE_HOST + Uri.encode(libraryMusicList.get(index).getPath(), "/")); //对url进行编码
                     }
                 } else if (tabMode == 2) {
                     // Local tracks play straight from the file path in MediaStore.DATA, without

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.cytevia.personal.R;
-import com.cytevia.personal.audio.model.Music;
+import com.cytevia.personal.model.domain.Music;
 import com.cytevia.personal.base.BaseFragment;
 import com.cytevia.personal.base.BasePresenter;
 

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.cytevia.personal.R;
-import com.cytevia.personal.app.UserManager;
+import com.cytevia.personal.ViewAnimUtils;
+import com.cytevia.personal.app.UserSession;
 import com.cytevia.personal.base.BaseActivity;
 import com.cytevia.personal.base.BasePresenter;
-import com.cytevia.personal.utils.ToastUtils;
-import com.cytevia.personal.utils.countdown.CountDownHelper;
+import com.cytevia.personal.utils.UiUtils;
 import com.cytevia.personal.widget.TitleBar;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -92,31 +92,31 @@ public class BindModifyMobileActivity extends BaseActivity implements View.OnCli
         // send failure message.
         switch (errorCode) {
             case 110008:
-                ToastUtils.show(R.string.repeat_to_bind_email);
+                UiUtils.postShortToast(R.string.repeat_to_bind_email);
                 break;
             case 110401:
-                ToastUtils.show(R.string.back_code_mobile_num_used);
+                UiUtils.postShortToast(R.string.back_code_mobile_num_used);
                 break;
             case 110216:
-                ToastUtils.show(R.string.not_send_in_three_min);
+                UiUtils.postShortToast(R.string.not_send_in_three_min);
                 break;
             case 110217:
-                ToastUtils.show(R.string.not_send);
+                UiUtils.postShortToast(R.string.not_send);
                 break;
             case 1016:
                 // 您今天已经获取过验证码
-                ToastUtils.show(R.string.back_code_send_tomorrow);
+                UiUtils.postShortToast(R.string.back_code_send_tomorrow);
                 break;
             case 1017:
                 // 您的操作频率过高，请稍后重试
-                ToastUtils.show(R.string.back_code_send_too_more);
+                UiUtils.postShortToast(R.string.back_code_send_too_more);
                 break;
             case 1018:
                 // 测试版本短信验证码错误
-                ToastUtils.show(R.string.back_code_test_code_wrong);
+                UiUtils.postShortToast(R.string.back_code_test_code_wrong);
                 break;
             default:
-                ToastUtils.show(R.string.send_fail);
+                UiUtils.postShortToast(R.string.send_fail);
                 break;
         }
     }
@@ -142,7 +142,7 @@ public class BindModifyMobileActivity extends BaseActivity implements View.OnCli
         if (countDownAnimator != null) {
             countDownAnimator.cancel();
         }
-        countDownAnimator = CountDownHelper.startCountDown(tvResend, 180, 0, getResources().getString(R.string.re_send), getResources().getString(R.string.re_send), null);
+        countDownAnimator = ViewAnimUtils.animateCountText(tvResend, 180, 0, getResources().getString(R.string.re_send), getResources().getString(R.string.re_send), null);
         llNewPhone.setVisibility(View.GONE);
         title.setRightText("完成");
         step = 2;
@@ -151,7 +151,7 @@ public class BindModifyMobileActivity extends BaseActivity implements View.OnCli
     @Override
     public void onLoadFailed() {
         dismissLoading();
-        ToastUtils.show(R.string.load_fail);
+        UiUtils.postShortToast(R.string.load_fail);
     }
 
     @Override
@@ -170,11 +170,12 @@ public class BindModifyMobileActivity extends BaseActivity implements View.OnCli
         llModifyTip.setVisibility(bindType == 1 ? View.VISIBLE : View.GONE);
         llOldPhone.setVisibility(bindType == 1 ? View.VISIBLE : View.GONE);
         etNewMobile.setHint(bindType == 1 ? R.string.input_new_mobile_num : R.string.input_mobile_num);
+        title.setRightText("下一步");
         if (bindType == 1) {
             // Masks the current phone as its first three characters, five asterisks and the rest
             // from index 8; an 11-digit number keeps 3 and 3 digits visible. A phone shorter than
             // 8 characters makes substring throw, and a null phone fails before that.
-            String tip = getResources().getString(R.string.modify_mobile_before_tip_suffix) + UserManager.getUser().getPhone().substring(0, 3) + "*****" + UserManager.getUser().getPhone().substring(8, UserManager.getUser().getPhone().length());
+            String tip = getResources().getString(R.string.modify_mobile_before_tip_suffix) + UserSession.getCurrentUser().getPhone().substring(0, 3) + "*****" + UserSession.getCurrentUser().getPhone().substring(8, UserSession.getCurrentUser().getPhone().length());
             tvModifyMobileTip.setText(tip);
         }
     }

@@ -17,9 +17,9 @@ import com.cytevia.personal.R;
 import com.cytevia.personal.base.BaseActivity;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.common.adapter.CommonPageAdapter;
-import com.cytevia.personal.ui.main.view.MainActivity;
-import com.cytevia.personal.utils.ClickUtils;
-import com.cytevia.personal.utils.PrefUtils;
+import com.cytevia.personal.ui.main.MainActivity;
+import com.cytevia.personal.utils.CommonUtils;
+import com.cytevia.personal.utils.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class GuideImageActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initData(Bundle savedInstanceState) {
         stroll.setTextColor(getResources().getColor(R.color.login_register_login_bg));
-        GradientDrawable shape = ClickUtils.createShapeDrawable(mContext, R.color.login_register_login_bg);
+        GradientDrawable shape = CommonUtils.createShapeDrawable(mContext, R.color.login_register_login_bg);
         shape.setStroke(3, getResources().getColor(R.color.login_register_login_bg));
         // setBackground exists only from API 16 (JELLY_BEAN). Older devices use the deprecated
         // setBackgroundDrawable.
@@ -164,7 +164,7 @@ public class GuideImageActivity extends BaseActivity implements View.OnClickList
         stroll.setVisibility(View.GONE);
         initPages();
         // The flag is written as soon as the guide is shown, before the user finishes it.
-        PrefUtils.putBoolean("newfeature", true);
+        PreferenceUtil.setBoolean("newfeature", true);
     }
 
     @Override

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import com.cytevia.personal.R;
 import com.cytevia.personal.base.BaseDialogFragment;
 import com.cytevia.personal.base.BasePresenter;
-import com.cytevia.personal.utils.ClickUtils;
-import com.cytevia.personal.utils.ToastUtils;
+import com.cytevia.personal.utils.CommonUtils;
+import com.cytevia.personal.utils.UiUtils;
 
 /**
  * Dialog for editing the display name; the result is reported through the callback, so setCallback
@@ -81,12 +81,12 @@ public class EditNameFragment extends BaseDialogFragment {
                 Editable editable = mEditNameText.getText();
                 // The limit is 24 in ClickUtils.getLength units, which need not equal the
                 // character count. The same limit is checked again on save.
-                if (ClickUtils.getLength(mEditNameText.getText().toString()) > 24) {
+                if (CommonUtils.getStringWidth(mEditNameText.getText().toString()) > 24) {
                     new AlertDialog.Builder(mActivity).setTitle("提醒").setMessage(R.string.personal_name_overflow).setPositiveButton("确定", null).show();
                     int selEndIndex = Selection.getSelectionEnd(editable);
                     String str = editable.toString();
                     //截取文字
-                    String newStr = ClickUtils.truncate(str, 24);
+                    String newStr = CommonUtils.truncateToWidth(str, 24);
                     mEditNameText.setText(newStr);
                     // The field is re-read because setText replaced the Editable, so the old
                     // reference no longer reflects the field.
@@ -111,12 +111,12 @@ public class EditNameFragment extends BaseDialogFragment {
             }
         });
         //聚焦并且弹出键盘
-        ToastUtils.focusAndShowKeyboard(mEditNameText);
+        UiUtils.focusAndShowKeyboard(mEditNameText);
     }
 
     @OnClick({R.id.edit_back, R.id.edit_save})
     public void onClick(View view) {
-        if (ToastUtils.isFastClick()) {
+        if (UiUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -138,11 +138,11 @@ public class EditNameFragment extends BaseDialogFragment {
                 } else {
                     // This check repeats the one in the watcher, so a name over 24 units cannot
                     // reach the callback even if the watcher is bypassed.
-                    if (ClickUtils.getLength(name) <= 24) {
+                    if (CommonUtils.getStringWidth(name) <= 24) {
                         callback.onNameChanged(name);
                         dismiss();
                     } else {
-                        ToastUtils.showToast(R.string.personal_name_overflow);
+                        UiUtils.postShortToast(R.string.personal_name_overflow);
                     }
                 }
                 break;

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.cytevia.personal.R;
 import com.cytevia.personal.base.BaseDialogFragment;
 import com.cytevia.personal.base.BasePresenter;
-import com.cytevia.personal.utils.ToastUtils;
+import com.cytevia.personal.utils.UiUtils;
 
 /**
  * Dialog for choosing a sex. The value "1" selects the boy option and "2" selects the girl option.
@@ -70,7 +70,7 @@ public class SelectSexFragment extends BaseDialogFragment {
 
     @OnClick({R.id.sex_back, R.id.boy_wrapper, R.id.girl_wrapper})
     public void onClick(View view) {
-        if (ToastUtils.isFastClick()) {
+        if (UiUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
