@@ -11,17 +11,16 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.cytevia.personal.DataChangedEvent;
 import com.cytevia.personal.R;
 import com.cytevia.personal.base.BaseDialogFragment;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.model.domain.LongPage;
-import com.cytevia.personal.model.event.PageChangedEvent;
 import com.cytevia.personal.ui.edit.EditActivity;
 import com.cytevia.personal.ui.edit.setting.SettingActivity;
 import com.cytevia.personal.ui.preview.PreviewActivity;
 import com.cytevia.personal.ui.share.ShareActivity;
-import com.cytevia.personal.utils.NumberFormatUtils;
-import com.cytevia.personal.utils.ToastUtils;
+import com.cytevia.personal.utils.UiUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -108,11 +107,11 @@ public class OperateDialogFragment extends BaseDialogFragment implements View.On
     @Override
     public void onDeleteSuccess() {
         dismissLoading();
-        ToastUtils.show(R.string.delete_success);
+        UiUtils.postShortToast(R.string.delete_success);
         // Tells listening lists, such as LongPageFragment, to reload so the deleted page
         // disappears; posted before dismissing so the event goes out even if the dialog is already
         // detaching.
-        EventBus.getDefault().post(new PageChangedEvent());
+        EventBus.getDefault().post(new DataChangedEvent());
         dismissAllowingStateLoss();
     }
 
@@ -120,7 +119,7 @@ public class OperateDialogFragment extends BaseDialogFragment implements View.On
     public void onDeleteFailure() {
         // On failure the dialog stays open so the user can retry or cancel.
         dismissLoading();
-        ToastUtils.show(R.string.delete_failure);
+        UiUtils.postShortToast(R.string.delete_failure);
     }
 
     @Override
@@ -149,7 +148,7 @@ public class OperateDialogFragment extends BaseDialogFragment implements View.On
         VdsAgent.onClick(this, v);
         // Drops a tap that follows another too quickly, so one double tap cannot start two
         // activities or two delete confirmations.
-        if (NumberFormatUtils.isFastClick()) {
+        if (UiUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

@@ -25,6 +25,7 @@ import com.cytevia.personal.base.adapter.CommonAdapter;
 import com.cytevia.personal.base.adapter.decoration.HorizontalDividerItemDecoration;
 import com.cytevia.personal.base.adapter.listener.OnItemClickListener;
 import com.cytevia.personal.model.domain.LongPage;
+import com.cytevia.personal.ui.edit.setting.SettingActivity;
 import com.cytevia.personal.ui.preview.PreviewActivity;
 import com.cytevia.personal.ui.share.ShareActivity;
 import com.cytevia.personal.utils.FormatUtils;
@@ -70,9 +71,8 @@ public class LongPageFragment extends BaseFragment implements CommonAdapter.OnLo
     }
 
 
-    // The work's settings (title, description, cover, privacy) are edited on the share screen.
     private void openSetting(int position) {
-        Intent intent = new Intent(mActivity, ShareActivity.class);
+        Intent intent = new Intent(mActivity, SettingActivity.class);
         intent.putExtra("page_info",pages.get(position));
         startActivity(intent);
     }
@@ -259,7 +259,7 @@ public class LongPageFragment extends BaseFragment implements CommonAdapter.OnLo
 
     @Subscribe
     public void onRefreshPageListEvent(DataChangedEvent event) {
-        // Any page change, such as new settings saved on the share screen, reloads from page 1.
+        // Any page change, such as a delete from OperateDialogFragment, reloads from page 1.
         refresh();
     }
 

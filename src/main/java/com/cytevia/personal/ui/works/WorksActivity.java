@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.cytevia.personal.R;
-import com.cytevia.personal.app.AppConfig;
+import com.cytevia.personal.app.ServerUrls;
 import com.cytevia.personal.base.BaseActivity;
 import com.cytevia.personal.base.adapter.BaseViewHolder;
 import com.cytevia.personal.base.adapter.CommonAdapter;
@@ -19,16 +19,16 @@ import com.cytevia.personal.model.domain.WorksInfo;
 import com.cytevia.personal.ui.login.third.ThirdLoginFragment;
 import com.cytevia.personal.ui.preview.users.UsersActivity;
 import com.cytevia.personal.ui.share.ShareDialogFragment;
-import com.cytevia.personal.utils.DateUtils;
-import com.cytevia.personal.utils.DisplayUtils;
-import com.cytevia.personal.utils.NumberUtils;
-import com.cytevia.personal.utils.UserManager;
+import com.cytevia.personal.utils.CommonUtils;
+import com.cytevia.personal.utils.FormatUtils;
+import com.cytevia.personal.utils.SessionUtils;
+import com.cytevia.personal.utils.UiUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 
 /**
  * Base for screens that list LongPage works. Subclasses decide how a page opens through openPage.
  */
-public abstract class WorksActivity<P extends WorksPresenter> extends BaseActivity<P> implements WorksView {
+public abstract class WorksActivity<P extends WorksBasePresenter> extends BaseActivity<P> implements WorksView {
 
     private WorkAdapter adapter;
 
@@ -39,7 +39,7 @@ public abstract class WorksActivity<P extends WorksPresenter> extends BaseActivi
      * isUpvote is 0, so a tap here never removes an upvote.
      */
     private void upvotePage(LongPage longPage, int position) {
-        if (TextUtils.isEmpty(UserManager.getToken())) {
+        if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
             ThirdLoginFragment loginFragment = new ThirdLoginFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             String tag = ThirdLoginFragment.TAG;
@@ -50,7 +50,7 @@ public abstract class WorksActivity<P extends WorksPresenter> extends BaseActivi
             }
         } else {
             if (longPage.getIsUpvote() == 0) {
-                mPresenter.upvote(longPage.getId(), position);
+                mPresenter.deleteWork(longPage.getId(), position);
             }
         }
     }
@@ -60,7 +60,7 @@ public abstract class WorksActivity<P extends WorksPresenter> extends BaseActivi
      * Loading is shown before either request is sent.
      */
     private void collectPage(LongPage longPage, int position) {
-        if (TextUtils.isEmpty(UserManager.getToken())) {
+        if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
             ThirdLoginFragment fragment = new ThirdLoginFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             String tag = ThirdLoginFragment.TAG;
@@ -72,9 +72,9 @@ public abstract class WorksActivity<P extends WorksPresenter> extends BaseActivi
         } else {
             showLoading();
             if (longPage.getIsCollect() > 0) {
-                mPresenter.cancelCollect(longPage.getId(), position);
+                mPresenter.praiseWork(longPage.getId(), position);
             } else {
-                mPresenter.collect(longPage.getId(), position);
+                mPresenter.collectWork(longPage.getId(), position);
             }
         }
     }
@@ -124,7 +124,7 @@ public abstract class WorksActivity<P extends WorksPresenter> extends BaseActivi
      */
     private void showUpvoters(LongPage longPage) {
         if (longPage.getUpvote() == 0) {
-            DisplayUtils.showToast("还没有点赞哦！");
+            UiUtils.postShortToast("还没有点赞哦！");
             return;
         }
 
@@ -161,9 +161,9 @@ public abstract class WorksActivity<P extends WorksPresenter> extends BaseActivi
         @Override
         protected void convert(BaseViewHolder holder, LongPage item, int position) {
             // Click positions are shifted by the adapter's header count
-            holder.setText(R.id.find_more_works_hint, DateUtils.formatTime(Long.valueOf(item.getCreateTime())))
-                    .setImage(R.id.find_recommend_action_list, AppConfig.FILE_SERVER_URL + item.getCover(),
-                            DisplayUtils.dp2px(256), DisplayUtils.dp2px(120), 8)
+            holder.setText(R.id.find_more_works_hint, FormatUtils.formatDotDate(Long.valueOf(item.getCreateTime())))
+                    .setImage(R.id.find_recommend_action_list, ServerUrls.resourceHost + item.getCover(),
+                            UiUtils.dpToPx(256), UiUtils.dpToPx(120), 8)
                     .setText(R.id.action_list, item.getTitle())
                     .setSelected(R.id.follow_author_works, item.getIsUpvote() > 0)
                     .setClickable(R.id.follow_author_works)
@@ -172,30 +172,30 @@ public abstract class WorksActivity<P extends WorksPresenter> extends BaseActivi
                     .setClickable(R.id.follow_works_more)
                     .setOnClickListener(R.id.follow_works_more, view -> activity.showUpvoters(item))
                     .setVisible(R.id.row_selector, item.getUpvoteList() != null && item.getUpvoteList().size() >= 4)
-                    .setAvatar(R.id.row_selector, activity.getUpvoterHeadImg(item, 3),
+                    .setAvatarUrl(R.id.row_selector, activity.getUpvoterHeadImg(item, 3),
                             R.dimen.img_width32, R.dimen.img_height32)
                     .setVisible(R.id.row_num, item.getUpvoteList() != null && item.getUpvoteList().size() >= 3)
-                    .setAvatar(R.id.row_num, activity.getUpvoterHeadImg(item, 2),
+                    .setAvatarUrl(R.id.row_num, activity.getUpvoterHeadImg(item, 2),
                             R.dimen.img_width32, R.dimen.img_height32)
                     .setVisible(R.id.form_info_title, item.getUpvoteList() != null && item.getUpvoteList().size() >= 2)
-                    .setAvatar(R.id.form_info_title, activity.getUpvoterHeadImg(item, 1),
+                    .setAvatarUrl(R.id.form_info_title, activity.getUpvoterHeadImg(item, 1),
                             R.dimen.img_width32, R.dimen.img_height32)
                     .setVisible(R.id.form_info_data, item.getUpvoteList() != null && item.getUpvoteList().size() >= 1)
-                    .setAvatar(R.id.form_info_data, activity.getUpvoterHeadImg(item, 0),
+                    .setAvatarUrl(R.id.form_info_data, activity.getUpvoterHeadImg(item, 0),
                             R.dimen.img_width32, R.dimen.img_height32)
                     .setText(R.id.tv_text, activity.formatCount(item.getUpvote()))
-                    .setText(R.id.production_time, "浏览：" + NumberUtils
-                            .formatNumber(item.getPv() > 0 ? item.getPv() : 0))
+                    .setText(R.id.production_time, "浏览：" + CommonUtils
+                            .formatCount(item.getPv() > 0 ? item.getPv() : 0))
                     .setVisible(R.id.production_cover, item.getCommentStatus() != 2)
                     .setClickable(R.id.production_cover)
                     .setOnClickListener(R.id.production_cover, view -> activity.openPage(item))
-                    .setText(R.id.production_pv, "(" + NumberUtils.formatNumber(item.getCommentNum() > 0 ? item
+                    .setText(R.id.production_pv, "(" + CommonUtils.formatCount(item.getCommentNum() > 0 ? item
                             .getCommentNum() : 0) + ")")
                     .setClickable(R.id.production_upvote)
                     .setOnClickListener(R.id.production_upvote,
                             view -> activity.collectPage(item, position - activity.adapter.getHeaderCount()))
                     .setSelected(R.id.production_comment, item.getIsCollect() > 0)
-                    .setText(R.id.production_collect, "(" + NumberUtils.formatNumber(item.getCollectNum() > 0
+                    .setText(R.id.production_collect, "(" + CommonUtils.formatCount(item.getCollectNum() > 0
                             ? item.getCollectNum() : 0) + ")")
                     .setClickable(R.id.production_form_data)
                     .setOnClickListener(R.id.production_form_data, view -> activity.showShareDialog(item));

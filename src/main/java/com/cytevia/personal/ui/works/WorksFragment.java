@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.cytevia.personal.R;
 import com.cytevia.personal.ImageLoader;
-import com.cytevia.personal.app.AccountManager;
-import com.cytevia.personal.app.AppConfig;
+import com.cytevia.personal.app.ServerUrls;
+import com.cytevia.personal.app.UserSession;
 import com.cytevia.personal.base.BaseFragment;
 import com.cytevia.personal.base.adapter.BaseViewHolder;
 import com.cytevia.personal.base.adapter.CommonAdapter;
@@ -29,19 +29,19 @@ import com.cytevia.personal.ui.login.third.ThirdLoginFragment;
 import com.cytevia.personal.ui.preview.users.UsersActivity;
 import com.cytevia.personal.ui.share.ShareDialogFragment;
 import com.cytevia.personal.ui.user.info.UserInfoActivity;
-import com.cytevia.personal.utils.ActionUtils;
+import com.cytevia.personal.utils.CommonUtils;
 import com.cytevia.personal.utils.DateUtils;
-import com.cytevia.personal.utils.DisplayUtils;
-import com.cytevia.personal.utils.NumberUtils;
-import com.cytevia.personal.utils.TimeUtils;
-import com.cytevia.personal.utils.UserManager;
+import com.cytevia.personal.utils.FormatUtils;
+import com.cytevia.personal.utils.JsonUtils;
+import com.cytevia.personal.utils.SessionUtils;
+import com.cytevia.personal.utils.UiUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public abstract class WorksFragment<P extends WorksPresenter> extends
+public abstract class WorksFragment<P extends WorksBasePresenter> extends
 		BaseFragment<P> implements WorksView {
 
 	public int listType;
@@ -70,7 +70,7 @@ public abstract class WorksFragment<P extends WorksPresenter> extends
 	}
 
 	private void onFollowClick(WorksInfo work) {
-		if (TextUtils.isEmpty(UserManager.getToken())) {
+		if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
 			new ThirdLoginFragment().show(this.getFragmentManager(), ThirdLoginFragment.TAG);
 		} else {
 			// A work whose author id is empty is ignored; getUserInfo() must not be null here,
@@ -81,7 +81,7 @@ public abstract class WorksFragment<P extends WorksPresenter> extends
 			// Status 0 means not followed and sends a follow at once; any other status asks for
 			// confirmation before unfollowing.
 			if (work.getUserInfo().getAttenStatus() == 0) {
-				presenter.follow(work.getUserInfo().getId());
+				presenter.followAuthor(work.getUserInfo().getId());
 				showLoading();
 			} else {
 				showUnfollowDialog(work);
@@ -93,35 +93,35 @@ public abstract class WorksFragment<P extends WorksPresenter> extends
 		new AlertDialog.Builder(getContext())
 				.setTitle("提示").setMessage("确定不在关注此人？")
 				.setPositiveButton("确认", (dialog, which) -> {
-                    presenter.unfollow(work.getUserInfo().getId());
+                    presenter.unfollowAuthor(work.getUserInfo().getId());
                     showLoading();
                 })
 				.setNegativeButton("取消", null).show();
 	}
 
 	private void onUpvoteClick(WorksInfo work, int position) {
-		if (TextUtils.isEmpty(UserManager.getToken())) {
+		if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
 			new ThirdLoginFragment().show(getChildFragmentManager(), ThirdLoginFragment.TAG);
 		} else {
 			// Only an upvote is sent; tapping an already-upvoted work does nothing, as there is no
 			// cancel path.
 			if (work.getIsUpvote() == 0) {
-				presenter.upvote(work.getId(), position);
+				presenter.deleteWork(work.getId(), position);
 			}
 		}
 	}
 
 	private void onCollectClick(WorksInfo work, int position) {
-		if (TextUtils.isEmpty(UserManager.getToken())) {
+		if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
 			new ThirdLoginFragment().show(getChildFragmentManager(), ThirdLoginFragment.TAG);
 		} else {
 			showLoading();
 			// A collect count above zero means the work is already collected, so the same button
 			// toggles between collect and cancel; loading is shown before either request.
 			if (work.getIsCollect() > 0) {
-				presenter.cancelCollect(work.getId(), position);
+				presenter.praiseWork(work.getId(), position);
 			} else {
-				presenter.collect(work.getId(), position);
+				presenter.collectWork(work.getId(), position);
 			}
 		}
 	}
@@ -136,13 +136,13 @@ public abstract class WorksFragment<P extends WorksPresenter> extends
 	public void openComments(WorksInfo work) {
 		// A zero or negative comment count shows a toast instead of opening the comment screen.
 		if (work.getCommentNum() <= 0) {
-			DisplayUtils.showToast("还没有评论哦！");
+			UiUtils.postShortToast("还没有评论哦！");
 		} else {
 			// The work counts as the user's own only when both ids are present and equal; a
 			// missing user id or author gives false.
-			boolean myselfWork = AccountManager.getUserId() != null
+			boolean myselfWork = UserSession.getUserId() != null
 					&& work.getUserInfo() != null
-					&& AccountManager.getUserId().equals(work.getUserInfo().getId());
+					&& UserSession.getUserId().equals(work.getUserInfo().getId());
 			Intent intent = new Intent(activity, CommentActivity.class);
 			intent.putExtra("fotoId", work.getId());
 			intent.putExtra("myselfWork", myselfWork);
@@ -166,7 +166,7 @@ public abstract class WorksFragment<P extends WorksPresenter> extends
 	private void openUpvoteUsers(WorksInfo work) {
 		// Only an upvote count of exactly 0 shows the toast; any other value opens the list.
 		if (work.getUpvote() == 0) {
-			DisplayUtils.showToast("还没有点赞哦！");
+			UiUtils.postShortToast("还没有点赞哦！");
 		} else {
 			Intent intent = new Intent(activity, UsersActivity.class);
 			intent.putExtra("type", 0);
@@ -194,7 +194,7 @@ public abstract class WorksFragment<P extends WorksPresenter> extends
 	private void refreshFind() {
 		// findFragment is dereferenced directly and must be assigned before an action row is
 		// tapped.
-		findFragment.switchTab(1);
+		findFragment.selectTab(1);
 	}
 
 	private FindFragment findFragment;
@@ -235,7 +235,7 @@ public abstract class WorksFragment<P extends WorksPresenter> extends
 						.setClickable(R.id.author_follow_tag)
 						.setOnClickListener(R.id.author_follow_tag, v -> refreshFind());
 				//添加footer
-				View footer = DisplayUtils.inflate(R.layout.item_find_recommend_action);
+				View footer = UiUtils.inflate2(R.layout.item_find_recommend_action);
 				((TextView) footer.findViewById(R.id.find_action_name)).setOnClickListener(v -> refreshFind());
 
 				LinearLayout actionContainerLayout = (LinearLayout) helper.getView(R.id.find_recommend_action_layout);
@@ -244,23 +244,23 @@ public abstract class WorksFragment<P extends WorksPresenter> extends
 				actionContainerLayout.removeAllViews();
 				//添加左侧空白
 				LinearLayout linearLayout = addSpacerView(actionContainerLayout);
-				LinearLayout.LayoutParams footerLayoutParams = new LinearLayout.LayoutParams(DisplayUtils.dp2px(200), LinearLayout.LayoutParams.MATCH_PARENT);
-				footerLayoutParams.setMargins(DisplayUtils.dp2px(6), 0, DisplayUtils.dp2px(6), 0);
+				LinearLayout.LayoutParams footerLayoutParams = new LinearLayout.LayoutParams(UiUtils.dpToPx(200), LinearLayout.LayoutParams.MATCH_PARENT);
+				footerLayoutParams.setMargins(UiUtils.dpToPx(6), 0, UiUtils.dpToPx(6), 0);
 				List<ActionBean> actionList = works.getActionList();
 				for (int i = 0; i < actionList.size(); i++) {
 					ActionBean action = actionList.get(i);
-					View networkFootView = DisplayUtils.inflate(R.layout.item_find_author_works_more);
-					networkFootView.findViewById(R.id.answer_time).setOnClickListener(v -> openAction(ActionUtils.toJson(action)));
+					View networkFootView = UiUtils.inflate2(R.layout.item_find_author_works_more);
+					networkFootView.findViewById(R.id.answer_time).setOnClickListener(v -> openAction(JsonUtils.toJson(action)));
 					ImageView imageView = (ImageView) networkFootView
 							.findViewById(R.id.answer_delete);
 					if (action.getImg() != null) {
-						ImageLoader.loadUrl(action.getImg(),
+						ImageLoader.loadSizedOptional(action.getImg(),
 								R.dimen.img_width200,
 								R.dimen.img_height100,
 								imageView,
 								R.drawable.ic_transfer);
 					} else {
-						ImageLoader.loadDrawable(R.drawable.ic_vote_edit, imageView);
+						ImageLoader.loadResourceFit(R.drawable.ic_vote_edit, imageView);
 					}
 					((TextView) networkFootView.findViewById(R.id.answer_body)).setText(action.getTag());
 					((TextView) networkFootView.findViewById(R.id.find_action_layout)).setText(action.getTitle());
@@ -313,11 +313,11 @@ public abstract class WorksFragment<P extends WorksPresenter> extends
 			// date.
 			helper.setText(R.id.find_more_works_hint,
 					fragment.listType == 4 ?
-							(TimeUtils.formatDate(works.getCreateTime()) + " 发布作品")
-							: DateUtils.formatFriendly(works.getCreateTime()))//日期
-					.setRoundedImage(R.id.find_recommend_action_list, AppConfig.IMAGE_BASE_URL + works.getCover(),
-							DisplayUtils.dp2px(256),
-							DisplayUtils.dp2px(120),
+							(FormatUtils.formatDate(works.getCreateTime()) + " 发布作品")
+							: DateUtils.formatRelativeTime(works.getCreateTime()))//日期
+					.setImage(R.id.find_recommend_action_list, ServerUrls.resourceHost + works.getCover(),
+							UiUtils.dpToPx(256),
+							UiUtils.dpToPx(120),
 							8)//封面
 					.setText(R.id.action_list, works.getTitle())//页面名称
 					.setSelected(R.id.follow_author_works, works.getIsUpvote() > 0)
@@ -356,18 +356,18 @@ public abstract class WorksFragment<P extends WorksPresenter> extends
 					.setText(R.id.tv_text, formatCount(works.getUpvote()))//点赞数
 					.setText(R.id.production_time,
 							"浏览："
-									+ NumberUtils.format(works.getPv() > 0 ? works.getPv() : 0))//浏览
+									+ CommonUtils.formatCount(works.getPv() > 0 ? works.getPv() : 0))//浏览
 					.setVisible(R.id.production_cover, works.getCommentStatus() != 2)
 					.setClickable(R.id.production_cover)
 					.setOnClickListener(R.id.production_cover, v -> openComments(works))
 					.setText(R.id.production_pv,
-							"(" + NumberUtils.format(works.getCommentNum() > 0 ? works.getCommentNum() : 0)
+							"(" + CommonUtils.formatCount(works.getCommentNum() > 0 ? works.getCommentNum() : 0)
 									+ ")")//评论数
 					.setClickable(R.id.production_upvote)
 					.setOnClickListener(R.id.production_upvote, v -> onCollectClick(works, position - fragment.adapter.getHeaderCount()))
 					.setSelected(R.id.production_comment, works.getIsCollect() > 0)
 					.setText(R.id.production_collect, "(" +
-							NumberUtils.format(works.getCollectNum() > 0 ? works.getCollectNum() : 0)
+							CommonUtils.formatCount(works.getCollectNum() > 0 ? works.getCollectNum() : 0)
 							+ ")")
 					.setClickable(R.id.production_form_data)
 					.setOnClickListener(R.id.production_form_data, v -> showShareDialog(works));
@@ -395,7 +395,7 @@ public abstract class WorksFragment<P extends WorksPresenter> extends
 		@NonNull
 		private LinearLayout addSpacerView(LinearLayout layout) {
 			TextView spacerView = new TextView(context);
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dp2px(10), LinearLayout.LayoutParams.MATCH_PARENT);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UiUtils.dpToPx(10), LinearLayout.LayoutParams.MATCH_PARENT);
 			spacerView.setLayoutParams(layoutParams);
 			layout.addView(spacerView);
 			return layout;

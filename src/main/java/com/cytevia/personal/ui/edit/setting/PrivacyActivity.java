@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.cytevia.personal.R;
 import com.cytevia.personal.base.BaseActivity;
 import com.cytevia.personal.base.BasePresenter;
-import com.cytevia.personal.utils.TimeUtils;
+import com.cytevia.personal.utils.FormatUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -107,7 +107,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     private void showAuditStatus(int status) {
         // With no apply time passed in, the default of 0 is the distant past, so the 24-hour wait
         // has always elapsed.
-        int hours = TimeUtils.hoursSince(lastRecommendTime);
+        int hours = FormatUtils.getHoursSince(lastRecommendTime);
         // Any other status value leaves the text and switch as they were.
         switch (status) {
             case -1://拒绝

@@ -21,25 +21,24 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.cytevia.personal.R;
-import com.cytevia.personal.app.AppConstants;
-import com.cytevia.personal.app.ServerConfig;
+import com.cytevia.personal.DataChangedEvent;
+import com.cytevia.personal.ImageLoader;
+import com.cytevia.personal.app.ServerUrls;
+import com.cytevia.personal.app.StoragePaths;
 import com.cytevia.personal.base.BaseActivity;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.model.domain.LongPage;
-import com.cytevia.personal.model.event.PageChangedEvent;
 import com.cytevia.personal.ui.audio.AudioActivity;
 import com.cytevia.personal.ui.edit.EditActivity;
 import com.cytevia.personal.ui.login.third.ThirdLoginFragment;
 import com.cytevia.personal.ui.picture.replace.SelectPicActivity;
 import com.cytevia.personal.ui.preview.PreviewActivity;
-import com.cytevia.personal.utils.AccountUtils;
 import com.cytevia.personal.utils.BackgroundTask;
 import com.cytevia.personal.utils.BitmapUtils;
 import com.cytevia.personal.utils.JsonUtils;
-import com.cytevia.personal.utils.NumberFormatUtils;
-import com.cytevia.personal.utils.ToastUtils;
+import com.cytevia.personal.utils.SessionUtils;
+import com.cytevia.personal.utils.UiUtils;
 import com.cytevia.personal.utils.UploadUtils;
-import com.cytevia.personal.utils.image.ImageLoader;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -94,7 +93,7 @@ public class SettingActivity extends BaseActivity
      * Crop results are written to this fixed path, and the upload later reads the image from the
      * temp image path.
      */
-    private Uri cropOutputUri = Uri.parse(AppConstants.cropOutputPath);//裁剪的输出结果的地址
+    private Uri cropOutputUri = Uri.parse(StoragePaths.tempJpegUri);//裁剪的输出结果的地址
     // 0: nothing after saving, 1: open the preview, 2: open the editor
     private int pendingAction;
 
@@ -133,14 +132,14 @@ public class SettingActivity extends BaseActivity
     protected void initData(Bundle savedInstanceState) {
         if (page.getTitle() != null) {
             etTitle.setText(page.getTitle());
-            ToastUtils.showKeyboard(etTitle);
+            UiUtils.setCursorToEnd(etTitle);
         }
         if (page.getDescription() != null) {
             etDesc.setText(page.getDescription());
-            ToastUtils.showKeyboard(etDesc);
+            UiUtils.setCursorToEnd(etDesc);
         }
         if (page.getCover() != null) {
-            ImageLoader.load(ServerConfig.imageHost + page.getCover(), ivCover);
+            ImageLoader.loadPlain(ServerUrls.resourceHost + page.getCover(), ivCover);
         }
         if (page.getAudio() != null) {
             tvMusic.setText(page.getAudio().getName());
@@ -206,7 +205,7 @@ public class SettingActivity extends BaseActivity
     }
 
     private void cropImage(Uri uri) {
-        File dir = new File(AppConstants.cropDirPath);//新建裁剪的文件夹
+        File dir = new File(StoragePaths.appDir);//新建裁剪的文件夹
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -242,7 +241,7 @@ public class SettingActivity extends BaseActivity
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         // Rapid repeat taps are ignored, which keeps a save or delete from firing twice.
-        if (!NumberFormatUtils.isFastClick()) {
+        if (!UiUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.iv_cancel:
                     onBackPressed();
@@ -250,7 +249,7 @@ public class SettingActivity extends BaseActivity
                 case R.id.iv_cover:
                     // Picking a cover needs a login token; without one the login dialog is shown
                     // instead.
-                    if (TextUtils.isEmpty(AccountUtils.getToken())) {
+                    if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
                         ThirdLoginFragment fragment = new ThirdLoginFragment();
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         String tag = ThirdLoginFragment.TAG;
@@ -361,7 +360,7 @@ public class SettingActivity extends BaseActivity
         title = etTitle.getText().toString().trim();
         description = etDesc.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
-            ToastUtils.showToast("请输入标题");
+            UiUtils.postShortToast("请输入标题");
         } else {
             if (!TextUtils.isEmpty(title)) {
                 page.setTitle(title);
@@ -420,7 +419,7 @@ public class SettingActivity extends BaseActivity
      */
     @Override
     public void onSaveSuccess() {
-        ToastUtils.showToast(R.string.save_success);
+        UiUtils.postShortToast(R.string.save_success);
         dismissLoading();
         if (pendingAction == 1) {
             openPreview();
@@ -428,12 +427,12 @@ public class SettingActivity extends BaseActivity
             openEdit();
         }
         finish();
-        EventBus.getDefault().post(new PageChangedEvent());
+        EventBus.getDefault().post(new DataChangedEvent());
     }
 
     @Override
     public void onSaveFailure() {
-        ToastUtils.showToast(R.string.save_fail);
+        UiUtils.postShortToast(R.string.save_fail);
         dismissLoading();
     }
 
@@ -457,7 +456,7 @@ public class SettingActivity extends BaseActivity
             protected String readImageData() {
                 String imageBase64 = null;
                 try {
-                    imageBase64 = BitmapUtils.encodeImage(AppConstants.tempImagePath);
+                    imageBase64 = BitmapUtils.encodeImage(StoragePaths.tempJpegPath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -468,17 +467,17 @@ public class SettingActivity extends BaseActivity
                 UploadUtils.upload(imageBase64, new UploadUtils.UploadCallback<String>() {
                     @Override
                     public void onUploadSuccess(String content) {
-                        ImageLoader.load(ServerConfig.imageHost + content, ivCover);
+                        ImageLoader.loadPlain(ServerUrls.resourceHost + content, ivCover);
                         // coverUrl is set only on a successful upload, so a failed upload leaves
                         // the old cover in the next save.
                         coverUrl = content;
-                        ToastUtils.showToast(R.string.upload_picture_success);
+                        UiUtils.postShortToast(R.string.upload_picture_success);
                         dismissLoading();
                     }
 
                     @Override
                     public void onUploadFailed() {
-                        ToastUtils.showToast(R.string.upload_picture_failed);
+                        UiUtils.postShortToast(R.string.upload_picture_failed);
                         dismissLoading();
                     }
                 });
@@ -489,14 +488,14 @@ public class SettingActivity extends BaseActivity
     @Override
     public void onDeleteSuccess() {
         dismissLoading();
-        ToastUtils.showToast(R.string.delete_success);
+        UiUtils.postShortToast(R.string.delete_success);
         finish();
-        EventBus.getDefault().post(new PageChangedEvent());
+        EventBus.getDefault().post(new DataChangedEvent());
     }
 
     @Override
     public void onDeleteFailure() {
         dismissLoading();
-        ToastUtils.showToast(R.string.delete_failure);
+        UiUtils.postShortToast(R.string.delete_failure);
     }
 }

@@ -20,13 +20,14 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.cytevia.personal.R;
+import com.cytevia.personal.StyleHolder;
 import com.cytevia.personal.base.BaseDialogFragment;
 import com.cytevia.personal.model.domain.LongPage;
 import com.cytevia.personal.model.domain.Style;
 import com.cytevia.personal.model.domain.Theme;
-import com.cytevia.personal.utils.ClickUtils;
+import com.cytevia.personal.utils.CommonUtils;
 import com.cytevia.personal.utils.JsonUtils;
-import com.cytevia.personal.utils.ToastUtils;
+import com.cytevia.personal.utils.UiUtils;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class StyleControlDialogFragment extends BaseDialogFragment implements Vi
     }
 
     @Subscribe
-    public void onEvent(StyleSelectedEvent event) {
+    public void onEvent(StyleHolder event) {
         // Compares references, not ids; an equal but distinct Style object still replaces the
         // selection.
         if (selectedStyle != event.getStyle()) {
@@ -143,8 +144,8 @@ public class StyleControlDialogFragment extends BaseDialogFragment implements Vi
     }
 
     @Override
-    public void onLoadFailed() {
-        ToastUtils.showMessageRes(R.string.load_fail);
+    public void onLoadFail() {
+        UiUtils.postShortToast(R.string.load_fail);
     }
 
     @Override
@@ -158,9 +159,9 @@ public class StyleControlDialogFragment extends BaseDialogFragment implements Vi
     }
 
     @Override
-    public void onSaveFailed() {
+    public void onSaveFail() {
         dismissLoading();
-        ToastUtils.showMessageRes(R.string.save_fail);
+        UiUtils.postShortToast(R.string.save_fail);
     }
 
     @Override
@@ -223,15 +224,52 @@ public class StyleControlDialogFragment extends BaseDialogFragment implements Vi
             fragment.setArguments(bundle);
             // Uses the listener current at creation time; setStyleListener called later does not
             // reach existing pages.
-            fragment.setStyleListener(styleListener);
+            fragment.setListener(previewListener());
             fragments.add(fragment);
         }
         return fragments;
     }
 
+    /**
+     * The style pages report a tapped style through StyleControlFragment's listener; here it is
+     * passed on as a preview to the listener current now (null when there is none).
+     */
+    private StyleControlFragment.StyleControlListener previewListener() {
+        if (styleListener == null) {
+            return null;
+        }
+        final StyleControlListener listener = styleListener;
+        return new StyleControlFragment.StyleControlListener() {
+            @Override
+            public void onStyleChanged(Style pendingStyle) {
+                listener.onPreviewStyle(pendingStyle);
+            }
+
+            @Override
+            public void onStyleConfirmed(Style savedStyle, int fontRatio) {
+            }
+
+            @Override
+            public void onStyleSaved(Style pendingStyle, int fontRatio, int order) {
+            }
+
+            @Override
+            public void onFontRatioChanged(int fontRatio) {
+            }
+
+            @Override
+            public void onDismiss2() {
+            }
+
+            @Override
+            public void onOrderChanged(int order) {
+            }
+        };
+    }
+
     private void playClickAnimation() {
         // Ignores repeat taps within 1000 ms so the pulse is not restarted over and over.
-        if (ClickUtils.isFastClick(1000)) {
+        if (CommonUtils.isFastClick(1000)) {
             return;
         }
         Animation animate = AnimationUtils.loadAnimation(mActivity, R.anim.scale_in_out);
@@ -260,12 +298,12 @@ public class StyleControlDialogFragment extends BaseDialogFragment implements Vi
             dismissAllowingStateLoss();
         } else if ((originalStyle == null && selectedStyle != null) || (originalStyle != null && selectedStyle == null)
                 || (originalStyle != null && selectedStyle != null && !originalStyle.getId().equals(selectedStyle.getId()))) {
-            showLoading("正在保存...");
+            showLoading();
             LongPage page = new LongPage();
             page.setId(pageId);
             // Clearing the style is sent as id "-1".
             page.setStyleId(selectedStyle != null ? selectedStyle.getId() : "-1");
-            ((StyleControlPresenter) mPresenter).saveStyle(JsonUtils.toJson(page));
+            ((StyleControlPresenter) mPresenter).savePage(JsonUtils.toJson(page));
         } else {
             // 1. 原来选择未选择的相等，2. 完全相等  都认为是没有走上面两个分支
             // 不改动Style
