@@ -48,6 +48,10 @@ public class OperateDialogFragment extends BaseDialogFragment implements View.On
 
     private LongPage page;
 
+    public void setLongPage(LongPage page) {
+        this.page = page;
+    }
+
     private void showDeleteConfirm() {
         new AlertDialog.Builder(mActivity)
                 .setTitle("提醒")
