@@ -2,6 +2,7 @@ package com.cytevia.personal;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.support.v4.content.FileProvider;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.cytevia.personal.app.EqxApplication;
@@ -57,6 +58,8 @@ public class TestApplication extends EqxApplication {
             set(CacheDatabase.class, "instance", create(CacheDatabase.class));
             set(CacheManager.class, "instance", create(CacheManager.class));
             ((Map<?, ?>) get(DiskCache.class, "instances")).clear();
+            // The file provider keeps the storage root of the first test; each test has its own.
+            ((Map<?, ?>) get(FileProvider.class, "sCache")).clear();
         }
         started = true;
     }

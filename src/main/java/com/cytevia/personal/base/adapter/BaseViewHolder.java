@@ -317,22 +317,18 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The size dimensions are given by the layout; the image is set as is.
+     * Circle crop at the size of the two dimension resources (the default avatars).
      */
     public BaseViewHolder setImageResource(int viewId, @DrawableRes int imageResId, int widthDimenRes, int heightDimenRes) {
-        return setImageResource2(viewId, imageResId);
+        return loadImageResourceWithSize(viewId, imageResId, widthDimenRes, heightDimenRes);
     }
 
     public BaseViewHolder setImageRes(int viewId, @DrawableRes int imageResId, int widthDimenRes, int heightDimenRes) {
-        return setImageResource2(viewId, imageResId);
-    }
-
-    public BaseViewHolder setSizedImageResource(int viewId, @DrawableRes int imageResId, int widthDimenRes, int heightDimenRes) {
-        return setImageResource2(viewId, imageResId);
+        return loadImageResourceWithSize(viewId, imageResId, widthDimenRes, heightDimenRes);
     }
 
     public BaseViewHolder loadImageRes(int viewId, @DrawableRes int imageResId, int widthDimenRes, int heightDimenRes) {
-        return setImageResource2(viewId, imageResId);
+        return loadImageResourceWithSize(viewId, imageResId, widthDimenRes, heightDimenRes);
     }
 
     public BaseViewHolder setImageUrl(int viewId, String url) {
@@ -389,10 +385,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder loadImageUrl(int viewId, String url, int widthDimenRes, int heightDimenRes) {
-        return setImageUrl(viewId, url, widthDimenRes, heightDimenRes);
-    }
-
-    public BaseViewHolder setSizedImageUrl(int viewId, String url, int widthDimenRes, int heightDimenRes) {
         return setImageUrl(viewId, url, widthDimenRes, heightDimenRes);
     }
 

@@ -101,25 +101,24 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<RecyclerView
     }
 
     public void addHeaderView(View header) {
-        if (headerLayout == null) {
-            headerLayout = new LinearLayout(header.getContext());
-            headerLayout.setOrientation(LinearLayout.VERTICAL);
-            headerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        headerLayout.addView(header);
-        notifyDataSetChanged();
+        addHeaderView(header, -1, LinearLayout.VERTICAL);
     }
 
     /**
-     * Adds the header at {@code index} within the header row (-1: at the end); the orientation is
-     * always vertical.
+     * Adds the header at {@code index} within the header row (-1: at the end). The row lays its
+     * headers out in {@code orientation} (LinearLayout.VERTICAL, or HORIZONTAL for a list that
+     * scrolls sideways, where the row is as wide as its headers).
      */
     public void addHeaderView(View header, int index, int orientation) {
-        addHeaderView(header);
-        if (index >= 0 && index < headerLayout.getChildCount() - 1) {
-            headerLayout.removeView(header);
-            headerLayout.addView(header, index);
+        if (headerLayout == null) {
+            headerLayout = new LinearLayout(header.getContext());
+            headerLayout.setOrientation(orientation);
+            headerLayout.setLayoutParams(orientation == LinearLayout.VERTICAL
+                    ? new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        headerLayout.addView(header, index >= 0 && index <= headerLayout.getChildCount() ? index : -1);
+        notifyDataSetChanged();
     }
 
     public void addFooterView(View footer) {

@@ -328,7 +328,7 @@ public class CropAudioActivity extends BaseActivity implements View.OnClickListe
         // about 4.96 MB, which passes.
         if (susSize > 6f) {
             isUploading = false;
-            UiUtils.postShortToast(R.string.cop_music_description);
+            UiUtils.postShortToastRes(R.string.cop_music_description);
             return;
         }
         String destPath = StoragePaths.appDir + "/" + musicName + ".mp3";

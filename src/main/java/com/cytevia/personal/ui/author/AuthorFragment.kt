@@ -42,13 +42,13 @@ class AuthorFragment : BaseFragment<AuthorPresenter>(), ViewPager.OnPageChangeLi
     private var dataReady: Boolean = false
 
     /**
-     * Called once by the base class, which attaches it and keeps it in presenter.
+     * A getter makes a new presenter on every read; callers go through mPresenter.
      */
-    override fun createPresenter(): AuthorPresenter = AuthorPresenter()
+    override fun getPresenter(): AuthorPresenter = AuthorPresenter()
 
     override fun getLayoutId(): Int = R.layout.fragment_author
 
-    override fun setListener() {
+    override fun initViews() {
         tv_apply_author.setOnClickListener(this)
         tv_setting.setOnClickListener(this)
         pager.addOnPageChangeListener(this)
@@ -67,7 +67,7 @@ class AuthorFragment : BaseFragment<AuthorPresenter>(), ViewPager.OnPageChangeLi
         when (v.id) {
             R.id.tv_apply_author -> onApplyClick()
             R.id.tv_setting -> onSettingClick()
-            // No listener is attached to iv_third_login in setListener, so this branch runs only if
+            // No listener is attached to iv_third_login in initViews, so this branch runs only if
             // one is set elsewhere.
             R.id.iv_third_login -> showThirdLogin()
             else -> {
@@ -121,7 +121,7 @@ class AuthorFragment : BaseFragment<AuthorPresenter>(), ViewPager.OnPageChangeLi
         tab.setViewPager(pager)
         // 如果有登录，加载用户信息
         if (!TextUtils.isEmpty(SessionUtils.getSessionId())) {
-            presenter.loadUserInfo()
+            mPresenter.loadUserInfo()
         } else {
             refreshApplyState()
         }
@@ -165,7 +165,7 @@ class AuthorFragment : BaseFragment<AuthorPresenter>(), ViewPager.OnPageChangeLi
     private fun requestApply() {
         // This only checks whether applying is allowed; the column dialog finishes the
         // application.
-        presenter.submitApply()
+        mPresenter.submitApply()
     }
 
     private fun onSettingClick() {

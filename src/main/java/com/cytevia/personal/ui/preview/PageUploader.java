@@ -53,7 +53,7 @@ public class PageUploader implements UploadController {
     public void uploadImages() {
         // Shows the starting progress after 500 ms; with 2 local images total is 12, so 10 * 100 /
         // 12 = 83.
-        UiUtils.postDelayed2(new Runnable() {
+        UiUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 reportProgress(completed.get());

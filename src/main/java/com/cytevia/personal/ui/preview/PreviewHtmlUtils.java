@@ -94,7 +94,7 @@ public class PreviewHtmlUtils {
 
         // Reached when the downloaded template is absent; the bundled copy keeps the preview
         // working offline.
-        InputStream is = UiUtils.openRawResource2(R.raw.preview_tpl);
+        InputStream is = UiUtils.openRawResource(R.raw.preview_tpl);
         String content = readStream(is);
         content = content.replace("'${zjxInfo}'", json);
         content = content.replace("@font_family", fontFaces);

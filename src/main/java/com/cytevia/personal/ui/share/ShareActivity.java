@@ -105,7 +105,7 @@ public class ShareActivity extends BaseActivity implements ShareView, TextWatche
     /**
      * Temporary JPEG location, parsed once when the activity is created.
      */
-    private Uri shareUri = Uri.parse(StoragePaths.tempJpegUri);
+    private Uri shareUri = Uri.parse(StoragePaths.TEMP_JPEG);
     private LongPage longPage;
     private QqShareHelper qqHelper;
     private WeChatShareHelper weixinHelper;
@@ -359,7 +359,7 @@ public class ShareActivity extends BaseActivity implements ShareView, TextWatche
      * is appended to the resource host.
      */
     private String getShareImageUrl() {
-        return ServerUrls.resourceHost + (longPage.getScover() != null ? longPage.getScover() : longPage.getCover());
+        return ServerUrls.RESOURCE_HOST + (longPage.getScover() != null ? longPage.getScover() : longPage.getCover());
     }
 
     private void updatePrivacyUi(int openStatus) {

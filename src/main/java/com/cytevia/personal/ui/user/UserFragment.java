@@ -232,8 +232,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
         rvPages.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity)
                 .size(4)
                 .color(getResources().getColor(R.color.white))
-                .margin(UiUtils.getDimensionPixelSize2(R.dimen.space_middle),
-                        UiUtils.getDimensionPixelSize2(R.dimen.space_middle))
+                .margin(UiUtils.getDimensionPixelSize(R.dimen.space_middle),
+                        UiUtils.getDimensionPixelSize(R.dimen.space_middle))
                 .build());
         rvPages.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -335,7 +335,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
                 != PackageManager.PERMISSION_GRANTED) {
             // The request code 2001 must match onRequestPermissionsResult, which starts the camera
             // once the permission is granted.
-            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, 2001);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 2001);
         } else {
             launchCamera();
         }
@@ -764,7 +764,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
             // leading slashes are trimmed before joining. Paths containing "qlogo" are used as
             // they are.
             if (headImgUrl != null && !headImgUrl.contains("qlogo")) {
-                headImgUrl = ServerUrls.resourceHost + PathUtils.trimLeadingSlashes(headImgUrl);
+                headImgUrl = ServerUrls.RESOURCE_HOST + PathUtils.trimLeadingSlashes(headImgUrl);
             }
             ImageLoader.loadCircleOptional(headImgUrl, R.dimen.img_width68, R.dimen.img_height68,
                     avatarImage, R.drawable.ic_user_default);

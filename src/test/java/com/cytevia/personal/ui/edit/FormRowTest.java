@@ -21,6 +21,7 @@ import com.cytevia.personal.R;
 import com.cytevia.personal.Wait;
 import com.cytevia.personal.model.domain.PageItem;
 import com.cytevia.personal.ui.edit.form.AddFormActivity;
+import com.cytevia.personal.ui.edit.vote.VoteSettingDialogFragment;
 import com.cytevia.personal.ui.edit.text.SpecialHintDialog;
 import com.cytevia.personal.ui.main.MainActivity;
 import com.cytevia.personal.utils.PreferenceUtil;
@@ -93,7 +94,8 @@ public class FormRowTest {
         assertEquals("活动报名", EditActivityTest.rowText(editor, 2, R.id.tv_text));
     }
 
-    // FORM-2: a count limit needs a count; the end date is the chosen day; saved into the form.
+    // FORM-2: a count limit needs a count; the end date is the chosen day; saved into the form, and
+    // a cancel keeps them.
     @Test
     public void formSettings() {
         Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddFormActivity.class);
@@ -114,6 +116,12 @@ public class FormRowTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((Switch) dialog.findViewById(R.id.switch_time_limit)).setChecked(true);
         Touch.click(dialog.findViewById(R.id.btn_save));
+        // Changes then cancelled are dropped.
+        Touch.click(form.findViewById(R.id.tv_setting));
+        dialog = ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag(VoteSettingDialogFragment.TAG)).getDialog();
+        ((Switch) dialog.findViewById(R.id.switch_cnt_limit)).setChecked(false);
+        ((Switch) dialog.findViewById(R.id.switch_time_limit)).setChecked(false);
+        Touch.click(dialog.findViewById(R.id.btn_cancel));
 
         ((EditText) form.findViewById(R.id.et_title)).setText("报名");
         name(form, 1, "姓名");

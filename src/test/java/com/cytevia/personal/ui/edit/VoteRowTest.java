@@ -23,6 +23,7 @@ import com.cytevia.personal.SignIn;
 import com.cytevia.personal.Wait;
 import com.cytevia.personal.model.domain.PageItem;
 import com.cytevia.personal.ui.edit.vote.VoteActivity;
+import com.cytevia.personal.ui.edit.vote.VoteSettingDialogFragment;
 import com.cytevia.personal.ui.edit.vote.VoteDataActivity;
 import com.cytevia.personal.ui.picture.replace.SelectPicActivity;
 import com.cytevia.personal.utils.PreferenceUtil;
@@ -47,7 +48,8 @@ public class VoteRowTest {
     }
 
     // VOTE-1, VOTE-2 and EDIT-8: an image-left vote, options named in the plain-text editor, an
-    // option picture cropped, at least two options kept, settings with an end date; one vote per work.
+    // option picture cropped, at least two options kept, settings with an end date (a cancel keeps
+    // them); one vote per work.
     @Test
     public void voteRowAdded() {
         EditActivity editor = EditActivityTest.open(EditActivityTest.fromPhotos("/a.jpg"));
@@ -84,6 +86,12 @@ public class VoteRowTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((Switch) dialog.findViewById(R.id.switch_time_limit)).setChecked(true);
         Touch.click(dialog.findViewById(R.id.btn_save));
+        // Changes then cancelled are dropped.
+        Touch.click(vote.findViewById(R.id.tv_vote_setting));
+        dialog = ((DialogFragment) vote.getSupportFragmentManager().findFragmentByTag(VoteSettingDialogFragment.TAG)).getDialog();
+        ((Switch) dialog.findViewById(R.id.switch_multi_choice)).setChecked(false);
+        ((Switch) dialog.findViewById(R.id.switch_time_limit)).setChecked(false);
+        Touch.click(dialog.findViewById(R.id.btn_cancel));
 
         Touch.click(vote.findViewById(R.id.tv_save));
         EditActivityTest.deliver(vote, editor, start);

@@ -27,6 +27,7 @@ import com.cytevia.personal.ui.picture.preview.PreviewPictureFragment;
 import com.cytevia.personal.ui.picture.replace.LibPicChildFragment;
 import com.cytevia.personal.ui.picture.replace.MyPicFragment;
 import com.cytevia.personal.ui.picture.replace.SelectPicActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /** PIC-2..6: choosing a picture from the device, the library or the user's own uploads. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,21 +116,48 @@ public class SelectPicTest {
         assertPicked(activity, "img/lib/61002.jpg");
     }
 
+    /** An upload of the demo user's, at the given time. */
+    private static void upload(int n, long time) {
+        JsonObject f = new JsonObject();
+        f.addProperty("id", "820" + n);
+        f.addProperty("name", n + ".jpg");
+        f.addProperty("fileType", 1);
+        f.addProperty("bizType", 0);
+        f.addProperty("path", "img/u/820" + n + ".jpg");
+        f.addProperty("tmbPath", "img/u/820" + n + ".jpg");
+        f.addProperty("userId", "10001");
+        f.addProperty("createTime", time);
+        StandInServer.store().files.add(f);
+    }
+
+    /** PIC-6: past the last picture the pager loads the server's next page of 48, then says no more. */
     @Test
     public void previewPagerCountsThePicturesAndConfirmReturnsTheShownOne() {
+        for (int i = 0; i < 47; i++) { // with the seeded one, a full page
+            upload(i, 1706659300000L + i);
+        }
         SignIn.as("demo", "demo123");
         SelectPicActivity activity = open(picker());
         tap(((RadioGroup) activity.findViewById(R.id.rg_picture_tab)).getChildAt(2));
         MyPicFragment mine = find(activity.getSupportFragmentManager().getFragments(), MyPicFragment.class);
         RecyclerView grid = mine.getView().findViewById(R.id.pic_grid);
-        Wait.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 1);
+        Wait.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 48);
         tap(row(grid, 0).findViewById(R.id.img_preview));
         PreviewPictureFragment preview = find(activity.getSupportFragmentManager().getFragments(), PreviewPictureFragment.class);
         assertNotNull(preview);
         View root = preview.getView();
-        assertEquals("1/1", ((TextView) root.findViewById(R.id.preview_percent)).getText().toString());
+        TextView counter = root.findViewById(R.id.preview_percent);
+        assertEquals("1/48", counter.getText().toString());
+        upload(99, 1706659100000L); // the oldest: page 2
+        ViewPager pager = root.findViewById(R.id.preview_viewpager);
+        pager.setCurrentItem(48);
+        Wait.until(() -> "49/49".equals(counter.getText().toString()));
+        pager.setCurrentItem(49);
+        Wait.until(() -> activityString(R.string.pull_to_refresh_no_more).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(48, pager.getCurrentItem());
+        assertEquals("49/49", counter.getText().toString());
         tap(root.findViewById(R.id.rl_select_current_pic));
-        assertPicked(activity, "img/u/81001.jpg");
+        assertPicked(activity, "img/u/82099.jpg");
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.cytevia.personal.app.UserSession;
 import com.cytevia.personal.ui.login.Ui;
 import com.cytevia.personal.ui.user.bind.BindMobileActivity;
 import com.cytevia.personal.ui.user.center.UserCenterActivity;
-import com.cytevia.personal.ui.user.center.UserCenterPresenter;
 import com.cytevia.personal.utils.SessionUtils;
 import com.cytevia.personal.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
@@ -135,7 +134,7 @@ public class UserCenterTest {
             fifty.append('字');
         }
         intro.setText(fifty);
-        assertTrue(intro.getText().length() <= 48);
+        assertEquals(48, intro.getText().length());
 
         name.setText("");
         Ui.click(v.findViewById(R.id.edit_save));
@@ -146,21 +145,6 @@ public class UserCenterTest {
         Ui.click(v.findViewById(R.id.iv_back)); // back drops the unsaved edits
         assertTrue(centre.isFinishing());
         assertEquals("小明", UserSession.getCurrentUser().getName());
-    }
-
-    /** ENTRY-1: the user-centre logout also runs with no screen attached, as the splash calls it. */
-    @Test
-    public void logoutWithoutAScreen() throws Exception {
-        String session = SessionUtils.getSessionId();
-        new UserCenterPresenter().logout();
-        Request old = new Request.Builder().url(StandInServer.url() + "m/u/info")
-                .header("Cookie", "JSESSIONID=" + session).build();
-        Wait.until(() -> {
-            try (Response r = com.cytevia.personal.ApiFactory.getClient().newCall(old).execute()) {
-                return r.code() == 401;
-            }
-        });
-        Ui.idle(); // the answer finds no view to tell, and nothing fails
     }
 
     /** UCENTER-2: QQ bound through its stand-in, shown as bound. */

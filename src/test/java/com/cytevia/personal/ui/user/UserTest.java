@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +47,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -215,9 +222,11 @@ public class UserTest {
         assertEquals(AboutActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    /** USER-4: a gallery picture, cropped, uploaded and saved as the background. */
+    /** USER-4: a gallery picture, cropped, uploaded and saved as the background; the camera once allowed. */
     @Test
     public void backgroundPictureIsCroppedUploadedAndSaved() throws Exception {
+        // Storage allowed before, so the main screen's own request is not the one pending.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SignIn.as("demo", "demo123");
         UserFragment me = meTab();
         Wait.until(() -> listed(me) == 2);
@@ -240,6 +249,22 @@ public class UserTest {
         String before = demo().get("bgImg").getAsString();
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
         Wait.until(() -> demo().has("bgImg") && !before.equals(demo().get("bgImg").getAsString()));
+
+        // From the camera: asked for the permission, the camera opens once it is granted. (As on a
+        // device, the public picture folder is inside the external storage the file provider serves.)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Ui.click(rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.user_center_bg_edit));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Ui.idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent camera = next();
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(camera.getAction())) {
+            camera = next();
+        }
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
     }
 
     /** USER-5 and USER-6: the works privacy guide, and the once-only name hint. */

@@ -56,10 +56,10 @@ class AuthorBehaviorFragment : BaseFragment<AuthorBehaviorPresenter>(), AuthorBe
         return R.layout.fragment_author_behavior
     }
 
-    override fun createPresenter(): AuthorBehaviorPresenter = AuthorBehaviorPresenter()
+    protected override fun createPresenter(): AuthorBehaviorPresenter = AuthorBehaviorPresenter()
 
 
-    override fun setListener() {
+    override fun initListeners() {
         loading.setReloadListener(object : LoadingView.ReloadListener {
             override fun onReload() {
                 loadFirstPage();
@@ -105,14 +105,14 @@ class AuthorBehaviorFragment : BaseFragment<AuthorBehaviorPresenter>(), AuthorBe
         })
     }
 
-    override fun initData() {
+    override fun initView() {
         // Registration makes the login and logout handlers below receive events; it is undone in
         // onDestroyView, so a re-created view registers again without a second registration.
         EventBus.getDefault().register(this)
 
         srl.setColorSchemeResources(R.color.colorAccent)
 
-        rv_behavior.layoutManager = LinearLayoutManager(activity)
+        rv_behavior.layoutManager = LinearLayoutManager(mActivity)
 
         // With no session id, the not-logged-in panel is shown and nothing is loaded; a later
         // UserLoginEvent starts the loading.
@@ -205,26 +205,26 @@ class AuthorBehaviorFragment : BaseFragment<AuthorBehaviorPresenter>(), AuthorBe
     }
 
     private fun openDynamicUserFromItem(behavior: AuthorBehavior) {
-        val intent = Intent(activity, UserInfoActivity::class.java)
+        val intent = Intent(mActivity, UserInfoActivity::class.java)
         intent.putExtra("userId", behavior.getDynamicUser()?.id)
         startActivity(intent)
     }
 
     private fun openWorkUserFromItem(behavior: AuthorBehavior) {
-        val intent = Intent(activity, UserInfoActivity::class.java)
+        val intent = Intent(mActivity, UserInfoActivity::class.java)
         intent.putExtra("userId", behavior.getFoto()?.getUserInfo()?.id)
         startActivity(intent)
     }
 
     private fun openWorkFromItem(behavior: AuthorBehavior) {
-        val intent = Intent(activity, BrowseActivity::class.java)
+        val intent = Intent(mActivity, BrowseActivity::class.java)
         intent.putExtra("works_code", behavior.getFoto().code)
         startActivity(intent)
 
     }
 
     private fun openLikeUsersFromItem(behavior: AuthorBehavior) {
-        val intent = Intent(activity, UsersActivity::class.java)
+        val intent = Intent(mActivity, UsersActivity::class.java)
         intent.putExtra("type", 0)
         intent.putExtra("page_id", behavior.getFoto()?.id)
         startActivity(intent)

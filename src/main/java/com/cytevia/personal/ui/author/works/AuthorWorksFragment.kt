@@ -30,7 +30,7 @@ class AuthorWorksFragment : WorksBaseFragment<AuthorWorksPresenter>(), AuthorWor
     private var worksList: MutableList<WorksInfo>? = null
     private var worksAdapter: WorkAdapter? = null
 
-    override fun createPresenter(): AuthorWorksPresenter = AuthorWorksPresenter()
+    override fun getPresenter(): AuthorWorksPresenter = AuthorWorksPresenter()
 
     /**
      * 第几页
@@ -44,13 +44,13 @@ class AuthorWorksFragment : WorksBaseFragment<AuthorWorksPresenter>(), AuthorWor
     /**
      * 初始化事件监听
      */
-    protected override fun setListener() {
+    protected override fun bindListeners() {
         loading.setReloadListener(object : LoadingView.ReloadListener{
             override fun onReload() {
                 // Reload restarts from the first page so onWorksLoaded clears the old list instead
                 // of appending.
                 this@AuthorWorksFragment.page = 1
-                presenter.loadWorks(page)
+                mPresenter.loadWorks(page)
             }
         })
         btn_login.setOnClickListener {
@@ -90,7 +90,7 @@ class AuthorWorksFragment : WorksBaseFragment<AuthorWorksPresenter>(), AuthorWor
         EventBus.getDefault().register(this)
         rv_works.setLayoutManager(LinearLayoutManager(activity))
         srl.setColorSchemeResources(R.color.colorAccent)
-        srl.setOnRefreshListener { page = 1; presenter.loadWorks(page) }
+        srl.setOnRefreshListener { page = 1; mPresenter.loadWorks(page) }
         // Without a session no request is made; the login prompt stays until a UserLoginEvent
         // arrives.
         if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
@@ -98,7 +98,7 @@ class AuthorWorksFragment : WorksBaseFragment<AuthorWorksPresenter>(), AuthorWor
         } else {
             ll_not_login.visibility = View.GONE
             // The count request runs first; onWorksCount then starts loading page 1.
-            presenter.loadWorkCount()
+            mPresenter.loadWorkCount()
             loading.setLoading()
         }
     }
@@ -134,7 +134,7 @@ class AuthorWorksFragment : WorksBaseFragment<AuthorWorksPresenter>(), AuthorWor
                 override fun onLoadMoreRequested() {
                     // Reads page when called, so after loading page 1 (page becomes 2) the next
                     // request is for page 2.
-                    presenter.loadWorks(page)
+                    mPresenter.loadWorks(page)
                 }
             })
             rv_works.scrollToPosition(0)
@@ -164,7 +164,7 @@ class AuthorWorksFragment : WorksBaseFragment<AuthorWorksPresenter>(), AuthorWor
     override fun onWorksCount(count: Int) {
         // Broadcasts the count as an IntHolder; onNetworkError posts 0 so listeners are reset.
         EventBus.getDefault().post(IntHolder(count))
-        presenter.loadWorks(1)
+        mPresenter.loadWorks(1)
     }
 
     override fun onNetworkError() {
@@ -188,10 +188,10 @@ class AuthorWorksFragment : WorksBaseFragment<AuthorWorksPresenter>(), AuthorWor
     @Subscribe
     fun onUserLogin(event: UserLoginEvent) {
         page = 1
-        presenter.loadWorkCount()
+        mPresenter.loadWorkCount()
         // Only loads the works right away when the fragment is visible to the user.
         if (userVisibleHint) {
-            presenter.loadWorks(page)
+            mPresenter.loadWorks(page)
         }
         ll_not_login.visibility = View.GONE
     }

@@ -274,7 +274,7 @@ public class AddFormActivity extends BaseActivity implements View.OnClickListene
         FormSettingDialogFragment dialog = new FormSettingDialogFragment();
         Bundle args = new Bundle();
         // The setting may be null; the dialog then starts from a fresh FormSetting.
-        args.putSerializable("form_setting", form.getSetting());
+        args.putSerializable("form_setting", JsonUtils.fromJson(JsonUtils.toJson(form.getSetting()), PageItem.FormSetting.class));
         dialog.setArguments(args);
         dialog.setSettingListener(this);
         FragmentManager fragmentManager = getSupportFragmentManager();

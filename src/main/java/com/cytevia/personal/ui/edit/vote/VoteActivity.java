@@ -214,7 +214,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
         VoteSettingDialogFragment dialogFragment = new VoteSettingDialogFragment();
         Bundle bundle = new Bundle();
         // The dialog edits a copy of the setting; changes come back only through onSave.
-        bundle.putSerializable("vote_setting", vote.getSetting());
+        bundle.putSerializable("vote_setting", JsonUtils.fromJson(JsonUtils.toJson(vote.getSetting()), PageItem.VoteSetting.class));
         dialogFragment.setArguments(bundle);
         dialogFragment.setOnSaveListener(this);
         VdsAgent.showDialogFragment(dialogFragment,getSupportFragmentManager(), VoteSettingDialogFragment.TAG) ;

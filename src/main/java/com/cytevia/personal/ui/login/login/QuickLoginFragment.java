@@ -234,7 +234,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void showError(String message, int code) {
-        UiUtils.postShortToast(message);
+        UiUtils.showShortToast(message);
     }
 
     @Override

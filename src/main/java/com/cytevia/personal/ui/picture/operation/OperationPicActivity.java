@@ -377,7 +377,7 @@ public class OperationPicActivity extends BaseActivity{
         // Seconds-resolution timestamp; two saves in the same second map to the same name, and the
         // older file is deleted first.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        File appDir = new File(StoragePaths.appDir);
+        File appDir = new File(StoragePaths.APP_DIR);
         if (!appDir.exists()) {
             appDir.mkdirs();
         }

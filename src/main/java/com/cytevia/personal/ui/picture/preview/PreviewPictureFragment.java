@@ -4,7 +4,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -57,8 +59,8 @@ public class PreviewPictureFragment extends BaseDialogFragment implements ViewPa
     public static PreviewPictureFragment newInstance(int start, ArrayList<Photo> photos, int bizType, PictureSelectListener listener) {
         PreviewPictureFragment fragment = new PreviewPictureFragment();
         fragment.startPosition = start;
-        // Keeps the caller's list; later appends also change the caller's list.
-        fragment.photos = photos;
+        // A copy: the caller's grid loads its own next pages into its list while the pager shows this one.
+        fragment.photos = new ArrayList<>(photos);
         fragment.bizType = bizType;
         fragment.listener = listener;
         return fragment;
@@ -97,7 +99,29 @@ public class PreviewPictureFragment extends BaseDialogFragment implements ViewPa
         // Ceiling division by the server page size of 48: 49 photos gives 2, 48 gives 1.
         pageNo = photos.size()%48==0 ? (photos.size()/48) : (1+photos.size()/48);
         viewPager.setOffscreenPageLimit(1);
-        adapter = new PreviewPictureAdapter(getContext(), photos);
+        // One empty page past the photos: reaching it loads the next page (onPageSelected).
+        adapter = new PreviewPictureAdapter(getContext(), photos) {
+            @Override
+            public int getCount() {
+                return photos.size() + 1;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                if (position < photos.size()) {
+                    return super.instantiateItem(container, position);
+                }
+                View empty = new RelativeLayout(getContext());
+                container.addView(empty);
+                return empty;
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                // Pages are made again after a load, so a loaded photo takes the empty page's place.
+                return POSITION_NONE;
+            }
+        };
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(startPosition);
         viewPager.setOnPageChangeListener(this);
@@ -186,6 +210,8 @@ public class PreviewPictureFragment extends BaseDialogFragment implements ViewPa
                 adapter.notifyDataSetChanged();
             }
             viewPager.setCurrentItem(currentPosition);
+            // The pager stays on the same index, so the counter is set here.
+            onPageSelected(currentPosition);
         }
     }
 

@@ -45,7 +45,7 @@ import com.cytevia.personal.utils.CommonUtils;
 import com.cytevia.personal.utils.Logger;
 import com.cytevia.personal.utils.PathUtils;
 import com.cytevia.personal.utils.PictureUtil;
-import com.cytevia.personal.utils.SessionUtils;
+import com.cytevia.personal.utils.PreferenceUtil;
 import com.cytevia.personal.utils.QiniuUploader;
 import com.cytevia.personal.utils.UiUtils;
 import com.cytevia.personal.wxapi.LoginSuccessEvent;
@@ -110,7 +110,7 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
     private Tencent tencent;
     private IUiListener qqBindListener;
     private File cameraFile;
-    private Uri cropUri = Uri.parse(StoragePaths.tempJpegUri);
+    private Uri cropUri = Uri.parse(StoragePaths.TEMP_JPEG_URI);
 
     @Override
     protected BasePresenter createPresenter() {
@@ -215,7 +215,7 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
                     String newStr = editIntroductionable.toString();
                     //截取新字符串
                     if (newStr.length() > 48) {
-                        newStr = newStr.substring(0, 47);
+                        newStr = newStr.substring(0, 48);
                     }
 
                     editIntroduction.setText(newStr);
@@ -315,7 +315,7 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
 
         ((UserCenterPresenter) mPresenter).unbindPhone();
 
-        SessionUtils.saveSessionId("");
+        PreferenceUtil.init();
         UserSession.saveUser(null);
         UserLogoutEvent logoutEvent = new UserLogoutEvent();
         EventBus.getDefault().post(logoutEvent);
@@ -511,7 +511,7 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
         // QQ avatar urls are already absolute and are used as they are. Other values are
         // server-relative paths: leading slashes are trimmed so that joining with RESOURCE_HOST
         // gives exactly one separator.
-        ImageLoader.loadWithError(url.contains("qlogo") ? url : ServerUrls.resourceHost +
+        ImageLoader.loadWithError(url.contains("qlogo") ? url : ServerUrls.RESOURCE_HOST +
                         PathUtils.trimLeadingSlashes(url),
                 headImage, R.drawable.pic_cover);
     }
@@ -681,13 +681,13 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
             // The upload reads the fixed temp path rather than fileUri; fileUri only gates whether
             // an upload starts. On success only the local userBean head image changes. The server
             // copy changes when saveUserInfo sends it.
-            QiniuUploader.uploadImage(StoragePaths.tempJpegPath, new QiniuUploader.UploadCallback<String>() {
+            QiniuUploader.uploadImage(StoragePaths.TEMP_JPEG_PATH, new QiniuUploader.UploadCallback<String>() {
                 @Override
                 public void onSuccess(String url) {
                     UiUtils.postShortToast(R.string.upload_picture_success);
                     // The callback returns a path relative to the resource host, so the host is
                     // prefixed for display.
-                    ImageLoader.loadFitCenter(ServerUrls.resourceHost + url, headImage);
+                    ImageLoader.loadFitCenter(ServerUrls.RESOURCE_HOST + url, headImage);
                     userBean.setHeadImg(url);
                     dismissLoading();
                 }
@@ -759,7 +759,7 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
     private void startCrop(Uri imageUri, File cameraFile) {
         // The crop output lives under the app directory, so the directory must exist before the
         // crop activity tries to write there.
-        ensureDirectory(StoragePaths.appDir);
+        ensureDirectory(StoragePaths.APP_DIR);
 
         Intent intent = new Intent("com.android.camera.action.CROP");
 

@@ -8,7 +8,7 @@ import com.cytevia.personal.model.domain.UserBean;
 import com.cytevia.personal.ui.user.UserApi;
 import com.cytevia.personal.ui.user.UserModel;
 import com.cytevia.personal.utils.Logger;
-import com.cytevia.personal.utils.SessionUtils;
+import com.cytevia.personal.utils.PreferenceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,9 +89,9 @@ public class UserCenterPresenter extends BasePresenter {
                     // A response other than 200 leaves the view untouched. Only a JSON error or a
                     // transport failure calls onLoadFailed.
                     if (resp.getInt("code") == 200) {
-                        // The session id is cleared before the view is told about the logout, so
+                        // Local preferences are reset before the view is told about the logout, so
                         // screens opened next see the logged-out state.
-                        SessionUtils.saveSessionId("");
+                        PreferenceUtil.init();
                         ((UserCenterView) mView).onLogoutSuccess();
                     }
                 } catch (JSONException e) {

@@ -113,7 +113,7 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
         // to the resource host after leading slashes are trimmed, so "/a.png" and "a.png" give the
         // same URL. A null URL passes through unchanged to the loaders.
         if (avatarUrl != null && !avatarUrl.contains("qlogo")) {
-            avatarUrl = ServerUrls.resourceHost + PathUtils.trimLeadingSlashes(avatarUrl);
+            avatarUrl = ServerUrls.RESOURCE_HOST + PathUtils.trimLeadingSlashes(avatarUrl);
         }
         ImageLoader.loadCircleOptional(avatarUrl,
                 R.dimen.img_width_common, R.dimen.img_height_common,

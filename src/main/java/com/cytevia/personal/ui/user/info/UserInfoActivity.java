@@ -368,7 +368,7 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
 
         String avatarUrl = user.getHeadImg();
         if (avatarUrl != null && !avatarUrl.contains("qlogo")) {
-            avatarUrl = ServerUrls.resourceHost + PathUtils.trimLeadingSlashes(avatarUrl);
+            avatarUrl = ServerUrls.RESOURCE_HOST + PathUtils.trimLeadingSlashes(avatarUrl);
         }
         ImageLoader.loadCircleOptional(avatarUrl,
                 R.dimen.img_width_common, R.dimen.img_height_common,
