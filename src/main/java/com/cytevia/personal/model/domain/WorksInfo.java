@@ -25,6 +25,18 @@ public class WorksInfo implements Serializable {
     private boolean showUpvote;
     private UserInfoBean userInfo;
     private List<ActionBean> actionList;
+    /**
+     * Set on a row the list adds itself as a section title (FindChildFragment); never sent.
+     */
+    private transient boolean head;
+
+    public boolean isHead() {
+        return head;
+    }
+
+    public void setHead(boolean head) {
+        this.head = head;
+    }
 
     public String getId() {
         return id;

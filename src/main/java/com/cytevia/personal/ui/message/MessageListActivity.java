@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.cytevia.personal.FansRefreshEvent;
 import com.cytevia.personal.R;
 import com.cytevia.personal.base.BaseActivity;
 import com.cytevia.personal.base.BasePresenter;
@@ -19,9 +20,8 @@ import com.cytevia.personal.base.adapter.CommonAdapter;
 import com.cytevia.personal.base.adapter.decoration.HorizontalDividerItemDecoration;
 import com.cytevia.personal.base.adapter.listener.OnItemClickListener;
 import com.cytevia.personal.model.domain.Message;
-import com.cytevia.personal.model.event.RefreshEvent;
 import com.cytevia.personal.ui.webview.WebViewActivity;
-import com.cytevia.personal.utils.TimeUtils;
+import com.cytevia.personal.utils.DateUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -95,7 +95,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void notifyUnreadChanged() {
         // Other screens listening on the default bus refresh their unread state.
-        EventBus.getDefault().post(new RefreshEvent());
+        EventBus.getDefault().post(new FansRefreshEvent());
     }
 
     @Override
@@ -132,7 +132,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         llNoNetWork.setOnClickListener(this);
         rvNotification.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(CommonAdapter adapter, View view, int position) {
+            public void onItemClick(CommonAdapter adapter, View view, int position) {
                 Message message = (Message) adapter.getData().get(position);
                 // A message with no url opens nothing but is still marked read below.
                 if (message.getUrl() != null) {
@@ -179,10 +179,10 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        protected void convertItem(BaseViewHolder holder, Message message, int position) {
+        protected void convert(BaseViewHolder holder, Message message, int position) {
             holder.setText(R.id.tv_type, message.getMsgType() == 1 ? "系统" : "其他");
             holder.setText(R.id.tv_title, message.getTitle())
-                .setText(R.id.tv_time, TimeUtils.formatTime(message.getCreateTime()))
+                .setText(R.id.tv_time, DateUtils.formatRelativeTime(message.getCreateTime()))
                 .setText(R.id.tv_content, message.getContent());
             // The unread marker appears only for unread items in the notification list, never for
             // push messages.

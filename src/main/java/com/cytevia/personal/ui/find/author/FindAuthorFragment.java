@@ -26,9 +26,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.cytevia.personal.ApplyTagRefreshEvent;
+import com.cytevia.personal.FollowChangedEvent;
+import com.cytevia.personal.ImageLoader;
 import com.cytevia.personal.R;
-import com.cytevia.personal.app.ServerConfig;
-import com.cytevia.personal.app.UserManager;
+import com.cytevia.personal.UserLoginEvent;
+import com.cytevia.personal.UserLogoutEvent;
+import com.cytevia.personal.app.ServerUrls;
+import com.cytevia.personal.app.UserSession;
 import com.cytevia.personal.base.BaseFragment;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.base.adapter.BaseViewHolder;
@@ -36,17 +41,15 @@ import com.cytevia.personal.base.adapter.CommonAdapter;
 import com.cytevia.personal.base.adapter.decoration.HorizontalDividerItemDecoration;
 import com.cytevia.personal.base.adapter.listener.OnItemClickListener;
 import com.cytevia.personal.base.adapter.listener.TouchFeedbackListener;
+import com.cytevia.personal.model.domain.FindAuthorBean;
 import com.cytevia.personal.model.domain.WorksInfo;
-import com.cytevia.personal.model.event.FollowChangedEvent;
-import com.cytevia.personal.model.event.UserLoginEvent;
-import com.cytevia.personal.model.event.UserLogoutEvent;
-import com.cytevia.personal.ui.apply.ApplyColumnDialogFragment;
+import com.cytevia.personal.ui.author.apply.ApplyColumnDialogFragment;
 import com.cytevia.personal.ui.browse.BrowseActivity;
 import com.cytevia.personal.ui.login.third.ThirdLoginFragment;
 import com.cytevia.personal.ui.user.info.UserInfoActivity;
-import com.cytevia.personal.utils.AccountUtils;
-import com.cytevia.personal.utils.ToastUtils;
-import com.cytevia.personal.utils.image.ImageLoader;
+import com.cytevia.personal.utils.NetworkUtils;
+import com.cytevia.personal.utils.SessionUtils;
+import com.cytevia.personal.utils.UiUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -85,7 +88,7 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
      * unfollowing. Authors with an empty userId are ignored.
      */
     private void toggleFollow(FindAuthorBean.ListBean author) {
-        if (TextUtils.isEmpty(AccountUtils.getToken())) {
+        if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
             ThirdLoginFragment thirdLoginFragment = new ThirdLoginFragment();
             FragmentManager fragmentManager = getFragmentManager();
             // dialogs are shown through VdsAgent so GrowingIO can track them
@@ -110,7 +113,7 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
      */
     private void loadPage(int page) {
         if (presenter != null) {
-            ((FindAuthorPresenter) presenter).loadAuthors(UserManager.getUserId(), page);
+            ((FindAuthorPresenter) presenter).loadAuthors(UserSession.getUserId(), page);
         }
     }
 
@@ -158,7 +161,7 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
      */
     private void addApplyButton() {
         applyButton = new TextView(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MATCH_PARENT, ToastUtils.dp(48));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MATCH_PARENT, UiUtils.dpToPx(48));
         applyButton.setLayoutParams(params);
         applyButton.setBackgroundResource(R.drawable.shape_bg_gradient_apply);
         applyButton.setTextColor(Color.WHITE);
@@ -175,8 +178,8 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
      * clickable again. While the status is 1 (under review), the button stays unclickable.
      */
     private void refreshApplyButton() {
-        applyButton.setText(applyStatusText(UserManager.getUser() == null ? 0 : UserManager.getUser().getApplyStatus()));
-        if (UserManager.getUser() != null && UserManager.getUser().getApplyStatus() == 1) {
+        applyButton.setText(applyStatusText(UserSession.getCurrentUser() == null ? 0 : UserSession.getCurrentUser().getApplyStatus()));
+        if (UserSession.getCurrentUser() != null && UserSession.getCurrentUser().getApplyStatus() == 1) {
             applyButton.setClickable(false);
         } else {
             applyButton.setClickable(true);
@@ -187,9 +190,9 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
         ApplyColumnDialogFragment dialog = new ApplyColumnDialogFragment();
         FragmentManager childFragmentManager = getChildFragmentManager();
         if (!(dialog instanceof DialogFragment)) {
-            dialog.show(childFragmentManager, ApplyColumnDialogFragment.SIMPLE_NAME);
+            dialog.show(childFragmentManager, ApplyColumnDialogFragment.TAG);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) dialog, childFragmentManager, ApplyColumnDialogFragment.SIMPLE_NAME);
+            VdsAgent.showDialogFragment((DialogFragment) dialog, childFragmentManager, ApplyColumnDialogFragment.TAG);
         }
     }
 
@@ -218,8 +221,8 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
 
         @NonNull
         private LinearLayout appendSpacer(LinearLayout parent) {
-            TextView spacer = new TextView(mContext);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ToastUtils.dp(10), MATCH_PARENT);
+            TextView spacer = new TextView(context);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UiUtils.dpToPx(10), MATCH_PARENT);
             spacer.setLayoutParams(params);
             parent.addView(spacer);
             return parent;
@@ -232,7 +235,7 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
             if (authorInfo.getHeadImg() != null) {
                 String headImg = authorInfo.getHeadImg().startsWith("http://") || authorInfo
                         .getHeadImg().startsWith("https://") ? authorInfo.getHeadImg() :
-                        ServerConfig.IMAGE_HOST + authorInfo.getHeadImg();
+                        ServerUrls.resourceHost + authorInfo.getHeadImg();
                 helper.setImageUrl(R.id.author_head_img, headImg, R.dimen.img_width20, R.dimen
                         .img_height20);
             } else {
@@ -245,7 +248,7 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
             // hidden only on the logged-in user's own entry.
             helper.setText(R.id.author_name, authorName.length() > 12 ? authorName.substring(0, 11) + "..." : authorName).setText(R.id.author_tag, authorInfo.getTag().replace(",", "/"))
                     .setText(R.id.author_follow_tag, followStatusText(authorInfo.getStatus()))
-                    .setVisible(R.id.author_follow_tag, UserManager.getUserId() == null || !authorInfo.getUserId().equals(UserManager.getUserId()))
+                    .setVisible(R.id.author_follow_tag, UserSession.getUserId() == null || !authorInfo.getUserId().equals(UserSession.getUserId()))
                     .addOnClickListener(R.id.author_follow_tag)
                     .setOnClickListener(R.id.author_follow_tag, v -> onFollowClick(authorInfo, v));
             LinearLayout frameWorks = (LinearLayout) helper.getView(R.id.author_works);
@@ -254,14 +257,14 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
             frameWorks.removeAllViews();
             frameWorks = appendSpacer(frameWorks);
             // One LayoutParams is shared by every cover: 200dp wide with 6dp margins on each side.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ToastUtils.dp(200), MATCH_PARENT);
-            params.setMargins(ToastUtils.dp(6), 0, ToastUtils.dp(6), 0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UiUtils.dpToPx(200), MATCH_PARENT);
+            params.setMargins(UiUtils.dpToPx(6), 0, UiUtils.dpToPx(6), 0);
             for (int i = 0; i < authorInfo.getFotoList().size(); i++) {
-                ImageView imageView = new ImageView(mContext);
+                ImageView imageView = new ImageView(context);
                 imageView.setLayoutParams(params);
                 // Cover paths always get IMAGE_HOST prefixed, unlike the head image.
-                String coverUrl = ServerConfig.IMAGE_HOST + ((WorksInfo) authorInfo.getFotoList().get(i)).getCover();
-                ImageLoader.display(coverUrl, imageView, 6);
+                String coverUrl = ServerUrls.resourceHost + ((WorksInfo) authorInfo.getFotoList().get(i)).getCover();
+                ImageLoader.loadCropRounded(coverUrl, imageView, 6);
                 final int index = i;
                 imageView.setOnClickListener(v -> openWork(authorInfo, index, v));
                 frameWorks.addView(imageView);
@@ -275,7 +278,7 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
             Intent intent = new Intent(context, BrowseActivity.class);
             intent.putExtra("work_info", (WorksInfo) authorInfo.getFotoList().get(i));
             startActivity(intent);
-            context.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+            activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         }
 
         void onFollowClick(FindAuthorBean.ListBean authorInfo, View v) {
@@ -288,7 +291,7 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
      * review.
      */
     void onApplyClick(View v) {
-        if (TextUtils.isEmpty(AccountUtils.getToken())) {
+        if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
             ThirdLoginFragment thirdLoginFragment = new ThirdLoginFragment();
             FragmentManager fragmentManager = getFragmentManager();
             if (!(thirdLoginFragment instanceof DialogFragment)) {
@@ -297,7 +300,7 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
                 VdsAgent.showDialogFragment((DialogFragment) thirdLoginFragment, fragmentManager, ThirdLoginFragment.TAG);
             }
         } else {
-            if (UserManager.getUser() != null && UserManager.getUser().getApplyStatus() == 1) {
+            if (UserSession.getCurrentUser() != null && UserSession.getCurrentUser().getApplyStatus() == 1) {
                 // 审核中，按钮不可点击
             } else {
                 showApplyDialog();
@@ -326,7 +329,7 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
         }
         if (adapter == null) {
             adapter = new FindAuthorAdapter(authors);
-            if (UserManager.getUser() == null || UserManager.getUser().getApplyStatus() != 2) {
+            if (UserSession.getCurrentUser() == null || UserSession.getCurrentUser().getApplyStatus() != 2) {
                 addApplyButton();
             }
             findAuthorRv.setAdapter(adapter);
@@ -408,7 +411,7 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
                         Intent intent = new Intent(context, UserInfoActivity.class);
                         intent.putExtra("userId", authorInfo.getUserId());
                         startActivity(intent);
-                        context.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+                        activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                         break;
                     default:
                         break;
@@ -416,7 +419,7 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
             }
 
             @Override
-            public void onItemChildLongClick(CommonAdapter adapter, View view, int position) {
+            public void onItemClick(CommonAdapter adapter, View view, int position) {
 
             }
         });
@@ -469,7 +472,7 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
      * A logged-in refresh goes through refreshUserInfo rather than loading page 1 directly.
      */
     void refresh() {
-        if (UserManager.getUser() == null) {
+        if (UserSession.getCurrentUser() == null) {
             page = 1;
             loadPage(page);
         } else {
@@ -481,7 +484,7 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        if (!ToastUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             switch (v.getId()) {
                 case R.id.find_author_no_network:
                     page = 1;
@@ -530,7 +533,7 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
      * Updates only the apply button's text and clickability. The author list is not reloaded.
      */
     @Subscribe
-    public void onRefreshApplyTagEvent(ApplySuccessEvent event) {
+    public void onRefreshApplyTagEvent(ApplyTagRefreshEvent event) {
         refreshApplyButton();
     }
 }

@@ -16,8 +16,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.cytevia.personal.ImageLoader;
 import com.cytevia.personal.R;
-import com.cytevia.personal.app.ServerConfig;
+import com.cytevia.personal.app.ServerUrls;
 import com.cytevia.personal.base.BaseFragment;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.base.adapter.BaseViewHolder;
@@ -26,7 +27,7 @@ import com.cytevia.personal.base.adapter.decoration.HorizontalDividerItemDecorat
 import com.cytevia.personal.base.adapter.listener.OnItemClickListener;
 import com.cytevia.personal.base.adapter.listener.TouchFeedbackListener;
 import com.cytevia.personal.model.domain.Banner;
-import com.cytevia.personal.model.domain.FindHotWorks;
+import com.cytevia.personal.model.domain.FindRecommendBean;
 import com.cytevia.personal.model.domain.FindThemeWorks;
 import com.cytevia.personal.model.domain.Theme;
 import com.cytevia.personal.model.domain.WorksInfo;
@@ -34,12 +35,11 @@ import com.cytevia.personal.ui.browse.BrowseActivity;
 import com.cytevia.personal.ui.find.more.FindMoreFragment;
 import com.cytevia.personal.ui.user.info.UserInfoActivity;
 import com.cytevia.personal.ui.webview.WebViewActivity;
-import com.cytevia.personal.utils.NumberFormatUtils;
-import com.cytevia.personal.utils.TimeUtils;
-import com.cytevia.personal.utils.ToastUtils;
-import com.cytevia.personal.utils.image.ImageLoader;
+import com.cytevia.personal.utils.CommonUtils;
+import com.cytevia.personal.utils.DateUtils;
+import com.cytevia.personal.utils.UiUtils;
 import com.cytevia.personal.widget.BannerColorPointHintView;
-import com.cytevia.personal.widget.FixedSpeedScroller;
+import com.cytevia.personal.widget.FixedDurationScroller;
 import com.cytevia.personal.widget.LoopViewPagerAdapter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.jude.rollviewpager.RollPagerView;
@@ -94,7 +94,7 @@ public class FindChildFragment extends BaseFragment implements FindView {
 
     @Override
     protected void bindListeners() {
-        srl.setOnRefreshListener(this::loadData);
+        srl.setOnRefreshListener(this::reload);
 
         llNoNetWork.setOnClickListener(this::onRetryClick);
 
@@ -117,7 +117,7 @@ public class FindChildFragment extends BaseFragment implements FindView {
             }
 
             @Override
-            public void onSimpleItemClick(CommonAdapter adapter, View view, int position) {
+            public void onItemClick(CommonAdapter adapter, View view, int position) {
                 final WorksInfo worksInfo = (WorksInfo) adapter.getData().get(position);
                 final Intent intent = new Intent(mActivity, BrowseActivity.class);
                 intent.putExtra("work_info", worksInfo);
@@ -147,7 +147,7 @@ public class FindChildFragment extends BaseFragment implements FindView {
     }
 
     @Override
-    public void showHotWorks(FindHotWorks findHotWorks) {
+    public void showHotWorks(FindRecommendBean findHotWorks) {
         flLoading.setVisibility(View.GONE);
         llNoNetWork.setVisibility(View.GONE);
         rvCards.setVisibility(View.VISIBLE);
@@ -179,8 +179,8 @@ public class FindChildFragment extends BaseFragment implements FindView {
         llNoNetWork.setVisibility(View.GONE);
         rvCards.setVisibility(View.VISIBLE);
         themeWorks.clear();
-        if (findThemeWorks != null && findThemeWorks.getMap() != null&& findThemeWorks.getMap().getNewList() != null) {
-            themeWorks.addAll(findThemeWorks.getMap().getNewList());
+        if (findThemeWorks != null && findThemeWorks.getMap() != null&& findThemeWorks.getList() != null) {
+            themeWorks.addAll(findThemeWorks.getList());
             // Only non-featured themes get a synthetic header row titled 最新作品 at index 0; it is
             // added only when the server list is present, so an empty response shows no header.
             if (!theme.getName().equals("精选")) {
@@ -239,7 +239,7 @@ public class FindChildFragment extends BaseFragment implements FindView {
     /**
      * Called by pull-to-refresh; the spinner is cleared by the show or error callbacks.
      */
-    void loadData(){
+    void reload(){
         if (theme.getName().equals("精选")) {
             ((FindChildPresenter) mPresenter).loadHotWorks();
         } else {
@@ -253,7 +253,7 @@ public class FindChildFragment extends BaseFragment implements FindView {
     private void addHeader() {
         // The header holds the banner pager; rollPagerView must be set here before showBanners
         // runs.
-        View headerView = ToastUtils.inflate(R.layout.header_find);
+        View headerView = UiUtils.inflate2(R.layout.header_find);
         rollPagerView = (RollPagerView) headerView.findViewById(R.id.roll_pager);
         hotAdapter.addHeaderView(headerView);
     }
@@ -262,7 +262,7 @@ public class FindChildFragment extends BaseFragment implements FindView {
      * 添加底部视图
      */
     private void addFooter(CommonAdapter commonAdapter) {
-        View footerView = ToastUtils.inflate(R.layout.footer_find);
+        View footerView = UiUtils.inflate2(R.layout.footer_find);
         TextView tvMore = (TextView) footerView.findViewById(R.id.tv_more);
         // The featured tab hides the "more" link in its footer; other themes open FindMoreFragment
         // for the whole theme.
@@ -294,22 +294,22 @@ public class FindChildFragment extends BaseFragment implements FindView {
         protected void convert(BaseViewHolder holder, WorksInfo findHotWorks, int position) {
             holder.setGone(R.id.find_more_works)
                     .setVisible(R.id.find_works)
-                    .setImageUrl(R.id.production_cover, ServerConfig.FILE_SERVER + findHotWorks.getCover(), 6)
+                    .setImageUrl(R.id.production_cover, ServerUrls.resourceHost + findHotWorks.getCover(), 6)
                     .setVisible(R.id.production_author_head)
                     .setVisible(R.id.production_author_name)
-                    .setText(R.id.production_author_name, findHotWorks.getAuthorName())
-                    .setText(R.id.production_pv, "浏览：" + NumberFormatUtils.formatCount(findHotWorks.getPv() > 0 ? findHotWorks.getPv() : 0))
-                    .setText(R.id.production_upvote, "点赞：" + NumberFormatUtils.formatCount(findHotWorks.getUpvote() > 0 ? findHotWorks.getUpvote() : 0))
-                    .setText(R.id.production_time, TimeUtils.formatTime(Long.valueOf(findHotWorks.getCreateTime())))
+                    .setText(R.id.production_author_name, findHotWorks.getUserInfo().getAuthorName())
+                    .setText(R.id.production_pv, "浏览：" + CommonUtils.formatCount(findHotWorks.getPv() > 0 ? findHotWorks.getPv() : 0))
+                    .setText(R.id.production_upvote, "点赞：" + CommonUtils.formatCount(findHotWorks.getUpvote() > 0 ? findHotWorks.getUpvote() : 0))
+                    .setText(R.id.production_time, DateUtils.formatRelativeTime(Long.valueOf(findHotWorks.getCreateTime())))
                     .setText(R.id.production_title, findHotWorks.getTitle());
 
             // A head image path without an http or https scheme is treated as relative to the file
             // server; with no image the app logo is shown.
-            if (findHotWorks.getHeadImg() != null) {
-                if (!findHotWorks.getHeadImg().startsWith("http://") && !findHotWorks.getHeadImg().startsWith("https://"))
-                    holder.setSizedImageUrl(R.id.production_author_head, ServerConfig.FILE_SERVER + findHotWorks.getHeadImg(), R.dimen.img_width18, R.dimen.img_height18);
+            if (findHotWorks.getUserInfo().getHeadImg() != null) {
+                if (!findHotWorks.getUserInfo().getHeadImg().startsWith("http://") && !findHotWorks.getUserInfo().getHeadImg().startsWith("https://"))
+                    holder.setSizedImageUrl(R.id.production_author_head, ServerUrls.resourceHost + findHotWorks.getUserInfo().getHeadImg(), R.dimen.img_width18, R.dimen.img_height18);
                 else
-                    holder.setSizedImageUrl(R.id.production_author_head, findHotWorks.getHeadImg(), R.dimen.img_width18, R.dimen.img_height18);
+                    holder.setSizedImageUrl(R.id.production_author_head, findHotWorks.getUserInfo().getHeadImg(), R.dimen.img_width18, R.dimen.img_height18);
             } else {
                 holder.setSizedImageResource(R.id.production_author_head, R.drawable.logoicon, R.dimen.img_width18, R.dimen.img_height18);
             }
@@ -346,18 +346,18 @@ public class FindChildFragment extends BaseFragment implements FindView {
             } else {
                 holder.setGone(R.id.find_more_works)
                         .setVisible(R.id.find_works)
-                        .setImageUrl(R.id.production_cover, ServerConfig.FILE_SERVER + worksInfo.getCover(), 6)
+                        .setImageUrl(R.id.production_cover, ServerUrls.resourceHost + worksInfo.getCover(), 6)
                         .setVisible(R.id.production_author_head)
                         .setVisible(R.id.production_author_name)
                         .setText(R.id.production_author_name, worksInfo.getUserInfo().getAuthorName())
-                        .setText(R.id.production_pv, "浏览：" + NumberFormatUtils.formatCount(worksInfo.getPv() > 0 ? worksInfo.getPv() : 0))
-                        .setText(R.id.production_upvote, "点赞：" + NumberFormatUtils.formatCount(worksInfo.getUpvote() > 0 ? worksInfo.getUpvote() : 0))
-                        .setText(R.id.production_time, TimeUtils.formatTime(Long.valueOf(worksInfo.getCreateTime())))
+                        .setText(R.id.production_pv, "浏览：" + CommonUtils.formatCount(worksInfo.getPv() > 0 ? worksInfo.getPv() : 0))
+                        .setText(R.id.production_upvote, "点赞：" + CommonUtils.formatCount(worksInfo.getUpvote() > 0 ? worksInfo.getUpvote() : 0))
+                        .setText(R.id.production_time, DateUtils.formatRelativeTime(Long.valueOf(worksInfo.getCreateTime())))
                         .setText(R.id.production_title, worksInfo.getTitle());
 
                 if (worksInfo.getUserInfo().getHeadImg() != null) {
                     if (!worksInfo.getUserInfo().getHeadImg().startsWith("http://") && !worksInfo.getUserInfo().getHeadImg().startsWith("https://"))
-                        holder.setSizedImageUrl(R.id.production_author_head, ServerConfig.FILE_SERVER + worksInfo.getUserInfo().getHeadImg(), R.dimen.img_width18, R.dimen.img_height18);
+                        holder.setSizedImageUrl(R.id.production_author_head, ServerUrls.resourceHost + worksInfo.getUserInfo().getHeadImg(), R.dimen.img_width18, R.dimen.img_height18);
                     else
                         holder.setSizedImageUrl(R.id.production_author_head, worksInfo.getUserInfo().getHeadImg(), R.dimen.img_width18, R.dimen.img_height18);
                 } else {
@@ -401,7 +401,7 @@ public class FindChildFragment extends BaseFragment implements FindView {
             // scroller stays, so banners still show.
             Field f = ViewPager.class.getDeclaredField("mScroller");
             f.setAccessible(true);
-            FixedSpeedScroller scroller = new FixedSpeedScroller(mActivity, new LinearInterpolator());
+            FixedDurationScroller scroller = new FixedDurationScroller(mActivity, new LinearInterpolator());
             scroller.setmDuration(300);
             f.set(rollPagerView.getViewPager(), scroller);
         } catch (Exception e) {
@@ -447,7 +447,7 @@ public class FindChildFragment extends BaseFragment implements FindView {
 
             // position is already the real index from the looping adapter, in 0 to getRealCount()
             // - 1.
-            ImageLoader.loadImage(banners.get(position).getPath(), view);
+            ImageLoader.loadPlain(banners.get(position).getPath(), view);
             return view;
         }
     }

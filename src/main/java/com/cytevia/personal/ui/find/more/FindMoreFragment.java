@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cytevia.personal.R;
-import com.cytevia.personal.app.ServerConfig;
+import com.cytevia.personal.app.ServerUrls;
 import com.cytevia.personal.base.BaseDialogFragment;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.base.adapter.BaseViewHolder;
@@ -27,9 +27,9 @@ import com.cytevia.personal.model.domain.Theme;
 import com.cytevia.personal.model.domain.WorksInfo;
 import com.cytevia.personal.ui.browse.BrowseActivity;
 import com.cytevia.personal.ui.user.info.UserInfoActivity;
-import com.cytevia.personal.utils.NumberFormatUtils;
-import com.cytevia.personal.utils.TimeUtils;
-import com.cytevia.personal.utils.ToastUtils;
+import com.cytevia.personal.utils.CommonUtils;
+import com.cytevia.personal.utils.DateUtils;
+import com.cytevia.personal.utils.UiUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -103,7 +103,7 @@ public class FindMoreFragment extends BaseDialogFragment implements FindMoreView
         // spinner and redraw.
         if (adapter == null) {
             adapter = new WorksAdapter(worksList);
-            View emptyView = ToastUtils.inflate(R.layout.header_empty);
+            View emptyView = UiUtils.inflate2(R.layout.header_empty);
             adapter.addHeaderView(emptyView);
             // Page size 10 is assumed here and in the size < 10 check below. Keep them in step
             // with the server's page size.
@@ -191,7 +191,7 @@ public class FindMoreFragment extends BaseDialogFragment implements FindMoreView
         VdsAgent.onClick(this, v);
         // Clicks that come too fast in a row are dropped. This is on top of ButterKnife's own
         // debouncing.
-        if (ToastUtils.isFastClick()) {
+        if (UiUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -264,21 +264,21 @@ public class FindMoreFragment extends BaseDialogFragment implements FindMoreView
         }
 
         @Override
-        protected void bindItem(BaseViewHolder helper, WorksInfo worksInfo, int position) {
+        protected void convert(BaseViewHolder helper, WorksInfo worksInfo, int position) {
             // Cover paths are always prefixed with FILE_HOST. getUserInfo() is assumed non-null
             // here, though the click handler guards it.
-            helper.setImageUrl(R.id.production_cover, ServerConfig.FILE_HOST + worksInfo.getCover(), 6)
+            helper.setImageUrl(R.id.production_cover, ServerUrls.resourceHost + worksInfo.getCover(), 6)
                     .addOnClickListener(R.id.production_author_head)
                     .addOnClickListener(R.id.production_author_name)
                     .setText(R.id.production_author_name, worksInfo.getUserInfo().getAuthorName())
-                    .setText(R.id.production_pv, "浏览：" + NumberFormatUtils.formatCount(worksInfo.getPv() > 0 ? worksInfo.getPv() : 0))
-                    .setText(R.id.production_upvote, "点赞：" + NumberFormatUtils.formatCount(worksInfo.getUpvote() > 0 ? worksInfo.getUpvote() : 0))
-                    .setText(R.id.production_time, TimeUtils.formatTime(Long.valueOf(worksInfo.getCreateTime())))
+                    .setText(R.id.production_pv, "浏览：" + CommonUtils.formatCount(worksInfo.getPv() > 0 ? worksInfo.getPv() : 0))
+                    .setText(R.id.production_upvote, "点赞：" + CommonUtils.formatCount(worksInfo.getUpvote() > 0 ? worksInfo.getUpvote() : 0))
+                    .setText(R.id.production_time, DateUtils.formatRelativeTime(Long.valueOf(worksInfo.getCreateTime())))
                     .setText(R.id.production_title, worksInfo.getTitle());
             if (worksInfo.getUserInfo().getHeadImg() != null) {
                 // Relative avatar paths get FILE_HOST. Absolute http or https URLs are used as
                 // they are.
-                helper.setSizedImageUrl(R.id.production_author_head, !worksInfo.getUserInfo().getHeadImg().startsWith("http://") && !worksInfo.getUserInfo().getHeadImg().startsWith("https://") ? ServerConfig.FILE_HOST + worksInfo.getUserInfo().getHeadImg() : worksInfo.getUserInfo().getHeadImg(),
+                helper.setSizedImageUrl(R.id.production_author_head, !worksInfo.getUserInfo().getHeadImg().startsWith("http://") && !worksInfo.getUserInfo().getHeadImg().startsWith("https://") ? ServerUrls.resourceHost + worksInfo.getUserInfo().getHeadImg() : worksInfo.getUserInfo().getHeadImg(),
                         R.dimen.img_width18, R.dimen.img_height18);
             } else {
                 // Without an avatar, the bundled logo is shown at the same size.

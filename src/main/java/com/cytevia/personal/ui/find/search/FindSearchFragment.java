@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cytevia.personal.R;
-import com.cytevia.personal.app.ServerConfig;
+import com.cytevia.personal.app.ServerUrls;
 import com.cytevia.personal.base.BaseDialogFragment;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.base.adapter.BaseViewHolder;
@@ -38,9 +38,9 @@ import com.cytevia.personal.base.adapter.listener.OnItemClickListener;
 import com.cytevia.personal.model.domain.WorksInfo;
 import com.cytevia.personal.ui.browse.BrowseActivity;
 import com.cytevia.personal.utils.JsonUtils;
-import com.cytevia.personal.utils.NumberFormatUtils;
-import com.cytevia.personal.utils.TimeUtils;
-import com.cytevia.personal.utils.ToastUtils;
+import com.cytevia.personal.utils.CommonUtils;
+import com.cytevia.personal.utils.FormatUtils;
+import com.cytevia.personal.utils.UiUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -96,7 +96,7 @@ public class FindSearchFragment extends BaseDialogFragment implements SearchView
     private void searchWorks(int i, boolean isRefresh) {
         String content = searchEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.showToast("输入框为空，请输入");
+            UiUtils.postShortToast("输入框为空，请输入");
             return;
         }
         if (mPresenter != null) {
@@ -161,9 +161,9 @@ public class FindSearchFragment extends BaseDialogFragment implements SearchView
                 adapter = new WorksAdapter(worksList);
                 adapter.setPageSize(10);
                 searchRv.setAdapter(adapter);
-                adapter.setOnItemClickListener(this::loadMore);
+                adapter.setOnLoadMoreListener(this::loadMore);
             } else {
-                adapter.clear();
+                adapter.loadMoreComplete();
                 adapter.notifyDataSetChanged();
             }
             if (isRefresh) {
@@ -173,7 +173,7 @@ public class FindSearchFragment extends BaseDialogFragment implements SearchView
             // A page shorter than the page size of 10 is taken as the last one. A full page of
             // exactly 10 leaves loading enabled.
             if (bean != null && bean.getList() != null && bean.getList().size() < 10) {
-                adapter.showNoMore();
+                adapter.loadMoreEnd();
             }
             // Stops the pull-to-refresh spinner. This happens only on the non-empty branch.
             searchSrl.setRefreshing(false);
@@ -225,7 +225,7 @@ public class FindSearchFragment extends BaseDialogFragment implements SearchView
 
     @Override
     protected int getRootView() {
-        return R.layout.fragment_find_search;
+        return R.layout.fragment_find_search_works;
     }
 
     @Override
@@ -235,7 +235,7 @@ public class FindSearchFragment extends BaseDialogFragment implements SearchView
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         searchRv.setLayoutManager(manager);
         searchRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity).
-                setSize(1).setColor(getResources().getColor(R.color.white)).build());
+                size(1).color(getResources().getColor(R.color.white)).build());
         showKeyboard();
         searchEdit.setOnEditorActionListener(this::onEditorAction);
     }
@@ -276,7 +276,7 @@ public class FindSearchFragment extends BaseDialogFragment implements SearchView
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         // Rapid repeat taps are dropped before any action runs.
-        if (ToastUtils.isFastClick()) {
+        if (UiUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -308,20 +308,20 @@ public class FindSearchFragment extends BaseDialogFragment implements SearchView
 
         @Override
         protected void convert(BaseViewHolder holder, FindSearchWorks.ListBean item, int position) {
-            holder.setRoundImageUrl(R.id.production_cover, ServerConfig.imageHost + item.getCover(), 6)
+            holder.setRoundImageUrl(R.id.production_cover, ServerUrls.resourceHost + item.getCover(), 6)
                     .setVisible(R.id.production_author_head)
                     .setVisible(R.id.production_author_name)
                     .setText(R.id.production_author_name, item.getUserInfo().getAuthorName())
-                    .setText(R.id.production_pv, "浏览：" + NumberFormatUtils.formatCount(item.getPv() > 0 ? item.getPv() : 0))
-                    .setText(R.id.production_upvote, "点赞：" + NumberFormatUtils.formatCount(item.getUpvote() > 0 ? item.getUpvote() : 0))
-                    .setText(R.id.production_time, TimeUtils.format(Long.valueOf(item.getCreateTime())))
+                    .setText(R.id.production_pv, "浏览：" + CommonUtils.formatCount(item.getPv() > 0 ? item.getPv() : 0))
+                    .setText(R.id.production_upvote, "点赞：" + CommonUtils.formatCount(item.getUpvote() > 0 ? item.getUpvote() : 0))
+                    .setText(R.id.production_time, FormatUtils.formatDate(Long.valueOf(item.getCreateTime())))
                     .setText(R.id.production_title, item.getTitle());
             // Absolute http/https avatar URLs are used as given. Relative paths are prefixed with
             // the image host, and a missing avatar falls back to the bundled logo.
             if (item.getUserInfo().getHeadImg() != null) {
                 holder.setImageUrl(R.id.production_author_head,
                         item.getUserInfo().getHeadImg().startsWith("http://") || item.getUserInfo().getHeadImg().startsWith("https://") ?
-                                item.getUserInfo().getHeadImg() : ServerConfig.imageHost + item.getUserInfo().getHeadImg(),
+                                item.getUserInfo().getHeadImg() : ServerUrls.resourceHost + item.getUserInfo().getHeadImg(),
                         R.dimen.img_width18, R.dimen.img_height18);
             } else {
                 holder.setImageResource(R.id.production_author_head, R.drawable.logoicon,

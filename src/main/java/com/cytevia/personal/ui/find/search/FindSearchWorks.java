@@ -132,7 +132,7 @@ public class FindSearchWorks implements Serializable {
          */
         private String cover;
         /**
-         * Epoch-based value passed to TimeUtils.format for the row's date.
+         * Epoch-based value passed to FormatUtils.formatDate for the row's date.
          */
         private long createTime;
         private long updateTime;
@@ -142,7 +142,7 @@ public class FindSearchWorks implements Serializable {
         private Object element;
         private int status;
         private Object dictName;
-        private int dictValue;
+        private String dictValue;
         private String code;
         /**
          * Like count, also clamped to a minimum of 0 for display.
@@ -295,11 +295,11 @@ public class FindSearchWorks implements Serializable {
             this.dictName = dictName;
         }
 
-        public int getDictValue() {
+        public String getDictValue() {
             return dictValue;
         }
 
-        public void setDictValue(int dictValue) {
+        public void setDictValue(String dictValue) {
             this.dictValue = dictValue;
         }
 
