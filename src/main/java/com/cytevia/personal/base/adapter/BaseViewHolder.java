@@ -327,6 +327,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return loadImageResourceWithSize(viewId, imageResId, widthDimenRes, heightDimenRes);
     }
 
+    public BaseViewHolder setSizedImageResource(int viewId, @DrawableRes int imageResId, int widthDimenRes, int heightDimenRes) {
+        return loadImageResourceWithSize(viewId, imageResId, widthDimenRes, heightDimenRes);
+    }
+
     public BaseViewHolder loadImageRes(int viewId, @DrawableRes int imageResId, int widthDimenRes, int heightDimenRes) {
         return loadImageResourceWithSize(viewId, imageResId, widthDimenRes, heightDimenRes);
     }
@@ -381,6 +385,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder loadImage(int viewId, String url, int widthDimenRes, int heightDimenRes) {
+        return setImageUrl(viewId, url, widthDimenRes, heightDimenRes);
+    }
+
+    public BaseViewHolder setSizedImageUrl(int viewId, String url, int widthDimenRes, int heightDimenRes) {
         return setImageUrl(viewId, url, widthDimenRes, heightDimenRes);
     }
 

@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -72,6 +73,15 @@ public class UserTest {
         main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         Ui.click(main.findViewById(R.id.rb_mine));
         return Ui.find(main.getSupportFragmentManager(), UserFragment.class);
+    }
+
+    /** The picture menu; a loading dialog of the main screen may be shown after it. */
+    private static AlertDialog latestAlert() {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog) return (AlertDialog) shown.get(i);
+        }
+        return null;
     }
 
     private static JsonObject demo() {
@@ -232,7 +242,7 @@ public class UserTest {
         Wait.until(() -> listed(me) == 2);
         RecyclerView rv = me.getView().findViewById(R.id.rv_pages);
         Ui.click(rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.user_center_bg_edit));
-        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog choose = latestAlert();
         choose.getListView().performItemClick(null, 1, 1); // from the gallery
         Ui.idle();
         Intent pick = next();
@@ -254,7 +264,7 @@ public class UserTest {
         // device, the public picture folder is inside the external storage the file provider serves.)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Ui.click(rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.user_center_bg_edit));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        latestAlert().getListView().performItemClick(null, 0, 0);
         Ui.idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
