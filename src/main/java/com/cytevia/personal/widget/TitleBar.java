@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cytevia.personal.R;
 
 /**
- * 标题栏：返回按钮、标题（布局的 android:text）和右侧文字按钮
+ * 标题栏：返回按钮、标题（布局的 android:text）和右侧文字按钮（布局的 rightText）
  */
 public class TitleBar extends RelativeLayout {
 
@@ -23,8 +23,9 @@ public class TitleBar extends RelativeLayout {
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        CharSequence title = a.getText(0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        CharSequence title = a.getText(R.styleable.TitleBar_android_text);
+        String rightText = a.getString(R.styleable.TitleBar_rightText);
         a.recycle();
         int height = (int) (48 * getResources().getDisplayMetrics().density);
 
@@ -49,7 +50,11 @@ public class TitleBar extends RelativeLayout {
         rightView.setTextColor(0xff1593ff);
         rightView.setGravity(Gravity.CENTER);
         rightView.setPadding(height / 3, 0, height / 3, 0);
-        rightView.setVisibility(GONE);
+        if (rightText != null) {
+            rightView.setText(rightText);
+        } else {
+            rightView.setVisibility(GONE);
+        }
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         addView(rightView, rightParams);

@@ -170,7 +170,6 @@ public class BindModifyMobileActivity extends BaseActivity implements View.OnCli
         llModifyTip.setVisibility(bindType == 1 ? View.VISIBLE : View.GONE);
         llOldPhone.setVisibility(bindType == 1 ? View.VISIBLE : View.GONE);
         etNewMobile.setHint(bindType == 1 ? R.string.input_new_mobile_num : R.string.input_mobile_num);
-        title.setRightText("下一步");
         if (bindType == 1) {
             // Masks the current phone as its first three characters, five asterisks and the rest
             // from index 8; an 11-digit number keeps 3 and 3 digits visible. A phone shorter than

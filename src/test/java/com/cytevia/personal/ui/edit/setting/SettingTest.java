@@ -66,7 +66,7 @@ public class SettingTest {
         assertEquals("私密", ((TextView) setting.findViewById(R.id.tv_privacy)).getText().toString());
 
         title.setText("周日早餐");
-        setting.findViewById(R.id.tv_save).performClick();
+        com.cytevia.personal.ui.login.Ui.click(setting.findViewById(R.id.tv_save));
         Wait.until(setting::isFinishing);
         assertEquals("周日早餐", StandInServer.store().work("20002").get("title").getAsString());
     }
