@@ -35,8 +35,9 @@ public class FormTest {
         return activity;
     }
 
+    /** Read while the stand-in's thread may be removing a record: a slot it is moving reads null. */
     private static long stored() {
-        return StandInServer.store().forms.stream().filter(f -> f.get("fotoId").getAsString().equals("20004")).count();
+        return StandInServer.store().forms.stream().filter(f -> f != null && f.get("fotoId").getAsString().equals("20004")).count();
     }
 
     private static void clickRow(ListView list, int position) {
