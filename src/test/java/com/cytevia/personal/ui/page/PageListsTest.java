@@ -45,7 +45,8 @@ public class PageListsTest {
         }
     }
 
-    private static RecyclerView cards(PageFragment page) {
+    /** The long-page list's cards, once PageFragment has shown it. */
+    public static RecyclerView cards(PageFragment page) {
         for (android.support.v4.app.Fragment child : page.getChildFragmentManager().getFragments()) {
             if (child instanceof LongPageFragment && child.getView() != null) {
                 return child.getView().findViewById(R.id.rv_cards);

@@ -1,17 +1,13 @@
 package com.cytevia.personal.oldui.font.mall;
 
-import com.cytevia.personal.LogUtils;
 import com.cytevia.personal.ResponseCallback;
 import com.cytevia.personal.base.BaseModel;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.model.domain.Font;
 import com.cytevia.personal.oldui.font.FontModel;
-import com.cytevia.personal.utils.JsonUtils;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Response;
@@ -30,19 +26,12 @@ public class FontMallPresenter extends BasePresenter {
         ((FontModel) mModel).fetchMallFonts(platform, topFlag, page, new ResponseCallback(this) {
             @Override
             protected void onSuccess(JSONObject jo) {
-                try {
-                    if (jo.getInt("code") == 200) {
-                        List<Font> list = JsonUtils.fromJson(jo.getString("list"), new TypeToken<List<Font>>() {
-                        }.getType());
-                        if (list != null) {
-                            ((FontMallView) mView).onFontsLoaded(list, topFlag);
-                            return;
-                        }
-                    }
-                } catch (JSONException e) {
-                    LogUtils.logException(e);
+                List<Font> list = FontModel.parseFonts(jo);
+                if (list != null) {
+                    ((FontMallView) mView).onFontsLoaded(list, topFlag);
+                } else {
+                    ((FontMallView) mView).onLoadFailed();
                 }
-                ((FontMallView) mView).onLoadFailed();
             }
 
             @Override

@@ -1,17 +1,13 @@
 package com.cytevia.personal.oldui.font.mine;
 
-import com.cytevia.personal.LogUtils;
 import com.cytevia.personal.ResponseCallback;
 import com.cytevia.personal.base.BaseModel;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.model.domain.Font;
 import com.cytevia.personal.oldui.font.FontModel;
-import com.cytevia.personal.utils.JsonUtils;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Response;
@@ -30,19 +26,12 @@ public class FontListPresenter extends BasePresenter {
         ((FontModel) mModel).fetchMyFonts(platform, page, new ResponseCallback(this) {
             @Override
             protected void onSuccess(JSONObject jo) {
-                try {
-                    if (jo.getInt("code") == 200) {
-                        List<Font> list = JsonUtils.fromJson(jo.getString("list"), new TypeToken<List<Font>>() {
-                        }.getType());
-                        if (list != null) {
-                            ((FontListView) mView).onFontsLoaded(list, page);
-                            return;
-                        }
-                    }
-                } catch (JSONException e) {
-                    LogUtils.logException(e);
+                List<Font> list = FontModel.parseFonts(jo);
+                if (list != null) {
+                    ((FontListView) mView).onFontsLoaded(list, page);
+                } else {
+                    ((FontListView) mView).onLoadFailed();
                 }
-                ((FontListView) mView).onLoadFailed();
             }
 
             @Override

@@ -15,7 +15,6 @@ import com.cytevia.personal.R;
 import com.cytevia.personal.SignIn;
 import com.cytevia.personal.Wait;
 import com.cytevia.personal.ui.edit.Touch;
-import com.cytevia.personal.ui.page.LongPageFragment;
 import com.cytevia.personal.ui.page.PageFragment;
 import com.cytevia.personal.ui.page.PageListsTest;
 
@@ -34,23 +33,14 @@ import standin.StandInServer;
 @Config(qualifiers = "w400dp-h2000dp")
 public class SettingTest {
 
-    private static RecyclerView cards(PageFragment page) {
-        for (android.support.v4.app.Fragment child : page.getChildFragmentManager().getFragments()) {
-            if (child instanceof LongPageFragment && child.getView() != null) {
-                return child.getView().findViewById(R.id.rv_cards);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void settingsOpenedFromTheListSaveANewTitle() {
         SignIn.as("demo", "demo123");
         PageListsTest.Host host = Robolectric.buildActivity(PageListsTest.Host.class).setup().get();
         PageFragment page = new PageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        Wait.until(() -> cards(page) != null && cards(page).getAdapter() != null && cards(page).getAdapter().getItemCount() > 1);
-        RecyclerView cards = cards(page);
+        Wait.until(() -> PageListsTest.cards(page) != null && PageListsTest.cards(page).getAdapter() != null && PageListsTest.cards(page).getAdapter().getItemCount() > 1);
+        RecyclerView cards = PageListsTest.cards(page);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         int row = 0;
         while (!"我的早餐".contentEquals(((TextView) Touch.row(cards, row).findViewById(R.id.tv_name)).getText())) {
