@@ -14,7 +14,7 @@ import retrofit2.Response;
 /**
  * Deletes a work (POST m/foto/del/{id}); only a response code of 200 counts as success.
  */
-public class OperatePresenter extends BasePresenter<OperateView, PreviewModel> {
+public class OperatePresenter<V extends OperateView> extends BasePresenter<V, PreviewModel> {
 
     @Override
     protected PreviewModel createModel() {

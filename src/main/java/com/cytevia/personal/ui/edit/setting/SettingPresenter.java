@@ -2,9 +2,7 @@ package com.cytevia.personal.ui.edit.setting;
 
 import com.cytevia.personal.LogUtils;
 import com.cytevia.personal.ResponseCallback;
-import com.cytevia.personal.base.BasePresenter;
-import com.cytevia.personal.ui.preview.PreviewApi;
-import com.cytevia.personal.ui.preview.PreviewModel;
+import com.cytevia.personal.ui.operate.OperatePresenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,14 +11,9 @@ import retrofit2.Response;
 
 /**
  * Saves a work's settings (POST m/foto/setting, the patch as JSON body) and deletes a work
- * (POST m/foto/del/{id}); only a response code of 200 counts as success.
+ * through OperatePresenter; only a response code of 200 counts as success.
  */
-public class SettingPresenter extends BasePresenter<SettingView, PreviewModel> {
-
-    @Override
-    protected PreviewModel createModel() {
-        return new PreviewModel();
-    }
+public class SettingPresenter extends OperatePresenter<SettingView> {
 
     public void save(String patchJson) {
         mModel.updateFotoSetting(patchJson, new ResponseCallback(this) {
@@ -47,26 +40,6 @@ public class SettingPresenter extends BasePresenter<SettingView, PreviewModel> {
     }
 
     public void delete(String id) {
-        ((PreviewApi) mModel.getEngine()).deleteFoto(id).enqueue(new ResponseCallback(this) {
-            @Override
-            protected void onSuccess(JSONObject result) {
-                try {
-                    if (result.getInt("code") == 200) {
-                        mView.onDeleteSuccess();
-                    } else {
-                        mView.onDeleteFailure();
-                    }
-                } catch (JSONException e) {
-                    LogUtils.logException(e);
-                    mView.onDeleteFailure();
-                }
-            }
-
-            @Override
-            protected void onFail(Response<JSONObject> response) {
-                super.onFail(response);
-                mView.onDeleteFailure();
-            }
-        });
+        deletePage(id);
     }
 }
