@@ -36,7 +36,9 @@ final class MediaRoutes {
         });
         r.on("app/finger/audio/list", q -> {
             List<JsonObject> rows;
-            if (q.p("id") != null) {
+            if (q.p("topicId") != null) {
+                rows = Store.filter(q.store.files, f -> J.s(f, "userId") == null && J.eq(f, "topicId", q.p("topicId")));
+            } else if (q.p("id") != null) {
                 rows = Store.filter(q.store.files, f -> J.s(f, "userId") == null && J.eq(f, "categoryId", q.p("id")));
             } else if ("0".equals(q.p("bizType"))) {
                 JsonObject u = q.user();

@@ -52,7 +52,7 @@ public final class Store {
     public final List<JsonObject> styles;
     /** category id → list of {id, name}. */
     public final JsonObject categories;
-    /** {id, name, fileType (1 image, 2/4 audio, 3 video), bizType, path, tmbPath, size, userId (absent = library), categoryId, artistName}. */
+    /** {id, name, fileType (1 image, 2/4 audio, 3 video), bizType, path, tmbPath, size, userId (absent = library), categoryId, topicId, artistName}. */
     public final List<JsonObject> files;
     public final List<JsonObject> fonts;
     /** Font purchases {userId, fontId, license (0 personal edition, 1 enterprise)}: none seeded, only a test adds one. */

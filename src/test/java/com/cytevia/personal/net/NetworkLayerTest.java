@@ -1,10 +1,13 @@
 package com.cytevia.personal.net;
 
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.cytevia.personal.ApiFactory;
 import com.cytevia.personal.R;
 import com.cytevia.personal.SignIn;
 import com.cytevia.personal.Wait;
@@ -27,10 +30,10 @@ public class NetworkLayerTest {
         ActivityController<FansActivity> closed = Robolectric.buildActivity(FansActivity.class, new Intent()).create();
         RecyclerView gone = closed.get().findViewById(R.id.rv_fans);
         closed.destroy(); // before the answer to the list it asked for
-        // The same list asked for after it: by the time this answer shows, the first one's has come.
-        FansActivity open = Robolectric.buildActivity(FansActivity.class, new Intent()).setup().get();
-        RecyclerView rv = open.findViewById(R.id.rv_fans);
-        Wait.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        // Every call has ended and posted its answer to the main thread, which then handles it.
+        Wait.until(() -> ApiFactory.getClient().dispatcher().runningCallsCount() == 0
+                && ApiFactory.getClient().dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(gone.getAdapter());
     }
 }

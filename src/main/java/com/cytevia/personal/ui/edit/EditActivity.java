@@ -298,6 +298,8 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
         	LongPage draftPage = JsonUtils.fromJson(draftJson, LongPage.class);
 			if (draftPage != null) {
 				showPage(draftPage);
+				// A draft is saved nowhere else, so leaving it always asks first (no baseline).
+				originalPageJson = null;
 			} else {
 				showLoadError();
 			}

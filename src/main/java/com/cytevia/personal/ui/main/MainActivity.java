@@ -48,6 +48,7 @@ import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.common.UpdateApkDialogFragment;
 import com.cytevia.personal.model.domain.MsgUnread;
 import com.cytevia.personal.model.domain.PushMsg;
+import com.cytevia.personal.oldui.receiver.LoginStateReceiver;
 import com.cytevia.personal.ui.author.AuthorFragment;
 import com.cytevia.personal.ui.edit.EditActivity;
 import com.cytevia.personal.ui.find.FindFragment;
@@ -116,6 +117,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     private DownloadManager downloadManager;
     private DownloadStatusReader downloadHelper;
     private DownloadCompleteReceiver downloadReceiver;
+    private LoginStateReceiver loginStateReceiver;
     private ConfirmCancelDialog recoveryDialog;
 
     @Override
@@ -212,6 +214,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         downloadHelper = new DownloadStatusReader(downloadManager);
         downloadReceiver = new DownloadCompleteReceiver();
         this.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        loginStateReceiver = new LoginStateReceiver();
+        registerReceiver(loginStateReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         // The update check runs only with storage permission; otherwise it runs from
         // onRequestPermissionsResult with request code 100.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -561,6 +565,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         // Matches the registerReceiver in initData; unregistering a receiver that was never
         // registered throws.
         unregisterReceiver(downloadReceiver);
+        unregisterReceiver(loginStateReceiver);
         dismissRecoveryDialog();
         // 注销EventBus
         EventBus.getDefault().unregister(this);

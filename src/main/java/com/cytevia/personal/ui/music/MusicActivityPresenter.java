@@ -44,6 +44,10 @@ public class MusicActivityPresenter extends BasePresenter {
                     List<AudioCategory> categories = JsonUtils.fromJson(data.getString("list"), new TypeToken<List<AudioCategory>>() {
                     }.getType());
                     List<MusicTabItem> tabs = new ArrayList<>();
+                    // 自助专题：id 为 0 的标签排在最前，按专题 id 加载
+                    if (topicId > 0) {
+                        tabs.add(new MusicTabItem(0, "专题", topicId + ""));
+                    }
                     if (categories != null) {
                         for (AudioCategory category : categories) {
                             tabs.add(new MusicTabItem(Long.parseLong(category.getId()), category.getName(), category.getId()));

@@ -13,10 +13,12 @@ import android.os.Looper;
 import com.cytevia.personal.SignIn;
 import com.cytevia.personal.Wait;
 import com.cytevia.personal.app.UserSession;
+import com.cytevia.personal.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,7 +53,7 @@ public class ReceiversTest {
         assertTrue(sentActions(app).contains("com.cytevia.personal.action.NETWORK_OFFLILNE"));
     }
 
-    /** After an hour of time ticks the signed-in user's info is fetched again and stored. */
+    /** With the main screen open, an hour of time ticks fetches the signed-in user's info again and stores it. */
     @Test
     public void hourOfTicksSyncsUserInfo() {
         SignIn.as("demo", "demo123");
@@ -60,6 +62,7 @@ public class ReceiversTest {
                 u.addProperty("name", "新名字");
             }
         }
+        Robolectric.buildActivity(MainActivity.class).setup(); // registers the receiver for TIME_TICK
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 60; i++) {
             app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));

@@ -222,6 +222,11 @@ public class MainJobsTest {
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("{\"title\":\"草稿\"}", edit.getStringExtra("page_draft"));
+        // the draft is saved nowhere else: back with nothing changed asks first and keeps it
+        EditActivity drafted = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+        drafted.onBackPressed();
+        assertFalse(drafted.isFinishing());
+        assertNotNull(CacheManager.getInstance().get("draft"));
     }
 
     @Test

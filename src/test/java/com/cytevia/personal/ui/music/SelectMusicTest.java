@@ -52,4 +52,23 @@ public class SelectMusicTest {
         assertEquals("清晨", result.getStringExtra("musicName"));
         assertEquals(3, new JSONObject(result.getStringExtra("musicJSONString")).getInt("type"));
     }
+
+    /** Started for a topic, the library's first tab is the topic's, listing the topic's tracks. */
+    @Test
+    public void topicTabComesFirstWithTheTopicsTracks() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectMusicActivity.class)
+                .putExtra("type", 2).putExtra("topicId", 901L);
+        SelectMusicActivity picker = Robolectric.buildActivity(SelectMusicActivity.class, intent).setup().get();
+        ViewPager pager = picker.findViewById(R.id.id_pager);
+        Wait.until(() -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("轻音乐", pager.getAdapter().getPageTitle(1));
+
+        layout(pager);
+        ListView tracks = pager.findViewById(R.id.library_music_listview);
+        Wait.until(() -> tracks.getAdapter() != null);
+        assertEquals(1, tracks.getAdapter().getCount());
+        TextView row = tracks.getAdapter().getView(0, null, tracks).findViewById(R.id.music_name);
+        assertEquals("晚风", row.getText().toString());
+    }
 }

@@ -132,11 +132,11 @@ public class SettingActivity extends BaseActivity
     protected void initData(Bundle savedInstanceState) {
         if (page.getTitle() != null) {
             etTitle.setText(page.getTitle());
-            UiUtils.setCursorToEnd(etTitle);
+            UiUtils.focusAndShowKeyboard(etTitle);
         }
         if (page.getDescription() != null) {
             etDesc.setText(page.getDescription());
-            UiUtils.setCursorToEnd(etDesc);
+            UiUtils.focusAndShowKeyboard(etDesc);
         }
         if (page.getCover() != null) {
             ImageLoader.loadPlain(ServerUrls.resourceHost + page.getCover(), ivCover);
@@ -184,8 +184,8 @@ public class SettingActivity extends BaseActivity
         }
         // The picked file goes to the system crop step first; the upload starts only after the
         // crop returns.
-        if (requestCode == 1201 && resultCode == 1202) {//图片选择成功
-            String picUrl = data.getStringExtra("picUrl");
+        if (requestCode == 1201 && resultCode == RESULT_OK) {//图片选择成功
+            String picUrl = data.getStringExtra("pic_url");
             cropImage(Uri.fromFile(new File(picUrl)));
         }
         if (requestCode == 1203 && resultCode == RESULT_OK) {//裁剪成功
@@ -260,7 +260,7 @@ public class SettingActivity extends BaseActivity
                         }
                     } else {
                         Intent intent = new Intent(this, SelectPicActivity.class);
-                        intent.putExtra("settingActivityInto", true);
+                        intent.putExtra("setting_info", true);
                         startActivityForResult(intent, 1201);
                     }
                     break;
