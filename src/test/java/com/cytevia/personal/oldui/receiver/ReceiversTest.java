@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.cytevia.personal.ApiFactory;
 import com.cytevia.personal.SignIn;
 import com.cytevia.personal.Wait;
 import com.cytevia.personal.app.UserSession;
@@ -57,12 +58,15 @@ public class ReceiversTest {
     @Test
     public void hourOfTicksSyncsUserInfo() {
         SignIn.as("demo", "demo123");
+        Robolectric.buildActivity(MainActivity.class).setup(); // registers the receiver for TIME_TICK
+        // the main screen's own loads end before the name changes: only the receiver fetches it again
+        Wait.until(() -> ApiFactory.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         for (JsonObject u : StandInServer.store().users) {
             if ("10001".equals(u.get("id").getAsString())) {
                 u.addProperty("name", "新名字");
             }
         }
-        Robolectric.buildActivity(MainActivity.class).setup(); // registers the receiver for TIME_TICK
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 60; i++) {
             app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
