@@ -22,6 +22,13 @@ public final class Wait {
         }
     }
 
+    /** Until every call of the app's HTTP client has ended and the main thread has handled its answer. */
+    public static void forAnswers() {
+        until(() -> com.cytevia.personal.ApiFactory.getClient().dispatcher().runningCallsCount() == 0
+                && com.cytevia.personal.ApiFactory.getClient().dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {

@@ -1,13 +1,10 @@
 package com.cytevia.personal.net;
 
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import com.cytevia.personal.ApiFactory;
 import com.cytevia.personal.R;
 import com.cytevia.personal.SignIn;
 import com.cytevia.personal.Wait;
@@ -30,10 +27,7 @@ public class NetworkLayerTest {
         ActivityController<FansActivity> closed = Robolectric.buildActivity(FansActivity.class, new Intent()).create();
         RecyclerView gone = closed.get().findViewById(R.id.rv_fans);
         closed.destroy(); // before the answer to the list it asked for
-        // Every call has ended and posted its answer to the main thread, which then handles it.
-        Wait.until(() -> ApiFactory.getClient().dispatcher().runningCallsCount() == 0
-                && ApiFactory.getClient().dispatcher().queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.forAnswers();
         assertNull(gone.getAdapter());
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.cytevia.personal.ApiFactory;
 import com.cytevia.personal.SignIn;
 import com.cytevia.personal.Wait;
 import com.cytevia.personal.app.UserSession;
@@ -60,8 +59,7 @@ public class ReceiversTest {
         SignIn.as("demo", "demo123");
         Robolectric.buildActivity(MainActivity.class).setup(); // registers the receiver for TIME_TICK
         // the main screen's own loads end before the name changes: only the receiver fetches it again
-        Wait.until(() -> ApiFactory.getClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.forAnswers();
         for (JsonObject u : StandInServer.store().users) {
             if ("10001".equals(u.get("id").getAsString())) {
                 u.addProperty("name", "新名字");
