@@ -175,10 +175,10 @@ public class WeChatShareHelper {
                 WXMiniProgramObject miniProgramObject = new WXMiniProgramObject();
                 miniProgramObject.webpageUrl = url;
                 miniProgramObject.userName = "YOUR_MINI_PROGRAM_ID";
-                // The code is the text after the last slash, slash included. For "a/b/x1" the path
-                // ends with "code=/x1". A null url throws a NullPointerException that neither
+                // The code is the text after the last slash, slash excluded. For "a/b/x1" the path
+                // ends with "code=x1". A null url throws a NullPointerException that neither
                 // catch block handles.
-                miniProgramObject.path = "page/preview/Zjx/sample/SamplePreview?code=" + url.substring(url.lastIndexOf("/"));
+                miniProgramObject.path = "page/preview/Zjx/sample/SamplePreview?code=" + url.substring(url.lastIndexOf("/") + 1);
 
                 WXMediaMessage wxMediaMessage = new WXMediaMessage(miniProgramObject);
                 wxMediaMessage.title = title;
