@@ -25,6 +25,14 @@ public class CyteviaCommonDialog extends DialogFragment implements View.OnClickL
 
     private ViewBinder viewBinder;
 
+    public void setActionListener(ActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
+    public void setViewBinder(ViewBinder viewBinder) {
+        this.viewBinder = viewBinder;
+    }
+
     public interface ViewBinder {
         public void bindViews(TextView titleTxt, TextView messageTxt, Button cancelBtn, Button betweenBtn, Button confirmBtn);
     }
