@@ -24,7 +24,7 @@ import com.cytevia.personal.utils.PreferenceUtil;
 
 /**
  * Update prompt. upgrade == 2 means forced: only the forced panel shows and Back is swallowed.
- * setDownloadManager must be called before any button starts a download.
+ * setDownloadManager may supply the DownloadManager; otherwise the system service is used.
  */
 public class UpdateApkDialogFragment extends DialogFragment {
     private String version;
@@ -49,10 +49,11 @@ public class UpdateApkDialogFragment extends DialogFragment {
     }
 
     /**
-     * super is not called, so the fragment itself does not keep this bundle. A null bundle throws.
+     * super is called, so the fragment keeps this bundle across recreation. A null bundle throws.
      */
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
         version = args.getString("version");
         apkSize = args.getString("apkSize");
         upgrade = args.getInt("upgrade");
@@ -128,6 +129,9 @@ public class UpdateApkDialogFragment extends DialogFragment {
         // The notification stays visible during the download and after it completes.
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setVisibleInDownloadsUi(false);
+        if (downloadManager == null) {
+            downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+        }
         downloadId = downloadManager.enqueue(request);
         // The id is persisted so it outlives this fragment.
         PreferenceUtil.setLong("downloadId", downloadId);
