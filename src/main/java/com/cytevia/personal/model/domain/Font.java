@@ -374,9 +374,9 @@ public class Font implements Serializable{
 	}
 
 	/**
-	 * Brand and Artist do not implement Serializable, so serializing a Font with either set fails.
+	 * Brand and Artist implement Serializable, so a Font with either set can be serialized.
 	 */
-	public static class Brand {
+	public static class Brand implements Serializable {
 		private int id;
 		private String name;
 		private String description;
@@ -457,7 +457,7 @@ public class Font implements Serializable{
 	/**
 	 * Most fields are Object, so whatever value is stored is kept without conversion.
 	 */
-	public static class Artist {
+	public static class Artist implements Serializable {
 		private String id;
 		private String userId;
 		private Object introduction;
