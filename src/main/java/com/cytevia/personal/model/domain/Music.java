@@ -147,9 +147,8 @@ public class Music implements Serializable {
 
 		try {
 			music = new Music();
-			// getInt gives an int that widens to the long id, so ids beyond int range fail and
-			// yield null.
-			music.setId(jo.getInt("id"));
+			// getLong reads the full long id, so ids beyond int range are kept intact.
+			music.setId(jo.getLong("id"));
 			music.setName(jo.getString("name"));
 			music.setExtName(jo.getString("extName"));
 			music.setFileType(jo.getInt("fileType"));
