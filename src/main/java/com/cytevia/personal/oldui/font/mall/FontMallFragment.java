@@ -64,7 +64,7 @@ public class FontMallFragment extends BaseFragment implements FontMallView {
     @Override
     public void onFontsLoaded(List<Font> fonts, String topFlag) {
         // The recommended response rebuilds the list from scratch: a "推荐字体" header, its fonts,
-        // then a "全部字体" header. The adapter is only updated after the follow-up response arrives.
+        // then a "全部字体" header. The adapter is notified now and again after the follow-up response arrives.
         if (topFlag != null && "1".equals(topFlag)) {
             this.fonts.clear();
             page = 1;
@@ -78,6 +78,9 @@ public class FontMallFragment extends BaseFragment implements FontMallView {
             font2.setHeader(true);
             font2.setName("全部字体");
             this.fonts.add(font2);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
 
             ((FontMallPresenter) presenter).fetchFonts("2", null, page);
         } else {
