@@ -154,11 +154,14 @@ public class ActionInfoFragment extends BaseFragment implements AudioManager.OnA
     }
 
     /**
-     * The code is stored on a plain field, not in arguments, so it is lost if the system recreates
-     * the fragment.
+     * The code is kept in arguments as well as on the field, so it survives when the system
+     * recreates the fragment.
      */
     public static ActionInfoFragment newInstance(String code){
         ActionInfoFragment fragment = new ActionInfoFragment();
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        fragment.setArguments(args);
         fragment.code = code;
         return fragment;
     }
@@ -297,6 +300,9 @@ public class ActionInfoFragment extends BaseFragment implements AudioManager.OnA
         wvContent.addJavascriptInterface(jsInterface, "android");
         showWorksInfo();
 
+        if (code == null && getArguments() != null) {
+            code = getArguments().getString("code");
+        }
         ((ActionInfoPresenter) presenter).loadDetail(code);
     }
 
