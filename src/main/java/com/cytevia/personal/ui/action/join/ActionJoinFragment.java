@@ -41,6 +41,7 @@ public class ActionJoinFragment extends BaseDialogFragment implements ActionJoin
     private ArrayList<String> selectedIds;
     private ArrayList<UserActionWorksBean.ListBean> worksList;
     private int maxSelectCount, pageNo;
+    private static final String ARG_ACTIVITY_ID = "activityId";
 
     @Override
     protected BasePresenter createPresenter() {
@@ -48,12 +49,15 @@ public class ActionJoinFragment extends BaseDialogFragment implements ActionJoin
     }
 
     /**
-     * activityId is set on the instance only, not in arguments, so it returns to 0 if the system
+     * activityId is set on the instance and kept in arguments, so it survives if the system
      * recreates the fragment.
      */
     public static ActionJoinFragment newInstance(int activityId) {
         ActionJoinFragment fragment = new ActionJoinFragment();
         fragment.activityId = activityId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_ACTIVITY_ID, activityId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -119,6 +123,9 @@ public class ActionJoinFragment extends BaseDialogFragment implements ActionJoin
 
     @Override
     protected void initData() {
+        if (getArguments() != null) {
+            activityId = getArguments().getInt(ARG_ACTIVITY_ID, activityId);
+        }
         selectedIds = new ArrayList<>();
         worksList = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
