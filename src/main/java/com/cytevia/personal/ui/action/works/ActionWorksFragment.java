@@ -178,7 +178,7 @@ public class ActionWorksFragment extends WorksBaseFragment<ActionWorksPresenter>
 
             // An empty first page swaps the list for the empty layout and also hides the join
             // button when it was meant to be shown.
-            if (actionWorksBean.getList() == null || actionWorksBean.getList().isEmpty()) {
+            if (actionWorksBean == null || actionWorksBean.getList() == null || actionWorksBean.getList().isEmpty()) {
                 worksEmpty.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setVisibility(View.GONE);
                 if (showJoinButton) {
