@@ -23,9 +23,13 @@ public class AudioPlayer {
         release();
     }
 
-    public void release() {
+    public synchronized void release() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException ex) {
+                LogUtils.logException(ex);
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -41,18 +45,26 @@ public class AudioPlayer {
 
         @Override
         public void run() {
-            try {
+            // Only taking the player is locked, so a release on the caller's thread never waits
+            // for prepare(); a player released meanwhile makes the calls below throw, which is
+            // logged.
+            MediaPlayer player;
+            synchronized (AudioPlayer.this) {
                 if (mediaPlayer == null) {
                     mediaPlayer = new MediaPlayer();
                 }
+                player = mediaPlayer;
+            }
+            try {
                 // Paths not starting with "/" are treated as relative to ServerUrls.resourceHost.
                 // Absolute paths are used as local files.
                 if (!path.startsWith("/")) {
                     path = ServerUrls.resourceHost + path;
                 }
-                mediaPlayer.setDataSource(path);
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                player.reset();
+                player.setDataSource(path);
+                player.prepare();
+                player.start();
             } catch (Exception ex) {
                 LogUtils.logException(ex);
             }
