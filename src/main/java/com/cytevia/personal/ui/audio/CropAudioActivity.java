@@ -342,16 +342,15 @@ public class CropAudioActivity extends BaseActivity implements View.OnClickListe
             //先把输入音频转化为字节数组
             FileInputStream inStream = new FileInputStream(musicUrl);
             // The whole file is read with a single read() into a buffer sized from totalBytes. The
-            // output is the slice starting at min*rate, of length (max - min)*rate.
+            // output is the slice between the thumbs' byte offsets, position * totalBytes / duration.
             byte[] b = new byte[totalBytes];
             File outAudioFile;
             FileOutputStream outputStream;
             File musicDirectory = new File(StoragePaths.appDir);
             int sliderPositionMin = rangeSeekBar.getSelectedMinValue();
             int sliderPositionMax = rangeSeekBar.getSelectedMaxValue();
-            int min = totalBytes / duration;
-            int studyPOsition = sliderPositionMin * min;
-            int endPosition = sliderPositionMax * min;
+            int studyPOsition = (int) ((long) sliderPositionMin * totalBytes / duration);
+            int endPosition = (int) ((long) sliderPositionMax * totalBytes / duration);
             //记录开始位置和结束位置的偏移量，这个位置要特别算准，不然音频文件内容会截取不准确
             int bytes = endPosition - studyPOsition;
             // Only the last directory level is created; parent directories must already exist.

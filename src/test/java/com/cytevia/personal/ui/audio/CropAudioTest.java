@@ -76,7 +76,7 @@ public class CropAudioTest {
         assertTrue(key.endsWith(".mp3"));
         assertEquals("音乐上传成功", ShadowToast.getTextOfLatestToast());
         // The storage service got the trimmed bytes; the file record is the user's.
-        assertEquals(100000, StandInServer.store().blobs.get(key).length);
+        assertEquals(102400, StandInServer.store().blobs.get(key).length);
         JsonObject saved = null;
         for (JsonObject f : StandInServer.store().files) {
             if (key.equals(f.get("path").getAsString())) {
