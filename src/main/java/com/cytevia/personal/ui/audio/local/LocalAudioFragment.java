@@ -127,7 +127,7 @@ public class LocalAudioFragment extends BaseFragment implements LocalAudioView {
 
     @Override
     public void showAudios(List<Audio> audios) {
-        // The adapter is built once, around the first list delivered. Later calls only refresh it,
+        // The adapter is built once per view, around the first list delivered. Later calls only refresh it,
         // so a new list object passed in is not shown.
         if (adapter == null) {
             adapter = new AudioItemAdapter(audios);
@@ -142,6 +142,7 @@ public class LocalAudioFragment extends BaseFragment implements LocalAudioView {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        adapter = null;
     }
 
     @Subscribe
