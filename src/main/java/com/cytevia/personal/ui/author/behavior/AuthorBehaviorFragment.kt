@@ -180,7 +180,7 @@ class AuthorBehaviorFragment : BaseFragment<AuthorBehaviorPresenter>(), AuthorBe
         }
         // Advance the page before appending, so the load-more listener always requests the page
         // after the one just shown; loadFirstPage resets it to 1 before a refresh.
-        this.page ++
+        this.page = page + 1
         this.behaviors!!.addAll(behaviors)
         adapter!!.notifyDataSetChanged()
         adapter!!.loadMoreComplete()
@@ -218,7 +218,7 @@ class AuthorBehaviorFragment : BaseFragment<AuthorBehaviorPresenter>(), AuthorBe
 
     private fun openWorkFromItem(behavior: AuthorBehavior) {
         val intent = Intent(mActivity, BrowseActivity::class.java)
-        intent.putExtra("works_code", behavior.getFoto().code)
+        intent.putExtra("works_code", behavior.getFoto()?.code)
         startActivity(intent)
 
     }
