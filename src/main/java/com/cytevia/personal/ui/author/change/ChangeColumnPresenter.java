@@ -52,9 +52,9 @@ public class ChangeColumnPresenter extends BasePresenter<ChangeColumnView, Autho
 
             @Override
             protected void onFail(Response<JSONObject> response) {
-                // Only the base handling runs here; the view gets no showLoadError call for a
-                // failed request.
+                // After the base handling the view gets a showLoadError call for a failed request.
                 super.onFail(response);
+                mView.showLoadError();
             }
         });
     }
