@@ -125,6 +125,7 @@ public class RecommendAuthorFragment extends BaseFragment<RecommendAuthorPresent
 
   @Override public void onDestroyView() {
     EventBus.getDefault().unregister(this);
+    adapter = null;
     super.onDestroyView();
   }
 
