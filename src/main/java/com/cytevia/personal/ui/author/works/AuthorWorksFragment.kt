@@ -189,9 +189,9 @@ class AuthorWorksFragment : WorksBaseFragment<AuthorWorksPresenter>(), AuthorWor
     fun onUserLogin(event: UserLoginEvent) {
         page = 1
         mPresenter.loadWorkCount()
-        // Only loads the works right away when the fragment is visible to the user.
+        // onWorksCount loads page 1; the loading state is only shown when the fragment is visible.
         if (userVisibleHint) {
-            mPresenter.loadWorks(page)
+            loading.setLoading()
         }
         ll_not_login.visibility = View.GONE
     }
