@@ -260,6 +260,7 @@ public class BrowseActivity extends BaseActivity implements AudioManager.OnAudio
         // Later getIntent() reads (user_info_into, magicWindowInto) must see this intent.
         setIntent(intent);
         worksCode = intent.getStringExtra("works_code");
+        banner = (Banner.Properities) intent.getSerializableExtra("banner");
         recommendWorks = intent.getBooleanExtra("RecommendWorks", false);
         recommendHintShown = recommendWorks;
         Bundle bundle = intent.getBundleExtra("push_msg");
@@ -378,7 +379,7 @@ public class BrowseActivity extends BaseActivity implements AudioManager.OnAudio
     private void setupWebView() {
         wvContent.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wvContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wvContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wvContent.setWebViewClient(new BrowseWebViewClient());
         wvContent.setWebChromeClient(new AlertWebChromeClient());
