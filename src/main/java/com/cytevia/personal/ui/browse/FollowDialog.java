@@ -32,7 +32,7 @@ public class FollowDialog extends BaseDialogFragment {
 
     /**
      * The callback is kept only in a field, not in arguments, so a dialog recreated by the system
-     * has a null listener and a click would throw.
+     * takes it from its parent fragment or activity, and reports nothing if neither implements it.
      */
     public static FollowDialog newInstance(FollowCallback cb) {
         FollowDialog dialog = new FollowDialog();
@@ -43,6 +43,13 @@ public class FollowDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (listener == null) {
+            if (getParentFragment() instanceof FollowCallback) {
+                listener = (FollowCallback) getParentFragment();
+            } else if (getActivity() instanceof FollowCallback) {
+                listener = (FollowCallback) getActivity();
+            }
+        }
         // The Holo light dialog theme without an action bar gives the dialog no title bar.
         setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
     }
@@ -51,13 +58,15 @@ public class FollowDialog extends BaseDialogFragment {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        switch (v.getId()) {
-            case R.id.follow_cancel:
-                listener.onResult(false, neverShowChecked);
-                break;
-            case R.id.follow_confirm:
-                listener.onResult(true, neverShowChecked);
-                break;
+        if (listener != null) {
+            switch (v.getId()) {
+                case R.id.follow_cancel:
+                    listener.onResult(false, neverShowChecked);
+                    break;
+                case R.id.follow_confirm:
+                    listener.onResult(true, neverShowChecked);
+                    break;
+            }
         }
 
         // Dismissing while allowing state loss avoids an exception when the click arrives after
