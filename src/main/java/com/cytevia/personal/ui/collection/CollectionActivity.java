@@ -178,7 +178,11 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     public void showCollections(List<WorksInfo> collectionList, int pageNo) {
         dismissLoading();
         if (collectionList.size() == 0) {
-            llNoContent.setVisibility(View.VISIBLE);
+            if (adapter != null && pageNo > 1) {
+                adapter.loadMoreEnd();
+            } else {
+                llNoContent.setVisibility(View.VISIBLE);
+            }
         } else {
             llNoContent.setVisibility(View.GONE);
             if (pageNo == 1) {
@@ -283,9 +287,10 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                 holder.setCircleImageUrl(R.id.iv_author, url, R.dimen.img_width18, R.dimen.img_height18);
                 holder.setText(R.id.tv_author_name, (CharSequence) worksInfo.getUserInfo().getAuthorName());
             } else {
-                // Without a head image the author name is not set, so a recycled row can keep an
-                // older name.
+                // Without a head image the default logo is shown; the author name is still set so
+                // a recycled row does not keep an older name.
                 holder.setImageResource(R.id.iv_author, R.drawable.logoicon, R.dimen.img_width18, R.dimen.img_height18);
+                holder.setText(R.id.tv_author_name, (CharSequence) (worksInfo.getUserInfo() != null ? worksInfo.getUserInfo().getAuthorName() : ""));
             }
             // The VIP badge shows only for apply status 2; the cancel button shows only on the
             // viewer's own list.
