@@ -201,7 +201,9 @@ public class CommentActivity extends BaseActivity implements CommentView {
             commentTitle.setText("评论：" + commentBean.getMap().getCount());
         }
 
-        comments.addAll(commentBean.getList());
+        if (commentBean.getList() != null) {
+            comments.addAll(commentBean.getList());
+        }
         if (adapter == null) {
             adapter = new CommentAdapter(comments);
             commentRv.setAdapter(adapter);
@@ -395,7 +397,7 @@ public class CommentActivity extends BaseActivity implements CommentView {
 
             //楼层
             holder.setText(R.id.comment_number, "#" + comment.getFloorNum()).setText(R.id.comment_name, comment
-                    .getUserInfo().getAuthorName()).setClickable(R.id.comment_name).setOnClickListener
+                    .getUserInfo() == null ? "" : comment.getUserInfo().getAuthorName()).setClickable(R.id.comment_name).setOnClickListener
                     (R.id.comment_name, new NameClickListener(this, comment));
 
             //设置创建时间
