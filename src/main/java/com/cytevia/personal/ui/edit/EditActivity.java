@@ -725,7 +725,7 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 			}
 			break;
 			case R.id.tv_cover: {
-				if (LoginHelper.checkAndLogin(getSupportFragmentManager())) {
+				if (longPage != null && LoginHelper.checkAndLogin(getSupportFragmentManager())) {
 					Intent intent = new Intent(this, CoverActivity.class);
 					intent.putExtra("inner_cover", longPage.getCover());
 					intent.putExtra("share_cover", longPage.getScover());
@@ -1323,7 +1323,7 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 
 	@Override
 	public void onBackPressed() {
-		String pageJson = JsonUtils.toJson(longPage);
+		String pageJson = JsonUtils.toJson(getDraftPage());
 		if (originalPageJson != null && originalPageJson.equals(pageJson)) {
 			shouldSaveOnStop = false;
 			mPresenter.clearDraft();
