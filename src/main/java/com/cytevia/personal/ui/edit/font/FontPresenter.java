@@ -60,9 +60,10 @@ public class FontPresenter extends BasePresenter {
                         ((FontView) mView).showLoadFailed();
                     }
                 } catch (JSONException e) {
-                    // On a JSON error the exception is only logged. No view method is called, so
-                    // the loading view keeps its current state.
+                    // On a JSON error the exception is logged, and then the view shows the failed
+                    // state, where reload is offered.
                     LogUtils.logException(e);
+                    ((FontView) mView).showLoadFailed();
                 }
             }
 
