@@ -446,6 +446,11 @@ public class AddFormActivity extends BaseActivity implements View.OnClickListene
         @Override
         protected void convert(final BaseViewHolder helper, final PageItem.FormItem item,
                                final int position) {
+            TextView content = (TextView) helper.itemView.findViewById(R.id.tv_content);
+            Object oldWatcher = content.getTag(R.id.tv_content);
+            if (oldWatcher instanceof TextWatcher) {
+                content.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             helper.setText(R.id.tv_seq, position + "")
                     .setText(R.id.tv_content, item.getName() != null ? item.getName() : "");
             helper.setChecked(R.id.cb_required, item.getRequired() == 1);
@@ -469,7 +474,7 @@ public class AddFormActivity extends BaseActivity implements View.OnClickListene
                 return false;
             });
 
-            helper.addTextChangedListener(R.id.tv_content, new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -489,7 +494,9 @@ public class AddFormActivity extends BaseActivity implements View.OnClickListene
                         item.setName(s.toString());
                     }
                 }
-            });
+            };
+            helper.addTextChangedListener(R.id.tv_content, watcher);
+            content.setTag(R.id.tv_content, watcher);
             // After a rebind, focus goes back to the row still being edited.
             if (focusedPosition == position) {
                 try {
