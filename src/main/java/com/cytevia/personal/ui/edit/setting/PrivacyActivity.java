@@ -196,8 +196,8 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         } else if (originalRecommendStatus == 1){//当前待审核
             recommendStatus = isChecked ? 1 : 0;//重新开通则获取当前状态，否则不推荐
             tvStatus.setText(isChecked ? "正在审核中" : "审核取消");
-        } else if (originalRecommendStatus == 0) {//当前未申请
-            recommendStatus = isChecked ? 1 : 0;//申请推荐则待审核，否则未申请
+        } else if (originalRecommendStatus == 0 || originalRecommendStatus == -1) {//当前未申请或被拒绝
+            recommendStatus = isChecked ? 1 : originalRecommendStatus;//申请推荐则待审核，否则保持原状态
         }
     }
 }
