@@ -448,7 +448,7 @@ public class EditTextActivity extends BaseActivity implements TextWatcher, View.
         } else {
             StringBuilder words = new StringBuilder();
 
-            String content = element.getProperties().getContent();
+            String content = element.getProperties() == null ? null : element.getProperties().getContent();
             for (int i = 0; i < sensitiveWords.size(); i++) {
                 // A plain substring match, so a word is found inside a longer word too.
                 if (content != null && content.indexOf(sensitiveWords.get(i)) != -1) {
