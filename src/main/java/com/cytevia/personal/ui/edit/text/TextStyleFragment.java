@@ -61,11 +61,15 @@ public class TextStyleFragment extends BaseTextControlFragment implements
 
 	@Override
 	protected void refreshValues() {
-		// With no css the fields keep their earlier values instead of being reset.
+		// With no css the fields are reset to unset.
 		if (element.getCss() != null) {
 			fontWeight = element.getCss().getFontWeight();
 			fontStyle = element.getCss().getFontStyle();
 			textDecoration = element.getCss().getTextDecoration();
+		} else {
+			fontWeight = null;
+			fontStyle = null;
+			textDecoration = null;
 		}
 
 		updateIconStates();
