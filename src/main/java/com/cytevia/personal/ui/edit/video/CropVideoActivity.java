@@ -114,6 +114,10 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
             UiUtils.postShortToast("获取视频失败，请更换视频后重试~");
         } else {
             preparePlayer();
+            if (mediaPlayer == null) {
+                UiUtils.postShortToast("获取视频失败，请更换视频后重试~");
+                return;
+            }
             // Both bars share the player's millisecond scale, so selected values feed straight
             // into seekTo and into the cut times.
             rsbVideo.setRangeValues(0, mediaPlayer.getDuration());
@@ -283,6 +287,8 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
             });
         } catch (IOException e) {
             LogUtils.logException(e);
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -374,7 +380,9 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
         public void surfaceCreated(SurfaceHolder holder) {
             // The video can only render once the surface exists, so the display is attached here
             // and not in preparePlayer.
-            mediaPlayer.setDisplay(holder);
+            if (mediaPlayer != null) {
+                mediaPlayer.setDisplay(holder);
+            }
         }
 
         @Override
