@@ -363,6 +363,9 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
     @Override
     public void updateFollowStatus(String userId, int newStatus) {
         EventBus.getDefault().post(new FollowChangedEvent());
+        if (authors == null || adapter == null) {
+            return;
+        }
         for (FindAuthorBean.ListBean author : authors) {
             if (userId.equals(author.getUserId())) {
                 author.setStatus(newStatus);
@@ -378,6 +381,9 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
     @Override
     public void onUnfollowResult(String userId) {
         EventBus.getDefault().post(new FollowChangedEvent());
+        if (authors == null || adapter == null) {
+            return;
+        }
         for (FindAuthorBean.ListBean author : authors) {
             if (userId.equals(author.getUserId())) {
                 author.setStatus(0);
@@ -484,7 +490,7 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             switch (v.getId()) {
                 case R.id.find_author_no_network:
                     page = 1;
@@ -534,6 +540,8 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
      */
     @Subscribe
     public void onRefreshApplyTagEvent(ApplyTagRefreshEvent event) {
-        refreshApplyButton();
+        if (applyButton != null) {
+            refreshApplyButton();
+        }
     }
 }
