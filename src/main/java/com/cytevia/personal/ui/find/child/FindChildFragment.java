@@ -165,10 +165,8 @@ public class FindChildFragment extends BaseFragment implements FindView {
             rvCards.setAdapter(hotAdapter);
             ((FindChildPresenter) mPresenter).loadBanners();
         } else {
-            // An empty result keeps the old rows on screen even though hotWorks was cleared.
-            if (hotWorks.size() > 0) {
-                hotAdapter.setNewData(hotWorks);
-            }
+            // An empty result clears the old rows as well.
+            hotAdapter.setNewData(hotWorks);
             srl.setRefreshing(false);
         }
     }
@@ -195,11 +193,8 @@ public class FindChildFragment extends BaseFragment implements FindView {
             rvCards.setAdapter(themeAdapter);
             addFooter(themeAdapter);
         } else {
-            // themeWorks is the same list the adapter was built with, so notifying it is enough;
-            // an empty result skips the notify.
-            if (themeWorks.size() > 0) {
-                themeAdapter.notifyDataSetChanged();
-            }
+            // themeWorks is the same list the adapter was built with, so notifying it is enough.
+            themeAdapter.notifyDataSetChanged();
             srl.setRefreshing(false);
         }
     }
@@ -297,7 +292,7 @@ public class FindChildFragment extends BaseFragment implements FindView {
                     .setImageUrl(R.id.production_cover, ServerUrls.resourceHost + findHotWorks.getCover(), 6)
                     .setVisible(R.id.production_author_head)
                     .setVisible(R.id.production_author_name)
-                    .setText(R.id.production_author_name, findHotWorks.getUserInfo().getAuthorName())
+                    .setText(R.id.production_author_name, findHotWorks.getUserInfo() != null ? findHotWorks.getUserInfo().getAuthorName() : "")
                     .setText(R.id.production_pv, "浏览：" + CommonUtils.formatCount(findHotWorks.getPv() > 0 ? findHotWorks.getPv() : 0))
                     .setText(R.id.production_upvote, "点赞：" + CommonUtils.formatCount(findHotWorks.getUpvote() > 0 ? findHotWorks.getUpvote() : 0))
                     .setText(R.id.production_time, DateUtils.formatRelativeTime(Long.valueOf(findHotWorks.getCreateTime())))
@@ -305,7 +300,7 @@ public class FindChildFragment extends BaseFragment implements FindView {
 
             // A head image path without an http or https scheme is treated as relative to the file
             // server; with no image the app logo is shown.
-            if (findHotWorks.getUserInfo().getHeadImg() != null) {
+            if (findHotWorks.getUserInfo() != null && findHotWorks.getUserInfo().getHeadImg() != null) {
                 if (!findHotWorks.getUserInfo().getHeadImg().startsWith("http://") && !findHotWorks.getUserInfo().getHeadImg().startsWith("https://"))
                     holder.setSizedImageUrl(R.id.production_author_head, ServerUrls.resourceHost + findHotWorks.getUserInfo().getHeadImg(), R.dimen.img_width18, R.dimen.img_height18);
                 else
