@@ -265,17 +265,17 @@ public class FindMoreFragment extends BaseDialogFragment implements FindMoreView
 
         @Override
         protected void convert(BaseViewHolder helper, WorksInfo worksInfo, int position) {
-            // Cover paths are always prefixed with FILE_HOST. getUserInfo() is assumed non-null
-            // here, though the click handler guards it.
+            // Cover paths are always prefixed with FILE_HOST. getUserInfo() may be null, as in the
+            // click handler.
             helper.setImageUrl(R.id.production_cover, ServerUrls.resourceHost + worksInfo.getCover(), 6)
                     .addOnClickListener(R.id.production_author_head)
                     .addOnClickListener(R.id.production_author_name)
-                    .setText(R.id.production_author_name, worksInfo.getUserInfo().getAuthorName())
+                    .setText(R.id.production_author_name, worksInfo.getUserInfo() != null ? worksInfo.getUserInfo().getAuthorName() : "")
                     .setText(R.id.production_pv, "浏览：" + CommonUtils.formatCount(worksInfo.getPv() > 0 ? worksInfo.getPv() : 0))
                     .setText(R.id.production_upvote, "点赞：" + CommonUtils.formatCount(worksInfo.getUpvote() > 0 ? worksInfo.getUpvote() : 0))
                     .setText(R.id.production_time, DateUtils.formatRelativeTime(Long.valueOf(worksInfo.getCreateTime())))
                     .setText(R.id.production_title, worksInfo.getTitle());
-            if (worksInfo.getUserInfo().getHeadImg() != null) {
+            if (worksInfo.getUserInfo() != null && worksInfo.getUserInfo().getHeadImg() != null) {
                 // Relative avatar paths get FILE_HOST. Absolute http or https URLs are used as
                 // they are.
                 helper.setSizedImageUrl(R.id.production_author_head, !worksInfo.getUserInfo().getHeadImg().startsWith("http://") && !worksInfo.getUserInfo().getHeadImg().startsWith("https://") ? ServerUrls.resourceHost + worksInfo.getUserInfo().getHeadImg() : worksInfo.getUserInfo().getHeadImg(),
