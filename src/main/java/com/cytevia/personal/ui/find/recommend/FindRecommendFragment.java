@@ -194,7 +194,7 @@ public class FindRecommendFragment extends WorksBaseFragment implements Recommen
         }
         // The activity row is inserted after the list is filled. Index 3 needs at least 3 works or
         // add throws IndexOutOfBoundsException.
-        if (bean != null && bean.getMap() != null && bean.getMap().getActivityList() != null && !bean.getMap().getActivityList().isEmpty()) {
+        if (worksList.size() >= 3 && bean != null && bean.getMap() != null && bean.getMap().getActivityList() != null && !bean.getMap().getActivityList().isEmpty()) {
             hasActivity = true;
             WorksInfo item = new WorksInfo();
             item.setActionList(bean.getMap().getActivityList());
