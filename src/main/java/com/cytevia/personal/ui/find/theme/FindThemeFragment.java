@@ -78,8 +78,7 @@ public class FindThemeFragment extends WorksBaseFragment implements FindThemeVie
     protected void initListeners() {
         // Pull-to-refresh always restarts from page 1 and replaces the list.
         srl.setOnRefreshListener(() -> {
-            page = 1;
-            ((FindThemePresenter) presenter).loadWorks(theme.getValue(), page, true);
+            ((FindThemePresenter) presenter).loadWorks(theme.getValue(), 1, true);
         });
         llNoNetWork.setOnClickListener(new RetryClickListener(this));
 
@@ -129,9 +128,9 @@ public class FindThemeFragment extends WorksBaseFragment implements FindThemeVie
                 llNoNetWork.setVisibility(View.GONE);
             }
             if (presenter != null) {
-                flLoading.setVisibility(View.VISIBLE);
                 // Already-loaded data is kept and only marked loaded; no request is sent.
                 if (works2.isEmpty()) {
+                    flLoading.setVisibility(View.VISIBLE);
                     page = 1;
                     ((FindThemePresenter) presenter).loadWorks(theme.getValue(), page, true);
                 }
@@ -187,14 +186,15 @@ public class FindThemeFragment extends WorksBaseFragment implements FindThemeVie
     @Override
     public void showWorksError(boolean refresh) {
         dismissLoading();
-        // A first-page failure shows the full no-network view. A later-page failure rolls page
-        // back so load-more retries the same page.
-        if (page == 1) {
-            llNoNetWork.setVisibility(View.VISIBLE);
-            flLoading.setVisibility(View.GONE);
-        } else {
+        srl.setRefreshing(false);
+        // A first-page failure with no data shows the full no-network view. A later-page failure
+        // rolls page back so load-more retries the same page.
+        if (!refresh) {
             --page;
             adapter3.loadMoreFail();
+        } else if (works2.isEmpty()) {
+            llNoNetWork.setVisibility(View.VISIBLE);
+            flLoading.setVisibility(View.GONE);
         }
     }
 
