@@ -37,7 +37,7 @@ public class FindThemePresenter extends WorksBasePresenter {
                 if (works != null) {
                     // Past the page count the list is emptied. The view then gets 0 items, which
                     // is under 30, so it ends load-more.
-                    if (works.getMap() != null && page > works.getMap().getCount()) {
+                    if (works.getMap() != null && page > works.getMap().getCount() && works.getList() != null) {
                         works.getList().clear();
                     }
                     ((FindThemeView) mView).showWorks(works, refresh);
