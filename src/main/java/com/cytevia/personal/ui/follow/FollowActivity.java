@@ -231,6 +231,9 @@ public class FollowActivity extends BaseActivity implements FollowView {
         if (pageNo == 1) {
             noNetwork.setVisibility(View.VISIBLE);
             followSrl.setVisibility(View.GONE);
+        } else {
+            this.pageNo = pageNo - 1;
+            adapter.loadMoreFail();
         }
     }
 
@@ -361,9 +364,9 @@ public class FollowActivity extends BaseActivity implements FollowView {
                 helper.setBackgroundRes(R.id.follow_author_follow_tag, R.drawable.shape_bg_blue_stroke);
                 helper.setTextColor(R.id.follow_author_follow_tag, UiUtils.getColor2(R.color.theme_main_color));
             }
-            // This runs after the author-mode visibility above and overrides it, so it hides the
-            // tag on the user's own row but can also show it again in author mode.
-            helper.setVisible(R.id.follow_author_follow_tag, !(UserSession.getUserId() != null && item.getUserInfo() != null && UserSession.getUserId().equals(item.getUserInfo().getId())));
+            // This runs after the author-mode visibility above and keeps it, and also hides the
+            // tag on the user's own row.
+            helper.setVisible(R.id.follow_author_follow_tag, !authorMode && !(UserSession.getUserId() != null && item.getUserInfo() != null && UserSession.getUserId().equals(item.getUserInfo().getId())));
             LinearLayout ll = (LinearLayout) helper.getView(R.id.follow_author_works);
             // Rows are recycled, so old work thumbnails must be removed before new ones are added.
             ll.removeAllViews();
