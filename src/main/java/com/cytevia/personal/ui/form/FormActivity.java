@@ -348,8 +348,7 @@ public class FormActivity extends BaseActivity implements FormView {
      */
     private void checkLoadMore(int i) {
         if (lastVisibleIndex == rowDataAdapter.getCount() && !operationMode && i == 0 && tableRows.size() - 1 < totalCount) {
-            currentPage++;
-            ((FormPresenter) mPresenter).loadPage(formId, currentPage);
+            ((FormPresenter) mPresenter).loadPage(formId, currentPage + 1);
         } else if (firstVisibleIndex == 0 && !operationMode && isAtTop() && i == 0) {
             currentPage = 1;
             ((FormPresenter) mPresenter).loadPage(formId, currentPage);
@@ -507,6 +506,11 @@ public class FormActivity extends BaseActivity implements FormView {
     public void showList(FormBean formBean, int page) {
         // A reload after a delete has succeeded, so a later failed load no longer closes the screen.
         pendingExit = false;
+        // Only the page right after the last loaded one is appended; repeated replies are skipped.
+        if (page != 1 && page != currentPage + 1) {
+            return;
+        }
+        currentPage = page;
         // Page 1 resets all data, selections and header cells; every page is expected to repeat
         // the header as its first row.
         if (page == 1) {//第一页
