@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,8 +55,8 @@ public class FormInfoFragment extends BaseDialogFragment {
     }
 
     /**
-     * The lists are held, not copied, and are not saved in arguments, so a fragment recreated by
-     * the system comes back with null lists and zero counts.
+     * The lists are held, not copied; copies are also saved in arguments so a fragment recreated
+     * by the system gets them back.
      */
     public static FormInfoFragment newInstance(int index, int total, List<String> titles, List<String> values) {
         FormInfoFragment fragment = new FormInfoFragment();
@@ -63,6 +64,12 @@ public class FormInfoFragment extends BaseDialogFragment {
         fragment.total = total;
         fragment.titles = titles;
         fragment.values = values;
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        args.putInt("total", total);
+        args.putStringArrayList("titles", new ArrayList<>(titles));
+        args.putStringArrayList("values", new ArrayList<>(values));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -109,6 +116,13 @@ public class FormInfoFragment extends BaseDialogFragment {
 
     @Override
     protected void initData() {
+        Bundle args = getArguments();
+        if (titles == null && args != null) {
+            index = args.getInt("index");
+            total = args.getInt("total");
+            titles = args.getStringArrayList("titles");
+            values = args.getStringArrayList("values");
+        }
         // Shows the position as "index/total", for example "3/12"; both numbers are shown exactly
         // as passed in.
         formNumber.setText(index + "/" + total);
