@@ -184,11 +184,15 @@ public class BindModifyMobileActivity extends BaseActivity implements View.OnCli
         title.setBackClickListener(v -> {
             onBackPressed();
         });
-        // The right button always submits the bind with code, raw password and trimmed new number,
-        // whatever the step; the password is not trimmed so leading or trailing spaces stay part
-        // of it.
+        // In step 1 the right button requests a code for the trimmed new number; in step 2 it
+        // submits the bind with code, raw password and trimmed new number; the password is not
+        // trimmed so leading or trailing spaces stay part of it.
         title.setRightTextClickListener(v -> {
             showLoading();
+            if (step == 1) {
+                ((BindModifyMobilePresenter) mPresenter).sendVerifyCode(etNewMobile.getText().toString().trim());
+                return;
+            }
             ((BindModifyMobilePresenter) mPresenter).bindMobile(etVerifyCode.getText().toString().trim(), etPwd.getText().toString(), etNewMobile.getText().toString().trim());
         });
         ivOldPwdClear.setOnClickListener(this);
