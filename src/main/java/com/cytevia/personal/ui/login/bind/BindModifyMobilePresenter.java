@@ -51,7 +51,8 @@ public class BindModifyMobilePresenter extends BasePresenter {
             sendVerifyCode(mobile);
             return;
         }
-        ApiFactory.create(BindModifyMobileApi.class).bindPhone(mobile, verifyCode, "1", password).enqueue(new ResponseCallback(this) {
+        String bindType = TextUtils.isEmpty(password) ? "1" : "2";
+        ApiFactory.create(BindModifyMobileApi.class).bindPhone(mobile, verifyCode, bindType, password).enqueue(new ResponseCallback(this) {
             @Override
             protected void onSuccess(JSONObject response) {
                 mView.dismissLoading();
