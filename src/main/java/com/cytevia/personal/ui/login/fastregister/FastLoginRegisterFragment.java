@@ -60,6 +60,7 @@ public class FastLoginRegisterFragment extends BaseDialogFragment implements Vie
 
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
         phone = args.getString("phone");
         code = args.getString("code");
     }
