@@ -123,7 +123,7 @@ public class ForgetPwdFragment extends BaseDialogFragment implements View.OnClic
                         Bundle bundle = new Bundle();
                         bundle.putString("entrance", "forget");
                         resetPwdFrag.setArguments(bundle);
-                        resetPwdFrag.show(fragmentManager, "ResetPasswordFragment");
+                        resetPwdFrag.show(getFragmentManager(), "ResetPasswordFragment");
                         dismiss();
                         return;
                     }
