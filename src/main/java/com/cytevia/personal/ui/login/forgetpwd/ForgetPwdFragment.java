@@ -134,7 +134,7 @@ public class ForgetPwdFragment extends BaseDialogFragment implements View.OnClic
                     Bundle args = new Bundle();
                     args.putString("entrance", "forget");
                     fragment.setArguments(args);
-                    FragmentManager fragmentManager = mFragmentManager;
+                    FragmentManager fragmentManager = getFragmentManager();
                     if (!(fragment instanceof DialogFragment)) {
                         fragment.show(fragmentManager, "ResetPasswordFragment");
                     } else {
