@@ -66,6 +66,7 @@ public class ResetPwdFragment extends BaseDialogFragment implements View.OnClick
 
 	@Override
 	public void setArguments(Bundle args) {
+		super.setArguments(args);
 		phone = args.getString("phone");
 		password = args.getString("password");
 		entrance = args.getString("entrance");
@@ -93,6 +94,12 @@ public class ResetPwdFragment extends BaseDialogFragment implements View.OnClick
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			phone = args.getString("phone");
+			password = args.getString("password");
+			entrance = args.getString("entrance");
+		}
 
 		setStyle(STYLE_NORMAL, R.style.TabBarTheme);
 	}
