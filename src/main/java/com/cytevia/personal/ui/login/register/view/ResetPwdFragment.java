@@ -189,6 +189,7 @@ public class ResetPwdFragment extends BaseDialogFragment implements View.OnClick
 
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
         phone = args.getString("phone");
         password = args.getString("password");
         entrance  = args.getString("entrance");
