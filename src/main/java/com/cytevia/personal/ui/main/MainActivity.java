@@ -679,7 +679,10 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             //检查下载状态
             long myDownloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             // updateDialog is set only in showUpdateDialog; a completed download before any update
-            // dialog reaches here with it null.
+            // dialog reaches here with it null and is ignored.
+            if (updateDialog == null) {
+                return;
+            }
             long downloadId = updateDialog.getDownloadId();
             if (myDownloadID == downloadId) {
                 // 获取下载文件
