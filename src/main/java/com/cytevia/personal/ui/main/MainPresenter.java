@@ -77,7 +77,7 @@ public class MainPresenter extends BasePresenter {
             @Override
             protected void onSuccess(JSONObject data) {
                 // optInt gives 0 for a missing code, so such responses are dropped.
-                if (data.optInt("code") == 200) {
+                if (data != null && data.optInt("code") == 200) {
                     String words = data.optString("obj");
                     // Words arrive as one comma-separated string: "a,b,c" yields three entries, an
                     // empty obj one empty entry.
