@@ -474,6 +474,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         public void onReceive(Context context, Intent intent) {
             // Uses -1 when the extra is absent.
             long broadcastDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (updateApkDialog == null) {
+                return;
+            }
             long dialogDownloadId = updateApkDialog.getDownloadId();
             if (broadcastDownloadId == dialogDownloadId) {
                 DownloadManager.Query query = new DownloadManager.Query();
