@@ -48,6 +48,8 @@ class CommentPresenter : BasePresenter<CommentView, MessageModel>() {
                         } else {
                             view.showLoadError(page)
                         }
+                    } else {
+                        view.showLoadError(page)
                     }
                 } catch (e: JSONException) {
                     LogUtils.e(e)
