@@ -46,6 +46,7 @@ public class CropMusicActivity extends BaseActivity implements View.OnClickListe
     private MediaPlayer mediaPlayer;
     private boolean playing = false;
     private boolean prepared = false;
+    private boolean cropWritten = false;
     private String tag = CropMusicActivity.class.getSimpleName();
     private int totalBytes;
     private int duration;
@@ -178,7 +179,7 @@ public class CropMusicActivity extends BaseActivity implements View.OnClickListe
                         }
                         mediaPlayer.pause();
                     }
-                    // The updater reschedules itself every 50 ms. It stops once onPause sets
+                    // The updater reschedules itself every 50 ms. It stops once onDestroy sets
                     // mediaPlayer to null.
                     handler.postDelayed(this, 50);
                 }
@@ -322,6 +323,8 @@ public class CropMusicActivity extends BaseActivity implements View.OnClickListe
                     progressDialog.dismiss();
                 }
                 UiUtils.postShortToast(R.string.cop_music_description);
+            } else if (!cropWritten) {
+                Toast.makeText(context, R.string.save_music_error, Toast.LENGTH_SHORT).show();
             } else {
                 String musicPath = "/storage/sdcard0/cytevia/" + musicName + ".mp3";
                 // This path matches the one writeCroppedFile writes to.
@@ -334,6 +337,7 @@ public class CropMusicActivity extends BaseActivity implements View.OnClickListe
      * 写文件到sd卡中
      */
     private void writeCroppedFile() {
+        cropWritten = false;
         try {
             progressDialog.show();
             progressDialog.setCanceledOnTouchOutside(false);
@@ -357,6 +361,7 @@ public class CropMusicActivity extends BaseActivity implements View.OnClickListe
             fos.flush();
             fis.close();
             fos.close();
+            cropWritten = true;
         } catch (Exception e) {
             LogUtils.logError(tag, e.toString());
             if (progressDialog.isShowing()) {
@@ -425,18 +430,25 @@ public class CropMusicActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the registerReceiver call in initData.
-        unregisterReceiver(phoneStateReceiver);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+        if (phoneStateReceiver != null) {
+            unregisterReceiver(phoneStateReceiver);
+        }
         if (mediaPlayer != null) {
             // The player is released and set to null here. Every other use checks for null because
             // of this.
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mediaPlayer != null && playing) {
+            mPauseOrPlay.setImageResource(R.drawable.ic_play);
+            mediaPlayer.pause();
+            playing = false;
         }
     }
 
