@@ -246,6 +246,7 @@ public class SelectMusicActivity extends BaseActivity implements View.OnClickLis
                 // the other tabs, so the list and the player survive repeated taps.
                 if (!(tabMode == 0)) {
                     switchTab(0);
+                    myMusicListView.setVisibility(View.VISIBLE);
                     if (NetworkUtils.isNetworkAvailable()) {
                         releasePlayer();
                         // Loaded once per activity. onLibraryMusicLoaded appends, so a second load
@@ -599,10 +600,10 @@ public class SelectMusicActivity extends BaseActivity implements View.OnClickLis
                 musicCursor.moveToNext();
             }
         }
-        // Assertions are usually disabled on Android, so a null cursor reaches close() and throws
-        // NullPointerException.
-        assert musicCursor != null;
-        musicCursor.close();
+        // A null cursor has nothing to close.
+        if (musicCursor != null) {
+            musicCursor.close();
+        }
     }
 
     /*
@@ -610,6 +611,7 @@ public class SelectMusicActivity extends BaseActivity implements View.OnClickLis
      */
     private class PlayMusicTask implements Runnable {
         private Music music;
+        private final MediaPlayer player = mediaPlayer;
 
         public PlayMusicTask(Music music) {
             super();
@@ -618,29 +620,26 @@ public class SelectMusicActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void run() {
-            // Each play thread prepares a Looper so a Toast can be shown from it. Looper.loop()
-            // then keeps that thread alive.
-            Looper.prepare();
+            // Toasts are posted through UiUtils, so the play thread needs no Looper and ends when
+            // run returns.
             try {
                 if (music.getPath() == null || music.getPath().trim().equals("")) {
-                    Toast.makeText(context, R.string.select_music_is_wrong, Toast.LENGTH_SHORT).show();
+                    UiUtils.postShortToast(R.string.select_music_is_wrong);
                     return;
                 } else {
                     // Remote paths are relative. They are URL-encoded and prefixed with
                     // RESOURCE_HOST.
-                    mediaPlayer.setDataSource(ServerUrls.RESOURCE_HOST + Uri.encode(music.getPath(), "/"));
+                    player.setDataSource(ServerUrls.RESOURCE_HOST + Uri.encode(music.getPath(), "/"));
                 }
-                if (mediaPlayer != null) {
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                if (player != null) {
+                    player.prepare();
+                    player.start();
                 }
             } catch (IllegalArgumentException e) {
             } catch (IllegalStateException e) {
             } catch (IOException e) {
-                Toast.makeText(context, R.string.play_music_error, Toast.LENGTH_SHORT).show();
+                UiUtils.postShortToast(R.string.play_music_error);
             }
-            // Skipped on the early return, so that thread ends without looping.
-            Looper.loop();
         }
     }
 
@@ -648,9 +647,9 @@ public class SelectMusicActivity extends BaseActivity implements View.OnClickLis
      * 播放音频
      */
     private void startPlayback(int index) {
-        // A new player is made for every track, and the old one is stopped and released first. The
-        // worker threads use the mediaPlayer field, so a release on the main thread can race with
-        // a prepare still running.
+        // A new player is made for every track, and the old one is stopped and released first. Each
+        // worker keeps the player it was started with, and a release on the main thread makes its
+        // later calls throw IllegalStateException, which it catches.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
         } else {
@@ -667,6 +666,7 @@ public class SelectMusicActivity extends BaseActivity implements View.OnClickLis
      */
     private class PlayByIndexTask implements Runnable {
         private int index;
+        private final MediaPlayer player = mediaPlayer;
 
         public PlayByIndexTask(int index) {
             super();
@@ -675,42 +675,40 @@ public class SelectMusicActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void run() {
-            Looper.prepare();
             try {
                 if (tabMode == 0) {
                     if (myMusicList.get(index).getPath() == null || myMusicList.get(index).getPath().trim().equals("")) {
-                        Toast.makeText(context, R.string.select_music_is_wrong, Toast.LENGTH_SHORT).show();
+                        UiUtils.postShortToast(R.string.select_music_is_wrong);
                         return;
                     } else {
-                        mediaPlayer.setDataSource(ServerUrls.RESOURCE_HOST + Uri.encode(myMusicList.get(index).getPath(), "/"));
+                        player.setDataSource(ServerUrls.RESOURCE_HOST + Uri.encode(myMusicList.get(index).getPath(), "/"));
                     }
                 } else if (tabMode == 1) {
                     if (libraryMusicList.get(index).getPath() == null || libraryMusicList.get(index).getPath().trim().equals("")) {
-                        Toast.makeText(context, R.string.select_music_is_wrong, Toast.LENGTH_SHORT).show();
+                        UiUtils.postShortToast(R.string.select_music_is_wrong);
                         return;
                     } else {
-                        mediaPlayer.setDataSource(ServerUrls.RESOURCE_HOST + Uri.encode(libraryMusicList.get(index).getPath(), "/")); //对url进行编码
+                        player.setDataSource(ServerUrls.RESOURCE_HOST + Uri.encode(libraryMusicList.get(index).getPath(), "/")); //对url进行编码
                     }
                 } else if (tabMode == 2) {
                     // Local tracks play straight from the file path in MediaStore.DATA, without
                     // the host prefix.
                     if (localMusicList.get(index).getSavePath() == null || localMusicList.get(index).getSavePath().trim().equals("")) {
-                        Toast.makeText(context, R.string.select_music_is_wrong, Toast.LENGTH_SHORT).show();
+                        UiUtils.postShortToast(R.string.select_music_is_wrong);
                         return;
                     } else {
-                        mediaPlayer.setDataSource(localMusicList.get(index).getSavePath());
+                        player.setDataSource(localMusicList.get(index).getSavePath());
                     }
                 }
-                if (mediaPlayer != null) {
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                if (player != null) {
+                    player.prepare();
+                    player.start();
                 }
             } catch (IllegalArgumentException e) {
             } catch (IllegalStateException e) {
             } catch (IOException e) {
-                Toast.makeText(context, R.string.play_music_error, Toast.LENGTH_SHORT).show();
+                UiUtils.postShortToast(R.string.play_music_error);
             }
-            Looper.loop();
         }
     }
 
