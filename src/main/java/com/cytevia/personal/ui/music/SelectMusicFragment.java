@@ -102,6 +102,8 @@ public class SelectMusicFragment extends BaseFragment implements MusicFragmentVi
                     selectPosition(position);
                 }
             });
+        } else {
+            adapter.notifyDataSetChanged();
         }
     }
 
