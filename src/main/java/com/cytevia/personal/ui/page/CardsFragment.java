@@ -170,7 +170,9 @@ public class CardsFragment extends BaseFragment implements CommonAdapter.OnLoadM
         // that point.
         if (isVisibleToUser) {
             if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
-                llNoContent.setVisibility(View.VISIBLE);
+                if (llNoContent != null) {
+                    llNoContent.setVisibility(View.VISIBLE);
+                }
             } else {
                 // loaded is never set in this class, so as written every visible switch with a
                 // token triggers a fresh load.
