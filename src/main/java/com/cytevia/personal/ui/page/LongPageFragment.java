@@ -224,6 +224,9 @@ public class LongPageFragment extends BaseFragment implements CommonAdapter.OnLo
         srl.setColorSchemeResources(R.color.colorAccent);
         LinearLayoutManager llm = new LinearLayoutManager(mActivity);
         rvCards.setLayoutManager(llm);
+        if (adapter != null) {
+            rvCards.setAdapter(adapter);
+        }
         if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
             llNoContent.setVisibility(View.VISIBLE);
         } else {
