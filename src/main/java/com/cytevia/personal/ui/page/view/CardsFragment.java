@@ -109,7 +109,14 @@ public class CardsFragment extends BaseFragment implements CommonAdapter.ItemEve
 
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         rvCards.setLayoutManager(layoutManager);
-
+        if (adapter != null) {
+            rvCards.setAdapter(adapter);
+        }
+        // A pager that marked this page visible before its view existed gets the first load here.
+        if (getUserVisibleHint() && !dataLoaded && !TextUtils.isEmpty(SessionUtils.getToken())) {
+            showLoading();
+            loadPage(1, true);
+        }
     }
 
 
@@ -139,9 +146,11 @@ public class CardsFragment extends BaseFragment implements CommonAdapter.ItemEve
     public void onNoData() {
         dataLoaded = true;
         dismissLoading();
-        // Clears the list but does not notify the adapter, so rows already shown stay until the
-        // next notify.
+        // Clears the list and notifies the adapter, so rows already shown are removed.
         scenes.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         llNoContent.setVisibility(View.VISIBLE);
     }
 
@@ -216,6 +225,7 @@ public class CardsFragment extends BaseFragment implements CommonAdapter.ItemEve
 
     @Override
     public void onDestroyView() {
+        rvCards.setAdapter(null);
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
@@ -238,7 +248,7 @@ public class CardsFragment extends BaseFragment implements CommonAdapter.ItemEve
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && llNoContent != null) {
             if (TextUtils.isEmpty(SessionUtils.getToken())) {
                 llNoContent.setVisibility(View.VISIBLE);
             } else {
