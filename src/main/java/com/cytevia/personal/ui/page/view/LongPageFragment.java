@@ -149,6 +149,8 @@ public class LongPageFragment extends BaseFragment implements CommonAdapter.Item
             if (adapter == null) {
                 showLoading();
                 loadPage(1, true);
+            } else {
+                rvCards.setAdapter(adapter);
             }
         }
     }
