@@ -174,6 +174,9 @@ public class OperationPicActivity extends BaseActivity{
     @Override
     protected void initData(Bundle savedInstanceState) {
         picUrl = getIntent().getStringExtra("pic_url");
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("camera_image_uri");
+        }
         // The display limits replace the 400 defaults before any image loads, so scaleBitmap
         // always works against screen size.
         maxWidth = DensityUtils.getScreenWidth(mContext);
@@ -335,6 +338,12 @@ public class OperationPicActivity extends BaseActivity{
         } catch (Exception e) {
             Logger.logError("", e.toString());
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_image_uri", cameraImageUri);
     }
 
     @Override
