@@ -70,6 +70,8 @@ public class PreviewPictureFragment extends BaseDialogFragment implements ViewPa
                 // Returns to the position that triggered the load, now holding the first newly
                 // appended photo.
                 viewPager.setCurrentItem(currentPosition);
+                previewEnsure.setVisibility(View.VISIBLE);
+                pageText.setText(currentPosition + 1 + "/" + photos.size());
             }
         }
     }
