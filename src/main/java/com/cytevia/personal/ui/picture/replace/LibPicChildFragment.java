@@ -97,7 +97,7 @@ public class LibPicChildFragment extends BaseFragment implements CommonAdapter.O
         if (noMoreData) {
             UiUtils.postShortToast(R.string.thelast);
         } else {
-            // Advanced before the request; showError does not roll it back.
+            // Advanced before the request; showError rolls it back if the request fails.
             pageNo++;
             ((PhotoPresenter) mPresenter).loadPhotosById(categoryId, pageNo);
         }
@@ -147,6 +147,9 @@ public class LibPicChildFragment extends BaseFragment implements CommonAdapter.O
         if (pageno == 1) {
             UiUtils.postShortToast(R.string.load_fail);
         } else {
+            if (pageNo == pageno) {
+                pageNo--;
+            }
             if (adapter != null) {
                 adapter.loadMoreFail();
             }
