@@ -53,11 +53,11 @@ public class LibPicFragment extends BaseFragment implements LibPicView {
     public void showCategories(List<PicCategory> classifications) {
         // Keeps the list reference; a non-empty list stops later visibility changes from
         // reloading.
-        categories = classifications;
+        categories = classifications != null ? classifications : new ArrayList<PicCategory>();
         dismissLoading();
         // The adapter is built once; later calls do not replace the tabs.
         if (pagerAdapter==null){
-            pagerAdapter = new LibPicTabAdapter(getChildFragmentManager(), classifications);
+            pagerAdapter = new LibPicTabAdapter(getChildFragmentManager(), categories);
             mViewPager.setAdapter(pagerAdapter);
             mIndicator.setViewPager(mViewPager, 0);
         }
