@@ -87,8 +87,8 @@ public class MyPicFragment extends BaseFragment implements
     }
 
     /**
-     * The page is raised before the request. A failed request leaves it raised, so the next
-     * load-more asks for the page after that.
+     * The page is raised before the request. A failed request lowers it again in showError, so
+     * a retry asks for the same page.
      */
     @Override public void onLoadMoreRequested() {
         if (noMoreData) {
@@ -153,6 +153,9 @@ public class MyPicFragment extends BaseFragment implements
         if(page == 1){
             UiUtils.postShortToast(R.string.load_fail);
         }else{
+            if (currentPage == page) {
+                currentPage--;
+            }
             if(adapter != null){
                 adapter.loadMoreFail();
             }
