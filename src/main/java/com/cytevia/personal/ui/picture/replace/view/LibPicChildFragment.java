@@ -108,6 +108,8 @@ public class LibPicChildFragment extends BaseFragment implements CommonAdapter.I
                 photos.clear();
             }
             photos.addAll(mPhotos);
+            gv_order.setVisibility(View.VISIBLE);
+            viewStub.setVisibility(View.GONE);
             refreshAdapter();
         } else {
             lastPage = true;
