@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -647,7 +648,6 @@ public class PreviewActivity extends BaseActivity implements AudioManager.OnAudi
 
     private void releaseAudioFocus() {
         AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         audioManager.abandonAudioFocus(this);
     }
 
@@ -696,12 +696,16 @@ public class PreviewActivity extends BaseActivity implements AudioManager.OnAudi
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Any URL containing "tel" opens the dialer with the text after the last colon. For
-            // example, "tel:10086" dials "10086".
-            if (url.contains("tel")) {
+            // A URL starting with "tel:" opens the dialer with the text after the last colon. For
+            // example, "tel:10086" dials "10086". Web links open in the browser, outside the
+            // local preview.
+            if (url.startsWith("tel:")) {
                 Uri uri = Uri.parse("tel:" + url.substring(url.lastIndexOf(":") + 1));
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(intent);
+                return true;
+            } else if (URLUtil.isNetworkUrl(url)) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             } else {
                 return super.shouldOverrideUrlLoading(view, url);
