@@ -164,14 +164,16 @@ public class StylesFragment extends BaseFragment<StylesPresenter> implements Sty
     }
 
     /**
-     * Reference comparison, like in StyleControlFragment. Needs showStyles to have run first, or
-     * stylesAdapter is null.
+     * Reference comparison, like in StyleControlFragment. Before showStyles has run only the
+     * selection is stored.
      */
     @Subscribe
     public void onEvent(StyleHolder styleHolder) {
         if (selectedStyle != styleHolder.getStyle()) {
             selectedStyle = styleHolder.getStyle();
-            stylesAdapter.notifyDataSetChanged();
+            if (stylesAdapter != null) {
+                stylesAdapter.notifyDataSetChanged();
+            }
         }
     }
 }
