@@ -88,7 +88,7 @@ public class ChooseThemeDialogFragment extends BaseDialogFragment implements Vie
         // Back reports onCancel but returns false, so the key is not consumed and the dialog still
         // closes as usual.
         getDialog().setOnKeyListener((DialogInterface dialog, int keyCode, KeyEvent event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK && themeListener != null) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && themeListener != null) {
                 themeListener.onCancel();
             }
 
