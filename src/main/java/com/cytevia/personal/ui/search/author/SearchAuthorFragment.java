@@ -295,10 +295,11 @@ public class SearchAuthorFragment extends BaseFragment implements SearchAuthorVi
         tvSearchResult.setVisibility(View.GONE);
         rvRecommend.setVisibility(View.VISIBLE);
         rvRecommend.scrollToPosition(0);
-        // Clearing the keyword stops login reloads from searching; lastKeyword is kept, so
-        // searching the same word again while the tab is hidden will not rerun it when it becomes
+        // Clearing the keyword stops login reloads from searching; lastKeyword is cleared too, so
+        // searching the same word again while the tab is hidden reruns it when it becomes
         // visible.
         keyword = null;
+        lastKeyword = null;
     }
 
     class AuthorItemClickListener extends OnItemClickListener {
