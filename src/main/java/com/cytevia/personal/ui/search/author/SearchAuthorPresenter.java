@@ -70,7 +70,7 @@ public class SearchAuthorPresenter extends BasePresenter<SearchAuthorView, Searc
                     } else {
                         FindSearchAuthors worksInfo = JsonUtils.fromJson(response, FindSearchAuthors
 										.class);
-                        if (worksInfo.getCode() != 200) {
+                        if (worksInfo == null || worksInfo.getCode() != 200) {
                             mView.showSearchFailure(pageNo);
                         } else {
                             mView.showSearchResult(worksInfo, pageNo);
