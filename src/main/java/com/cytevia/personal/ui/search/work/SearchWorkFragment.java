@@ -195,6 +195,8 @@ public class SearchWorkFragment extends WorksBaseFragment<SearchWorkPresenter>
         if (pageNo == 1) {
             UiUtils.postShortToast(R.string.load_fail);
         } else {
+            if (this.pageNo == pageNo)
+                this.pageNo--;
             if (searchAdapter != null)
                 searchAdapter.loadMoreFail();
         }
@@ -348,13 +350,17 @@ public class SearchWorkFragment extends WorksBaseFragment<SearchWorkPresenter>
     @Subscribe
     public void onClearSearchTextEvent(ClearSearchEvent evt) {
         cancelTouchEvents(rvSearch);
-        refreshHistory();
+        if (hotSearchView != null) {
+            refreshHistory();
+            hotSearchView.setVisibility(View.VISIBLE);
+        }
         tvSearchResult.setVisibility(View.GONE);
-        hotSearchView.setVisibility(View.VISIBLE);
         rvRecommend.setVisibility(View.VISIBLE);
         // 显示推荐数据
-        setWorks(recommendWorksList);
-        setAdapter(recommendAdapter);
+        if (recommendWorksList != null) {
+            setWorks(recommendWorksList);
+            setAdapter(recommendAdapter);
+        }
         rvRecommend.scrollToPosition(0);
         // Clearing keyword makes the next visibility change skip searching until a new keyword
         // arrives.
