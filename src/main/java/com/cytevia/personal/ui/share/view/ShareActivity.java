@@ -202,9 +202,9 @@ public class ShareActivity extends BaseActivity implements TextWatcher, View.OnC
         if (resultCode == 116) {
             String musicPath = data.getStringExtra("musicPath");
             String musicName = data.getStringExtra("musicName");
-            // Drops the extension; a name without a dot makes lastIndexOf return -1 and substring
-            // throw.
-            String name = musicName.substring(0, musicName.lastIndexOf("."));
+            // Drops the extension; a name without a dot is kept whole.
+            int dot = musicName.lastIndexOf(".");
+            String name = dot >= 0 ? musicName.substring(0, dot) : musicName;
             if (page.getAudio() == null) {
                 LongPage.Audio audio = new LongPage.Audio();
                 page.setAudio(audio);
