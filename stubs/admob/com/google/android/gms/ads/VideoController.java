@@ -9,6 +9,10 @@ public class VideoController {
         this.callbacks = callbacks;
     }
 
+    public boolean hasVideoContent() {
+        return false;
+    }
+
     public abstract static class VideoLifecycleCallbacks {
 
         public void onVideoEnd() {

@@ -441,8 +441,8 @@ public class SplashActivity extends BaseActivity implements SplashView, SplashAD
      * Google 广告
      */
     private void startGoogleAd() {
-        // The native-ad callback replaces any earlier ad view, and only load failure or the end of
-        // a video moves on.
+        // The native-ad callback replaces any earlier ad view, and load failure, the end of a
+        // video or the countdown for an ad without video moves on.
         AdLoader.Builder builder = new AdLoader.Builder(this, "");
         builder.forAppInstallAd(nativeAppInstallAd -> {
             NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
@@ -467,6 +467,9 @@ public class SplashActivity extends BaseActivity implements SplashView, SplashAD
 
     private void populateAppInstallAd(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
         VideoController vc = nativeAppInstallAd.getVideoController();
+        if (!vc.hasVideoContent()) {
+            UiUtils.postDelayed2(() -> navigateNext(), countdownSeconds * 1000L);
+        }
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
