@@ -182,17 +182,15 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 102 is the camera result. Extra data holds a thumbnail; with no intent the photo went to
+        // 102 is the camera result. Extra data holds a thumbnail; without one the photo went to
         // photoUri and is sent on to cropping.
         if (102 == requestCode && Activity.RESULT_OK == resultCode) {
-            if (data != null) {
-                if (data.hasExtra("data")) {
-                    // Weak references let these bitmaps be collected once nothing else holds them,
-                    // so get() may return null.
-                    WeakReference<Bitmap> photo = new WeakReference<>(data.getParcelableExtra("data"));
-                    WeakReference<Bitmap> compressPhoto = new WeakReference<>(BitmapUtils.compress(photo.get()));
-                    headImage.setImageBitmap(compressPhoto.get());
-                }
+            if (data != null && data.hasExtra("data")) {
+                // Weak references let these bitmaps be collected once nothing else holds them,
+                // so get() may return null.
+                WeakReference<Bitmap> photo = new WeakReference<>(data.getParcelableExtra("data"));
+                WeakReference<Bitmap> compressPhoto = new WeakReference<>(BitmapUtils.compress(photo.get()));
+                headImage.setImageBitmap(compressPhoto.get());
             } else {
                 cropImage(photoUri);
             }
