@@ -218,15 +218,13 @@ public class UserCenterActivity extends BaseActivity implements UserInfoCallback
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 102 is the camera request. Because EXTRA_OUTPUT is set, a null result intent is handled
-        // by cropping photoUri.
+        // 102 is the camera request. Because EXTRA_OUTPUT is set, a result without a thumbnail is
+        // handled by cropping photoUri.
         if (102 == requestCode && RESULT_OK == resultCode) {
-            if (data != null) {
-                if (data.hasExtra("data")) {
-                    WeakReference<Bitmap> bitmap = new WeakReference<>((Bitmap) data.getParcelableExtra("data"));
-                    WeakReference<Bitmap> scaledBitmap = new WeakReference<>(ImageUtils.compress(bitmap.get()));
-                    headImage.setImageBitmap(scaledBitmap.get());
-                }
+            if (data != null && data.hasExtra("data")) {
+                WeakReference<Bitmap> bitmap = new WeakReference<>((Bitmap) data.getParcelableExtra("data"));
+                WeakReference<Bitmap> scaledBitmap = new WeakReference<>(ImageUtils.compress(bitmap.get()));
+                headImage.setImageBitmap(scaledBitmap.get());
             } else {
                 cropImage(photoUri);
             }
