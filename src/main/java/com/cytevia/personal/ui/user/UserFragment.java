@@ -548,7 +548,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
                 // When the camera writes to EXTRA_OUTPUT it usually returns no data, so the saved
                 // file is cropped. A returned thumbnail is only shown in the background and never
                 // uploaded.
-                if (data == null) {
+                if (data == null || !data.hasExtra("data")) {
                     cropImage(cameraUri, cameraFile);
                 } else {
                     if (data.hasExtra("data")) {
