@@ -81,6 +81,7 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
     private View followLayout;
     private View fansLayout;
     private View collectionLayout;
+    private View header;
     /**
      * Backing list of the works adapter; it is mutated in place, never replaced, so the adapter
      * keeps seeing the same list.
@@ -175,7 +176,7 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
         VdsAgent.onNewIntent(this, intent);
         super.onNewIntent(intent);
         // The activity is reused for another user: userId is replaced and everything reloads. The
-        // header built in showUserWithPages is not rebuilt because the adapter already exists.
+        // header is rebound for the new user in showUserWithPages.
         userId = intent.getStringExtra("userId");
         loadUserInfo();
     }
@@ -239,14 +240,14 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
     @Override
     public void showUserWithPages(UserBean user, List<LongPage> pages) {
         loadingView.setLoadSucceed();
-        // The adapter and header are created once; later loads, such as after login or a new
-        // intent, only refresh the follow button and list.
+        // The adapter is created once; every load, such as after login or a new intent, rebinds
+        // the header, follow button and list.
         if (workAdapter == null) {
             workAdapter = getAdapter();
             rvWorks.setAdapter(workAdapter);
             workAdapter.setOnLoadMoreListener(this);
-            bindHeader(user);
         }
+        bindHeader(user);
         bindFollowButton(user);
         // The list is cleared before refilling so reloads replace rather than append.
         pages2.clear();
@@ -327,12 +328,15 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
     }
 
     /**
-     * Builds the header once from the first loaded user; also stores that user, which later
-     * handlers read.
+     * Builds the header from the loaded user, inflating it on the first load and rebinding it
+     * afterwards; also stores that user, which later handlers read.
      */
     private void bindHeader(final UserBean user) {
         this.user = user;
-        View header = UiUtils.inflate2(R.layout.header_user_info);
+        boolean newHeader = header == null;
+        if (newHeader) {
+            header = UiUtils.inflate2(R.layout.header_user_info);
+        }
         TextView centerTitle = (TextView) header.findViewById(R.id.user_center_title);
         TextView userName = (TextView) header.findViewById(R.id.tv_user_name);
         TextView userDesc = (TextView) header.findViewById(R.id.tv_user_desc);
@@ -361,10 +365,8 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
 
             userName.setCompoundDrawables(null, null, womanDrawable, null);
         }
-        // The VIP badge is only ever turned on here, never hidden.
-        if (user.getApplyStatus() == 2) {
-            header.findViewById(R.id.iv_vip).setVisibility(View.VISIBLE);
-        }
+        // The VIP badge is shown only for users whose application was approved.
+        header.findViewById(R.id.iv_vip).setVisibility(user.getApplyStatus() == 2 ? View.VISIBLE : View.GONE);
 
         String avatarUrl = user.getHeadImg();
         if (avatarUrl != null && !avatarUrl.contains("qlogo")) {
@@ -394,7 +396,9 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
         fansLayout.setOnTouchListener(new ConsumeTouchListener());
         fansLayout.setOnClickListener(new ThirdActionClickListener(this, user));
         followButton = (TextView) header.findViewById(R.id.tv_add_follow);
-        workAdapter.addHeaderView(header);
+        if (newHeader) {
+            workAdapter.addHeaderView(header);
+        }
     }
 
     final void onFollowListClick(UserBean user, View view) {
@@ -430,6 +434,7 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
         if (UserSession.getCurrentUser() != null && userId.equals(UserSession.getCurrentUser().getId())) {
             followButton.setVisibility(View.GONE);
         } else {
+            followButton.setVisibility(View.VISIBLE);
             updateFollowText(user);
             followButton.setOnTouchListener(new ConsumeTouchListener());
             followButton.setOnClickListener(new FourthActionClickListener(this, user));
