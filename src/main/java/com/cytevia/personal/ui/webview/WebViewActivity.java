@@ -132,7 +132,7 @@ public class WebViewActivity extends BaseActivity<BasePresenter> implements Audi
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -180,6 +180,16 @@ public class WebViewActivity extends BaseActivity<BasePresenter> implements Audi
 
     private static String networkUrlOrNull(String url) {
         return url != null && URLUtil.isNetworkUrl(url) ? url : null;
+    }
+
+    /**
+     * A link stays in this view only on the current page's host, and never from https to http.
+     */
+    private static boolean isTrustedUrl(WebView view, String url) {
+        Uri target = Uri.parse(url);
+        String current = view.getUrl();
+        return current != null && TextUtils.equals(target.getHost(), Uri.parse(current).getHost())
+                && ("https".equalsIgnoreCase(target.getScheme()) || "http".equalsIgnoreCase(Uri.parse(current).getScheme()));
     }
 
     @Override
@@ -263,7 +273,7 @@ public class WebViewActivity extends BaseActivity<BasePresenter> implements Audi
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean ret = false;
-            if (url.contains("tel")) {
+            if (url.startsWith("tel:")) {
                 String phoneNum = url.substring(url.lastIndexOf(":") + 1);
                 Uri uri = Uri.parse("tel:" + phoneNum);
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
@@ -275,6 +285,9 @@ public class WebViewActivity extends BaseActivity<BasePresenter> implements Audi
             } else if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
+                ret = true;
+            } else if (URLUtil.isNetworkUrl(url) && !isTrustedUrl(view, url)) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 ret = true;
             }
             return ret;
