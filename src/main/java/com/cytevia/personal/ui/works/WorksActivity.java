@@ -216,6 +216,8 @@ public abstract class WorksActivity<P extends WorksBasePresenter> extends BaseAc
         protected WorkAdapter() {
             // The adapter starts without data.
             super(null);
+            activity = WorksActivity.this;
+            adapter = this;
         }
     }
 }
