@@ -91,8 +91,10 @@ public abstract class WorksBaseActivity<P extends WorksBasePresenter> extends Ba
             pages.get(position).setUpvote(pages.get(position).getUpvote() + 1);
             WorksInfo.UserInfoBean user = new WorksInfo.UserInfoBean();
             user.setHeadImg(UserSession.getCurrentUser().getHeadImg());
-            // Assumes getUpvoteList() is non-null here; the size guard above checks only the
-            // position.
+            // A page without upvoters gets a new list for the user's avatar.
+            if (pages.get(position).getUpvoteList() == null) {
+                pages.get(position).setUpvoteList(new ArrayList<>());
+            }
             pages.get(position).getUpvoteList().add(0, user);
             pages.get(position).setShowUpvote(true);
             // Uses the field directly, so getAdapter() must already have been called; otherwise
