@@ -225,7 +225,7 @@ public abstract class WorksFragment<P extends WorksBasePresenter> extends
 			if (fragment.listType == 0
 					&& works.getActionList() != null
 					&& !works.getActionList().isEmpty() //活动列表
-					&& position == fragment.adapter.getHeaderCount() + 3) {
+					&& position == getHeaderCount() + 3) {
 				helper
 						.show(R.id.find_author_works_more)
 						.show(R.id.author_follow_tag)
@@ -322,7 +322,7 @@ public abstract class WorksFragment<P extends WorksBasePresenter> extends
 					.setText(R.id.action_list, works.getTitle())//页面名称
 					.setSelected(R.id.follow_author_works, works.getIsUpvote() > 0)
 					.setClickable(R.id.follow_author_works)
-					.setOnClickListener(R.id.follow_author_works, v -> onUpvoteClick(works, position - fragment.adapter.getHeaderCount()))
+					.setOnClickListener(R.id.follow_author_works, v -> onUpvoteClick(works, position - getHeaderCount()))
 					.setClickable(R.id.follow_works_more)
 					.setOnClickListener(R.id.follow_works_more, v -> openUpvoteUsers(works))
 					.setVisible(R.id.row_selector,
@@ -364,7 +364,7 @@ public abstract class WorksFragment<P extends WorksBasePresenter> extends
 							"(" + CommonUtils.formatCount(works.getCommentNum() > 0 ? works.getCommentNum() : 0)
 									+ ")")//评论数
 					.setClickable(R.id.production_upvote)
-					.setOnClickListener(R.id.production_upvote, v -> onCollectClick(works, position - fragment.adapter.getHeaderCount()))
+					.setOnClickListener(R.id.production_upvote, v -> onCollectClick(works, position - getHeaderCount()))
 					.setSelected(R.id.production_comment, works.getIsCollect() > 0)
 					.setText(R.id.production_collect, "(" +
 							CommonUtils.formatCount(works.getCollectNum() > 0 ? works.getCollectNum() : 0)
