@@ -182,7 +182,7 @@ public class PictureUtil {
         final int height = options.outHeight;
 
         // 根据长边和reqWidth|reqHeight的比例来决定inSampleSize的大小，以便保证生成的bitmap的长宽比和图片的长宽比例差不多
-        if (width > height && width > reqWidth) {
+        if (width >= height && width > reqWidth) {
             // Integer division rounds down, e.g. 3000 / 750 = 4 and 1400 / 750 = 1.
             inSampleSize = width / reqWidth;
         } else if (width < height && height > reqHeight) {
