@@ -388,6 +388,8 @@ public class QiniuUploader {
                                 callback.onFailure();
                                 LogUtils.logException(e);
                             }
+                        } else {
+                            callback.onFailure();
                         }
 
                     }, new UploadOptions(null, null, false, null, () -> cancelled));
@@ -412,6 +414,8 @@ public class QiniuUploader {
                                         callback.onFailure();
                                         LogUtils.logException(e);
                                     }
+                                } else {
+                                    callback.onFailure();
                                 }
 
                             }, new UploadOptions(null, null, false, (key, percent) -> {
@@ -447,7 +451,7 @@ public class QiniuUploader {
                 fetchMusicInfo(map, callback);
             }
         } catch (Exception e) {
-
+            callback.onFailure();
         }
     }
 
@@ -534,7 +538,9 @@ public class QiniuUploader {
             }
 
             protected void handleMusic(Music music) {
-                callback.onSuccess(music);
+                if (music != null) {
+                    callback.onSuccess(music);
+                }
             }
         }.execute2();
     }
