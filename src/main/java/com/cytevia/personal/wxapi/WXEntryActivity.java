@@ -211,7 +211,7 @@ public class WXEntryActivity extends BaseActivity<WxLoginPresenter2> implements 
                 reqParam.put("access_token", jsonObj.getString("access_token"));
                 reqParam.put("expires", jsonObj.getString("expires_in"));
                 String accessToken = jsonObj.getString("access_token");
-                String openId = jsonObj.getString("unionid");
+                String openId = jsonObj.optString("openid");
                 // User info is requested only when both the token and the id are non-empty.
                 if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(openId)) {
                     mPresenter.getLoginInfo(accessToken, openId);
