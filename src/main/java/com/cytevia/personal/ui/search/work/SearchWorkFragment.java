@@ -363,8 +363,10 @@ public class SearchWorkFragment extends WorksBaseFragment<SearchWorkPresenter>
         }
         rvRecommend.scrollToPosition(0);
         // Clearing keyword makes the next visibility change skip searching until a new keyword
-        // arrives.
+        // arrives; lastKeyword is cleared too, so the same word searched again while the tab is
+        // hidden reruns when it becomes visible.
         keyword = null;
+        lastKeyword = null;
     }
 
     /***
