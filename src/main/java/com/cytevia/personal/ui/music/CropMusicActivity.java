@@ -346,9 +346,8 @@ public class CropMusicActivity extends BaseActivity implements View.OnClickListe
             File dir = new File("/storage/sdcard0/cytevia/");
             int tempMinValue = rangeSeekBar.getSelectedMinValue();
             int tempMaxValue = rangeSeekBar.getSelectedMaxValue();
-            int countSize = totalBytes / duration;
-            int start = tempMinValue * countSize;
-            int end = tempMaxValue * countSize;
+            int start = (int) ((long) tempMinValue * totalBytes / duration);
+            int end = (int) ((long) tempMaxValue * totalBytes / duration);
             String tempSize = String.valueOf(end - start);
             if (!dir.exists()) {
                 // mkdir creates only the last directory level.
