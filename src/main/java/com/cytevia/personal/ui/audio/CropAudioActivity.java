@@ -70,6 +70,7 @@ public class CropAudioActivity extends BaseActivity implements View.OnClickListe
     private Handler handler;
     private Runnable progressTask;
     private boolean isUploading = false;
+    private boolean cropWritten = false;
     private Context context;
     private UploadAudioDialogFragment uploadDialog;
 
@@ -329,6 +330,12 @@ public class CropAudioActivity extends BaseActivity implements View.OnClickListe
             UiUtils.postShortToastRes(R.string.cop_music_description);
             return;
         }
+        // A crop that could not be written is not uploaded.
+        if (!cropWritten) {
+            isUploading = false;
+            UiUtils.postShortToastRes(R.string.save_music_error);
+            return;
+        }
         String destPath = StoragePaths.appDir + "/" + musicName + ".mp3";
         showUploadDialog();
         uploadAudio(destPath);
@@ -338,6 +345,7 @@ public class CropAudioActivity extends BaseActivity implements View.OnClickListe
      * 切割，并写入文件。
      */
     private void writeCroppedFile() {
+        cropWritten = false;
         try {
             //先把输入音频转化为字节数组
             FileInputStream inStream = new FileInputStream(musicUrl);
@@ -366,6 +374,7 @@ public class CropAudioActivity extends BaseActivity implements View.OnClickListe
             outputStream.flush();
             inStream.close();
             outputStream.close();
+            cropWritten = true;
         } catch (Exception e) {
             Logger.logError(TAG, e.toString());
         }
