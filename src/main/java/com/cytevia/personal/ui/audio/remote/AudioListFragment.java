@@ -132,6 +132,9 @@ public class AudioListFragment extends BaseFragment implements RemoteAudioView, 
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        // The next view builds its own list and adapter.
+        audios = null;
+        adapter = null;
     }
 
     @Override
