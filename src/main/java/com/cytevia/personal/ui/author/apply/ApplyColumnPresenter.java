@@ -49,11 +49,11 @@ public class ApplyColumnPresenter extends com.cytevia.personal.base.BasePresente
                 }
             }
 
-            // Only the base handling runs here; the view's onCategoriesLoadFailed is not called on
-            // this path.
+            // After the base handling the view gets onCategoriesLoadFailed for a failed request.
             @Override
             protected void onFail(Response<JSONObject> response) {
                 super.onFail(response);
+                ((ApplyColumnView) ApplyColumnPresenter.this.mView).onCategoriesLoadFailed();
             }
         });
     }
