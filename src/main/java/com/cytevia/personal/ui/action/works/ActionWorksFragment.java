@@ -64,13 +64,17 @@ public class ActionWorksFragment extends WorksBaseFragment<ActionWorksPresenter>
     }
 
     /**
-     * The id and the join-button flag live only in fields. A fragment re-created through the empty
-     * constructor starts with 0 and false.
+     * The id and the join-button flag are kept in arguments as well as in fields, so they survive
+     * when the system recreates the fragment.
      */
     public static ActionWorksFragment newInstance(int id, boolean showJoinButton) {
         ActionWorksFragment fragment = new ActionWorksFragment();
         fragment.actionId = id;
         fragment.showJoinButton = showJoinButton;
+        Bundle args = new Bundle();
+        args.putInt("actionId", id);
+        args.putBoolean("showJoinButton", showJoinButton);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -145,6 +149,10 @@ public class ActionWorksFragment extends WorksBaseFragment<ActionWorksPresenter>
     }
 
     @Override protected void loadData() {
+        if (getArguments() != null) {
+            actionId = getArguments().getInt("actionId");
+            showJoinButton = getArguments().getBoolean("showJoinButton");
+        }
         viewType = 2;
         worksList = getWorks();
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
