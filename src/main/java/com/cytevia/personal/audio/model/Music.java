@@ -146,9 +146,8 @@ public class Music implements Serializable {
 		if(json != null) {
 			try {
 				Music parsed = new Music();
-				// getInt truncates the JSON number to int before widening into the long id, so ids
-				// beyond int range do not survive.
-				parsed.setId(json.getInt("id"));
+				// getLong reads the full long id, so ids beyond int range are kept intact.
+				parsed.setId(json.getLong("id"));
 				parsed.setName(json.getString("name"));
 				parsed.setExtName(json.getString("extName"));
 				parsed.setFileType(json.getInt("fileType"));
