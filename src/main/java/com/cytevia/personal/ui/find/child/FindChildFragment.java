@@ -344,13 +344,13 @@ public class FindChildFragment extends BaseFragment implements FindView {
                         .setImageUrl(R.id.production_cover, ServerUrls.resourceHost + worksInfo.getCover(), 6)
                         .setVisible(R.id.production_author_head)
                         .setVisible(R.id.production_author_name)
-                        .setText(R.id.production_author_name, worksInfo.getUserInfo().getAuthorName())
+                        .setText(R.id.production_author_name, worksInfo.getUserInfo() != null ? worksInfo.getUserInfo().getAuthorName() : "")
                         .setText(R.id.production_pv, "浏览：" + CommonUtils.formatCount(worksInfo.getPv() > 0 ? worksInfo.getPv() : 0))
                         .setText(R.id.production_upvote, "点赞：" + CommonUtils.formatCount(worksInfo.getUpvote() > 0 ? worksInfo.getUpvote() : 0))
                         .setText(R.id.production_time, DateUtils.formatRelativeTime(Long.valueOf(worksInfo.getCreateTime())))
                         .setText(R.id.production_title, worksInfo.getTitle());
 
-                if (worksInfo.getUserInfo().getHeadImg() != null) {
+                if (worksInfo.getUserInfo() != null && worksInfo.getUserInfo().getHeadImg() != null) {
                     if (!worksInfo.getUserInfo().getHeadImg().startsWith("http://") && !worksInfo.getUserInfo().getHeadImg().startsWith("https://"))
                         holder.setSizedImageUrl(R.id.production_author_head, ServerUrls.resourceHost + worksInfo.getUserInfo().getHeadImg(), R.dimen.img_width18, R.dimen.img_height18);
                     else
