@@ -646,16 +646,14 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
         Tencent.onActivityResultData(requestCode, resultCode, data, qqBindListener);
         // Request 102 is the camera capture. A result of -1 is Activity.RESULT_OK. When the camera
         // returns a thumbnail in the "data" extra, it is compressed and shown directly with no
-        // crop. When the intent is null, the full image was written to imageUri, so it goes
-        // through cropping instead.
+        // crop. Without a thumbnail, the full image was written to imageUri, so it goes through
+        // cropping instead.
         if (102 == requestCode && -1 == resultCode) {
-            if (data != null) {
-                if (data.hasExtra("data")) {
-                    WeakReference<Bitmap> weakReference = new WeakReference<>(data.<Bitmap>getParcelableExtra("data"));
-                    WeakReference<Bitmap> realReference = new WeakReference<>(PictureUtil.compressImage(weakReference
-                            .get()));
-                    headImage.setImageBitmap(realReference.get());
-                }
+            if (data != null && data.hasExtra("data")) {
+                WeakReference<Bitmap> weakReference = new WeakReference<>(data.<Bitmap>getParcelableExtra("data"));
+                WeakReference<Bitmap> realReference = new WeakReference<>(PictureUtil.compressImage(weakReference
+                        .get()));
+                headImage.setImageBitmap(realReference.get());
             } else {
                 startCrop(imageUri, cameraFile);
             }
