@@ -105,6 +105,10 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener,
     protected void initData(Bundle savedInstanceState) {
         innerCoverUrl = getIntent().getStringExtra("inner_cover");
         shareCoverUrl = getIntent().getStringExtra("share_cover");
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("camera_uri");
+            pendingRequestCode = savedInstanceState.getInt("pending_request_code");
+        }
         ImageLoader.loadCover(innerCoverUrl, ivInnerCover);
         ImageLoader.loadSized(shareCoverUrl, ivShareCover, R.dimen.img_width68, R.dimen.img_width68);
     }
@@ -144,6 +148,13 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener,
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", cameraUri);
+        outState.putInt("pending_request_code", pendingRequestCode);
     }
 
     @Override

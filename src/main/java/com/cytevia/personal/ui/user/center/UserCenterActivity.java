@@ -243,6 +243,10 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
     @Override
     protected void initData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("image_uri");
+            cameraFile = (File) savedInstanceState.getSerializable("camera_file");
+        }
 
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 
@@ -360,6 +364,13 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
         if (finishAfterSave) {
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
+        outState.putSerializable("camera_file", cameraFile);
     }
 
     @Override
