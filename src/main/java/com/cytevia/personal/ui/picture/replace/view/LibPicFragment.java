@@ -34,8 +34,12 @@ public class LibPicFragment extends BaseFragment implements LibPicView {
 
     @Override
     public void showAlbums(List<PhotoAlbum> albums) {
-        this.albums = albums;
         activity.dismissLoading();
+        // A null list, which the view contract allows, leaves the albums as they were.
+        if (albums == null) {
+            return;
+        }
+        this.albums = albums;
         // Reads the first album without a size check, so an empty list throws here. Tabs are built
         // only if the first album's id is not 0.
         if (albums.get(0).getId() != 0) {
