@@ -144,6 +144,7 @@ public class FastLoginRegisterFragment extends BaseDialogFragment implements Vie
 
     @Override
     public void setArguments(Bundle arguments) {
+        super.setArguments(arguments);
         phone = arguments.getString("phone");
         code = arguments.getString("code");
     }
