@@ -138,6 +138,10 @@ public class AboutActivity extends BaseActivity implements AboutView {
         @Override
         public void onReceive(Context context, Intent intent) {
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            // No update dialog was shown, so no download of this screen has finished.
+            if (updateDialog == null) {
+                return;
+            }
             long id2 = updateDialog.getDownloadId();
             if (id == id2) {
                 DownloadManager.Query query = new DownloadManager.Query();
