@@ -733,7 +733,6 @@ public class BrowseActivity extends BaseActivity implements AudioManager.OnAudio
 
     private void releaseAudioFocus() {
         AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         audioManager.abandonAudioFocus(this);
     }
 
