@@ -19,6 +19,7 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -49,6 +50,7 @@ import com.cytevia.personal.ui.comment.CommentActivity;
 import com.cytevia.personal.ui.picture.create.SelectPhotosActivity;
 import com.cytevia.personal.ui.share.ShareDialogFragment;
 import com.cytevia.personal.ui.user.info.UserInfoActivity;
+import com.cytevia.personal.ui.webview.WebViewActivity;
 import com.cytevia.personal.utils.CommonUtils;
 import com.cytevia.personal.utils.KeyboardObserver;
 import com.cytevia.personal.utils.LoginHelper;
@@ -693,6 +695,11 @@ public class BrowseActivity extends BaseActivity implements AudioManager.OnAudio
                 Uri uri = Uri.parse("tel:" + url.substring(url.lastIndexOf(":") + 1));
                 Intent it = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(it);
+                return true;
+            }
+            // Links off the work's own site open in the browser, away from the page bridge.
+            if (URLUtil.isNetworkUrl(url) && !WebViewActivity.isTrustedUrl(view, url)) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);

@@ -185,7 +185,7 @@ public class WebViewActivity extends BaseActivity<BasePresenter> implements Audi
     /**
      * A link stays in this view only on the current page's host, and never from https to http.
      */
-    private static boolean isTrustedUrl(WebView view, String url) {
+    public static boolean isTrustedUrl(WebView view, String url) {
         Uri target = Uri.parse(url);
         String current = view.getUrl();
         return current != null && TextUtils.equals(target.getHost(), Uri.parse(current).getHost())
