@@ -56,8 +56,8 @@ public class SearchWorkPresenter extends WorksBasePresenter<SearchWorkView, Sear
             protected void onSuccess(JSONObject response) {
                 FindSearchWorks worksInfo = JsonUtils.fromJson(response, FindSearchWorks
 						.class);
-                // worksInfo is used without a null check, unlike the recommendation path below.
-                if (worksInfo.getCode() != 200) {
+                // An answer that does not read as a result counts as a failed search.
+                if (worksInfo == null || worksInfo.getCode() != 200) {
                     mView.showSearchError(pageNo);
                 } else {
                     mView.showSearchResult(worksInfo, pageNo);
