@@ -178,6 +178,13 @@ public class EditActivityTest {
         Touch.click(unchanged.findViewById(R.id.iv_cancel));
         assertTrue(unchanged.isFinishing());
 
+        // Only the title typed: back asks too.
+        EditActivity retitled = open(new Intent().putExtra("page_id", "20001"));
+        Wait.until(() -> page(retitled) != null);
+        ((EditText) retitled.findViewById(R.id.et_title)).setText("只改标题");
+        retitled.onBackPressed();
+        assertFalse(retitled.isFinishing());
+
         ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("page_id", "20001")).setup();
         EditActivity editor = controller.get();

@@ -155,6 +155,9 @@ public class MainJobsTest {
     @Test
     public void forcedUpdateDownloadsTheApk() throws Exception {
         MainActivity main = start(new Intent());
+        // A download that ends before any update dialog was shown is ignored.
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
+        idle(100);
         main.showVersionInfo(new JSONObject("{\"map\":{\"upgrade\":2,\"version\":\"3.0.0\",\"message\":\"必须更新\",\"size\":\"20M\"}}"));
         idle(100);
         View dialog = shown(main, "UpdateApk").getView();

@@ -47,5 +47,9 @@ public class CropMusicTest {
 
         tap(crop.findViewById(R.id.back_crop));
         assertTrue(crop.isFinishing());
+
+        // A track the player cannot open: the screen still closes.
+        Intent unreadable = new Intent(intent).putExtra("path", path + ".missing");
+        Robolectric.buildActivity(CropMusicActivity.class, unreadable).setup().pause().stop().destroy();
     }
 }

@@ -275,6 +275,9 @@ public class UserTest {
             camera = next();
         }
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera wrote the photo and answers without a thumbnail: the photo is cropped.
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals("com.android.camera.action.CROP", next().getAction());
     }
 
     /** USER-5 and USER-6: the works privacy guide, and the once-only name hint. */
