@@ -50,7 +50,7 @@ public abstract class WorksActivity<P extends WorksBasePresenter> extends BaseAc
             }
         } else {
             if (longPage.getIsUpvote() == 0) {
-                mPresenter.deleteWork(longPage.getId(), position);
+                mPresenter.upvoteWork(longPage.getId(), position);
             }
         }
     }
@@ -72,7 +72,7 @@ public abstract class WorksActivity<P extends WorksBasePresenter> extends BaseAc
         } else {
             showLoading();
             if (longPage.getIsCollect() > 0) {
-                mPresenter.praiseWork(longPage.getId(), position);
+                mPresenter.cancelCollectWork(longPage.getId(), position);
             } else {
                 mPresenter.collectWork(longPage.getId(), position);
             }

@@ -78,12 +78,12 @@ public abstract class WorksBaseActivity<P extends WorksBasePresenter> extends Ba
     }
 
     /**
-     * Mapped from the delete-success callback but applies upvote state: marks the page upvoted,
+     * Applies the upvote: marks the page upvoted,
      * adds one to the count, puts the current user's avatar first in the upvoter strip and sets
      * the flag that convert() reads to play the animation once.
      */
     @Override
-    public void onDeleteSuccess(int position) {
+    public void onUpvoteSuccess(int position) {
         // Positions are checked against the list size because the callback arrives after the
         // request, when the list may have shrunk.
         if (pages != null && pages.size() > position) {
@@ -120,11 +120,11 @@ public abstract class WorksBaseActivity<P extends WorksBasePresenter> extends Ba
     }
 
     /**
-     * Mapped from the praise-success callback but undoes a collect: clears the collect flag and
+     * Undoes a collect: clears the collect flag and
      * lowers the count by one.
      */
     @Override
-    public void onPraiseSuccess(int position) {
+    public void onCancelCollectSuccess(int position) {
         dismissLoading();
         if (pages != null && pages.size() > position) {
             pages.get(position).setIsCollect(0);
@@ -136,7 +136,7 @@ public abstract class WorksBaseActivity<P extends WorksBasePresenter> extends Ba
     }
 
     @Override
-    public void onPraiseFail() {
+    public void onCancelCollectFail() {
         dismissLoading();
         UiUtils.postShortToast(R.string.load_fail);
     }
@@ -226,7 +226,7 @@ public abstract class WorksBaseActivity<P extends WorksBasePresenter> extends Ba
         if (!LoginHelper.checkAndLogin(getSupportFragmentManager())) return;
         // An upvote is only ever added, never withdrawn: a page that is already upvoted sends no
         // request.
-        if (longPage.getIsUpvote() == 0) mPresenter.deleteWork(longPage.getId(), position);
+        if (longPage.getIsUpvote() == 0) mPresenter.upvoteWork(longPage.getId(), position);
     }
 
     /**
@@ -237,7 +237,7 @@ public abstract class WorksBaseActivity<P extends WorksBasePresenter> extends Ba
         showLoading();
         // showLoading() runs before either request, so each presenter result must reach a callback
         // that calls dismissLoading(), or the loading indicator stays up.
-        if (longPage.getIsCollect() > 0) mPresenter.praiseWork(longPage.getId(), position);
+        if (longPage.getIsCollect() > 0) mPresenter.cancelCollectWork(longPage.getId(), position);
         else mPresenter.collectWork(longPage.getId(), position);
     }
 

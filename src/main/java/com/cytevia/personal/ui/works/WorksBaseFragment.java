@@ -165,7 +165,7 @@ public abstract class WorksBaseFragment<P extends WorksBasePresenter> extends Ba
     }
 
     @Override
-    public void onDeleteSuccess(int pos) {
+    public void onUpvoteSuccess(int pos) {
         if (works != null && works.size() > pos) {
             works.get(pos).setIsUpvote(1);
             works.get(pos).setUpvote(works.get(pos).getUpvote() + 1);
@@ -203,7 +203,7 @@ public abstract class WorksBaseFragment<P extends WorksBasePresenter> extends Ba
     }
 
     @Override
-    public void onPraiseSuccess(int pos) {
+    public void onCancelCollectSuccess(int pos) {
         dismissLoading();
         EventBus.getDefault().post(new FollowChangedEvent());
         // Undoes a collect: clears the flag and subtracts one from the count. The count can go
@@ -216,7 +216,7 @@ public abstract class WorksBaseFragment<P extends WorksBasePresenter> extends Ba
     }
 
     @Override
-    public void onPraiseFail() {
+    public void onCancelCollectFail() {
         dismissLoading();
         UiUtils.postShortToast(R.string.load_fail);
     }
@@ -587,7 +587,7 @@ public abstract class WorksBaseFragment<P extends WorksBasePresenter> extends Ba
         // Only upvotes when logged in and not already upvoted; there is no un-upvote path here.
         if (LoginHelper.checkAndLogin(getChildFragmentManager()) && item.getIsUpvote() == 0
                 ) {
-            ((WorksBasePresenter) presenter).deleteWork(item.getId(), position);
+            ((WorksBasePresenter) presenter).upvoteWork(item.getId(), position);
         }
     }
 
@@ -622,7 +622,7 @@ public abstract class WorksBaseFragment<P extends WorksBasePresenter> extends Ba
         if (LoginHelper.checkAndLogin(getChildFragmentManager())) { // 是否已登录
             showLoading();
             if (item.getIsCollect() > 0) { // 收藏了，取消
-                ((WorksBasePresenter) presenter).praiseWork(item.getId(), pos);
+                ((WorksBasePresenter) presenter).cancelCollectWork(item.getId(), pos);
             } else { // 没收藏，变为收藏状态
                 ((WorksBasePresenter) presenter).collectWork(item.getId(), pos);
             }

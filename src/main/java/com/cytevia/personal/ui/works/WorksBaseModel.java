@@ -20,7 +20,7 @@ public abstract class WorksBaseModel<E> extends BaseModel<E>
         ApiFactory.create(WorksApi.class).unfollowUser(id).enqueue(callback);
     }
 
-    public void praise(String id, ResponseCallback callback)
+    public void upvote(String id, ResponseCallback callback)
     {
         ApiFactory.create(WorksApi.class).upvoteWork(id).enqueue(callback);
     }
@@ -28,7 +28,7 @@ public abstract class WorksBaseModel<E> extends BaseModel<E>
     /**
      * This sends the request to the cancelCollect endpoint, using the scene id given.
      */
-    public void cancelPraise(String sceneId, ResponseCallback callback)
+    public void cancelCollect(String sceneId, ResponseCallback callback)
     {
         ApiFactory.create(WorksApi.class).cancelCollect(sceneId).enqueue(callback);
     }

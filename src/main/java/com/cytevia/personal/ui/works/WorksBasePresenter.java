@@ -107,16 +107,16 @@ public abstract class WorksBasePresenter<V extends WorksView, M extends WorksBas
      * There is no network check and no onFail override. If the response lacks code 200, the view
      * is never told, and failures get only the base callback handling.
      */
-    public void deleteWork(String id, final int position)
+    public void upvoteWork(String id, final int position)
     {
-        mModel.praise(id, new ResponseCallback(this)
+        mModel.upvote(id, new ResponseCallback(this)
         {
             @Override
             protected void onSuccess(JSONObject json)
             {
                 if (json != null && json.has("code") && json.optInt("code") == 200)
                 {
-                    mView.onDeleteSuccess(position);
+                    mView.onUpvoteSuccess(position);
                 }
             }
         });
@@ -126,20 +126,20 @@ public abstract class WorksBasePresenter<V extends WorksView, M extends WorksBas
      * Any successful response reports success, whatever its body. onFail skips super, so the base
      * failure handling does not run.
      */
-    public void praiseWork(String sceneId, final int position)
+    public void cancelCollectWork(String sceneId, final int position)
     {
-        mModel.cancelPraise(sceneId, new ResponseCallback(this)
+        mModel.cancelCollect(sceneId, new ResponseCallback(this)
         {
             @Override
             protected void onSuccess(JSONObject json)
             {
-                mView.onPraiseSuccess(position);
+                mView.onCancelCollectSuccess(position);
             }
 
             @Override
             protected void onFail(Response<JSONObject> response)
             {
-                mView.onPraiseFail();
+                mView.onCancelCollectFail();
             }
         });
     }

@@ -106,7 +106,7 @@ public abstract class WorksFragment<P extends WorksBasePresenter> extends
 			// Only an upvote is sent; tapping an already-upvoted work does nothing, as there is no
 			// cancel path.
 			if (work.getIsUpvote() == 0) {
-				presenter.deleteWork(work.getId(), position);
+				presenter.upvoteWork(work.getId(), position);
 			}
 		}
 	}
@@ -119,7 +119,7 @@ public abstract class WorksFragment<P extends WorksBasePresenter> extends
 			// A collect count above zero means the work is already collected, so the same button
 			// toggles between collect and cancel; loading is shown before either request.
 			if (work.getIsCollect() > 0) {
-				presenter.praiseWork(work.getId(), position);
+				presenter.cancelCollectWork(work.getId(), position);
 			} else {
 				presenter.collectWork(work.getId(), position);
 			}

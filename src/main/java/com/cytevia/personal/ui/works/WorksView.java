@@ -17,11 +17,11 @@ public interface WorksView extends BaseView
 
     void followAuthor(String follow);
 
-    void onDeleteSuccess(int position);
+    void onUpvoteSuccess(int position);
 
-    void onPraiseSuccess(int position);
+    void onCancelCollectSuccess(int position);
 
-    void onPraiseFail();
+    void onCancelCollectFail();
 
     void onCollectSuccess(int position);
 
