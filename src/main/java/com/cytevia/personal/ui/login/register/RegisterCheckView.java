@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public interface RegisterCheckView extends BaseView {
 
-    void onAccountChecked(JSONObject jsonObject);
+    void onCodeSent(JSONObject jsonObject);
 
-    void onAccountCheckFailed(JSONObject jsonObject);
+    void onRegistered(JSONObject jsonObject);
 }

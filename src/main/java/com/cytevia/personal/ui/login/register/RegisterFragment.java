@@ -302,7 +302,7 @@ public class RegisterFragment extends BaseDialogFragment implements View.OnClick
      * 发送验证码回调
      */
     @Override
-    public void onAccountChecked(JSONObject jsonObject)
+    public void onCodeSent(JSONObject jsonObject)
     {
         try
         {
@@ -328,7 +328,7 @@ public class RegisterFragment extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    public void onAccountCheckFailed(JSONObject jsonObject)
+    public void onRegistered(JSONObject jsonObject)
     {
         try
         {

@@ -50,7 +50,7 @@ public class RegisterPresenter extends BasePresenter
                 {
                     if (response != null)
                     {
-                        ((RegisterCheckView) RegisterPresenter.this.mView).onAccountChecked(response);
+                        ((RegisterCheckView) RegisterPresenter.this.mView).onCodeSent(response);
                     }
                 }
             });
@@ -79,7 +79,7 @@ public class RegisterPresenter extends BasePresenter
                 {
                     if (response != null)
                     {
-                        ((RegisterCheckView) RegisterPresenter.this.mView).onAccountCheckFailed(response);
+                        ((RegisterCheckView) RegisterPresenter.this.mView).onRegistered(response);
                     }
                 }
             });
