@@ -100,7 +100,7 @@ public class JsInterface {
 
         // Sharing and dialogs run through UiUtils.post2 rather than directly on the calling
         // thread.
-        UiUtils.post2(() -> {
+        UiUtils.post(() -> {
             if (!TextUtils.isEmpty(platform) && works != null && works.getUserInfo() != null) {
                 // The link is the prefix from LoginHelper for the owner id with the work code
                 // appended.

@@ -50,7 +50,7 @@ public abstract class BaseAsyncTask<T> {
         @Override
         public void run() {
             result = doInBackground();
-            UiUtils.post2(() -> {
+            UiUtils.post(() -> {
                 onResult(result);
                 if (null != loadingView) {
                     loadingView.dismissLoading();

@@ -29,15 +29,15 @@ public final class UiUtils {
         return EqxApplication.getAppContext();
     }
 
-    public static boolean post2(Runnable r) {
+    public static boolean post(Runnable r) {
         return getMainHandler().post(r);
     }
 
-    public static boolean postDelayed2(Runnable r, long delayMillis) {
+    public static boolean postDelayed(Runnable r, long delayMillis) {
         return getMainHandler().postDelayed(r, delayMillis);
     }
 
-    public static View inflate2(int resId) {
+    public static View inflate(int resId) {
         return LayoutInflater.from(getAppContext()).inflate(resId, null, false);
     }
 
@@ -48,14 +48,14 @@ public final class UiUtils {
     private static Toast shortToast;
 
     public static void postShortToast(int resId) {
-        postShortToast(getString2(resId));
+        postShortToast(getString(resId));
     }
 
     /**
      * Posted to the main handler so callers on any thread can show a toast.
      */
     public static void postShortToast(final String text) {
-        post2(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 showShortToast(text);
@@ -79,7 +79,7 @@ public final class UiUtils {
      * 长时间弹出Toast提示信息
      */
     public static void postLongToast(final String text) {
-        post2(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 showLongToast(text);
@@ -97,23 +97,23 @@ public final class UiUtils {
         }
     }
 
-    public static int getColor2(int resId) {
+    public static int getColor(int resId) {
         return EqxApplication.getAppContext().getResources().getColor(resId);
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return EqxApplication.getAppContext().getString(resId);
     }
 
-    public static int[] getIntArray2(int resId) {
+    public static int[] getIntArray(int resId) {
         return EqxApplication.getAppContext().getResources().getIntArray(resId);
     }
 
-    public static int getDimensionPixelSize2(int resId) {
+    public static int getDimensionPixelSize(int resId) {
         return EqxApplication.getAppContext().getResources().getDimensionPixelSize(resId);
     }
 
-    public static Drawable getDrawable2(int resId) {
+    public static Drawable getDrawable(int resId) {
         return EqxApplication.getAppContext().getResources().getDrawable(resId);
     }
 
@@ -156,7 +156,7 @@ public final class UiUtils {
         editText.setSelection(text.toString().length());
     }
 
-    public static InputStream openRawResource2(int id) {
+    public static InputStream openRawResource(int id) {
         return getAppContext().getResources().openRawResource(id);
     }
 
@@ -176,25 +176,5 @@ public final class UiUtils {
 
     public static void postShortToastRes(int resId) {
         postShortToast(resId);
-    }
-
-    public static boolean postDelayed(Runnable r, long delayMillis) {
-        return postDelayed2(r, delayMillis);
-    }
-
-    public static int getColor(int resId) {
-        return getColor2(resId);
-    }
-
-    public static int getDimensionPixelSize(int resId) {
-        return getDimensionPixelSize2(resId);
-    }
-
-    public static View inflate(int resId) {
-        return inflate2(resId);
-    }
-
-    public static InputStream openRawResource(int id) {
-        return openRawResource2(id);
     }
 }

@@ -101,7 +101,7 @@ public class ConfirmCancelDialog extends DialogFragment {
     }
 
     public ConfirmCancelDialog setTitle(int resId) {
-        return setTitle(UiUtils.getString2(resId));
+        return setTitle(UiUtils.getString(resId));
     }
 
     public ConfirmCancelDialog setTitle(CharSequence title) {
@@ -117,7 +117,7 @@ public class ConfirmCancelDialog extends DialogFragment {
     }
 
     public ConfirmCancelDialog setMessage(int resId) {
-        return setMessage(UiUtils.getString2(resId));
+        return setMessage(UiUtils.getString(resId));
     }
 
     public ConfirmCancelDialog setMessage(CharSequence message) {
@@ -133,7 +133,7 @@ public class ConfirmCancelDialog extends DialogFragment {
     }
 
     public ConfirmCancelDialog setNegativeButtonText(int resId) {
-        return setNegativeButtonText(UiUtils.getString2(resId));
+        return setNegativeButtonText(UiUtils.getString(resId));
     }
 
     /**
@@ -152,7 +152,7 @@ public class ConfirmCancelDialog extends DialogFragment {
     }
 
     public ConfirmCancelDialog setPositiveButtonText(int resId) {
-        return setPositiveButtonText(UiUtils.getString2(resId));
+        return setPositiveButtonText(UiUtils.getString(resId));
     }
 
     private ConfirmCancelDialog setPositiveButtonText(CharSequence text) {

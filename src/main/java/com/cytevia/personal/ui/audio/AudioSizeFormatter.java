@@ -12,7 +12,7 @@ public class AudioSizeFormatter {
         DecimalFormat decimalFormat = new DecimalFormat(".00");
         // Null, empty or "0" shows the unknown-size text instead of parsing.
         if (musicSize == null || musicSize.equals("") || musicSize.equals("0")) {
-            musicSizeText = UiUtils.getString2(R.string.unknown_music_size);
+            musicSizeText = UiUtils.getString(R.string.unknown_music_size);
             return musicSizeText;
         }
         // Input is in KB, e.g. "2048" gives "2.00MB" and "512" gives "0.50MB".

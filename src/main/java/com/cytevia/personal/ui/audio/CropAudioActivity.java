@@ -566,7 +566,7 @@ public class CropAudioActivity extends BaseActivity implements View.OnClickListe
 
     private void dismissUploadDialogDelayed(long delay) {
         if (uploadDialog != null) {
-            UiUtils.postDelayed2(() -> {
+            UiUtils.postDelayed(() -> {
                 try {
                     // dismissAllowingStateLoss lets the delayed dismiss run even after the
                     // activity's state has been saved.

@@ -270,7 +270,7 @@ public class BrowseActivity extends BaseActivity implements AudioManager.OnAudio
             pushMsg = (PushMsg) bundle.getSerializable("push_msg");
         }
         loadContent();
-        UiUtils.postDelayed2(() -> {
+        UiUtils.postDelayed(() -> {
             if (wvContent != null) {
                 wvContent.clearHistory();
             }
@@ -714,7 +714,7 @@ public class BrowseActivity extends BaseActivity implements AudioManager.OnAudio
         public void onPageFinished(WebView view, String url) {
             if (!pageLoaded) {
                 pageLoaded = true;
-                UiUtils.postDelayed2(() -> playAudio(), 2000);
+                UiUtils.postDelayed(() -> playAudio(), 2000);
             }
         }
 

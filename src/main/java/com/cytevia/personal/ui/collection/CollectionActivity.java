@@ -215,7 +215,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     }
 
     private void addFooterView() {
-        View view = UiUtils.inflate2(R.layout.gap_list);
+        View view = UiUtils.inflate(R.layout.gap_list);
         adapter.addFooterView(view);
     }
 

@@ -174,7 +174,7 @@ public class CommentActivity extends BaseActivity implements CommentView {
 
         answerEdit.setFocusable(true);
         answerEdit.requestFocus();
-        UiUtils.postDelayed2(() -> {
+        UiUtils.postDelayed(() -> {
         }, 500L);
         showSoftKeyboard();
     }

@@ -598,7 +598,7 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 	 * set on each clickable header view.
 	 */
 	private void setupHeader() {
-		View headerView = UiUtils.inflate2(R.layout.header_edit);
+		View headerView = UiUtils.inflate(R.layout.header_edit);
 		titleEdit = (EditText) headerView.findViewById(R.id.et_title);
 		descEdit = (EditText) headerView.findViewById(R.id.et_desc);
 		descLayout = (LinearLayout) headerView.findViewById(R.id.ll_desc);
@@ -617,7 +617,7 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 		musicText.setOnClickListener(this);
 		musicIcon.setOnClickListener(this);
 		musicIcon.setOnTouchListener(new ConsumeTouchListener());
-		View gapFooter = UiUtils.inflate2(R.layout.gap_list);
+		View gapFooter = UiUtils.inflate(R.layout.gap_list);
 		adapter.addHeaderView(headerView);
 		adapter.addFooterView(gapFooter);
 		titleEdit.setText(longPage.getTitle());
@@ -1178,7 +1178,7 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 		longPage.getElement().add(position + 1, pageItem);
 		// Page item position + 1 is adapter row position + 2, the header taking row 0.
 		adapter.notifyItemInserted(position + 2);
-		UiUtils.postDelayed2(() -> adapter.notifyDataSetChanged(), 600);
+		UiUtils.postDelayed(() -> adapter.notifyDataSetChanged(), 600);
 		// 如果插入的是第一张图片，就把它作为封面
 		syncCover();
 	}
@@ -1269,7 +1269,7 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 	final void removeItem(int position, DialogInterface dialog, int which) {
 		longPage.getElement().remove(position);
 		adapter.notifyItemRemoved(position + 1);
-		UiUtils.postDelayed2(() -> adapter.notifyDataSetChanged(), 600);
+		UiUtils.postDelayed(() -> adapter.notifyDataSetChanged(), 600);
 		syncCover();
 	}
 

@@ -370,15 +370,15 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
             if(item.getStatus()==2){
                 holder.setText(R.id.tv_follow,"互相关注");
                 holder.setBackgroundRes(R.id.tv_follow, R.drawable.rectangle_gray);
-                holder.setTextColor(R.id.tv_follow,UiUtils.getColor2(R.color.theme_txt_hint1));
+                holder.setTextColor(R.id.tv_follow,UiUtils.getColor(R.color.theme_txt_hint1));
             }else if(item.getStatus()==1){
                 holder.setText(R.id.tv_follow,"已关注");
                 holder.setBackgroundRes(R.id.tv_follow, R.drawable.rectangle_gray);
-                holder.setTextColor(R.id.tv_follow, UiUtils.getColor2(R.color.theme_txt_hint1));
+                holder.setTextColor(R.id.tv_follow, UiUtils.getColor(R.color.theme_txt_hint1));
             }else{
                 holder.setText(R.id.tv_follow,"+关注");
                 holder.setBackgroundRes(R.id.tv_follow, R.drawable.shape_bg_blue_stroke);
-                holder.setTextColor(R.id.tv_follow, UiUtils.getColor2(R.color.theme_main_color));
+                holder.setTextColor(R.id.tv_follow, UiUtils.getColor(R.color.theme_main_color));
             }
         }
 
@@ -390,7 +390,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
         // notified one second later, after the refresh request has been sent.
         if("0".equals(messageSource)){
             refreshFans();
-            UiUtils.postDelayed2(()->{
+            UiUtils.postDelayed(()->{
                     EventBus.getDefault().post(new FansRefreshEvent());
             },1000);
         }

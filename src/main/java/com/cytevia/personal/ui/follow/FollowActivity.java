@@ -354,15 +354,15 @@ public class FollowActivity extends BaseActivity implements FollowView {
             if (item.getStatus() == 2) {
                 helper.setText(R.id.follow_author_follow_tag, "互相关注");
                 helper.setBackgroundRes(R.id.follow_author_follow_tag, R.drawable.rectangle_gray);
-                helper.setTextColor(R.id.follow_author_follow_tag, UiUtils.getColor2(R.color.theme_txt_hint1));
+                helper.setTextColor(R.id.follow_author_follow_tag, UiUtils.getColor(R.color.theme_txt_hint1));
             } else if (item.getStatus() == 1) {
                 helper.setText(R.id.follow_author_follow_tag, "已关注");
                 helper.setBackgroundRes(R.id.follow_author_follow_tag, R.drawable.rectangle_gray);
-                helper.setTextColor(R.id.follow_author_follow_tag, UiUtils.getColor2(R.color.theme_txt_hint1));
+                helper.setTextColor(R.id.follow_author_follow_tag, UiUtils.getColor(R.color.theme_txt_hint1));
             } else {
                 helper.setText(R.id.follow_author_follow_tag, "+关注");
                 helper.setBackgroundRes(R.id.follow_author_follow_tag, R.drawable.shape_bg_blue_stroke);
-                helper.setTextColor(R.id.follow_author_follow_tag, UiUtils.getColor2(R.color.theme_main_color));
+                helper.setTextColor(R.id.follow_author_follow_tag, UiUtils.getColor(R.color.theme_main_color));
             }
             // This runs after the author-mode visibility above and keeps it, and also hides the
             // tag on the user's own row.
@@ -380,7 +380,7 @@ public class FollowActivity extends BaseActivity implements FollowView {
                 // view, each 130dp wide with 4dp side margins.
                 ll2.setMargins(UiUtils.dpToPx(4), 0, UiUtils.dpToPx(4), 0);
 
-                View wgView = UiUtils.inflate2(R.layout.item_follow_works_more);
+                View wgView = UiUtils.inflate(R.layout.item_follow_works_more);
                 for (int i = 0; i < item.getFotoList().size(); i++) {
                     ImageView iv = new ImageView(context);
                     iv.setPadding(1, 1, 1, 1);

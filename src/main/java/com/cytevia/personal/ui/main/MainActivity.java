@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             ((MainPresenter) mPresenter).checkUpdate();
         }
         // Delayed so ibAdd has been laid out and getLocationOnScreen returns its real position.
-        UiUtils.postDelayed2(() -> {
+        UiUtils.postDelayed(() -> {
             try {
                 showWorkGuideIfFirstLaunch();
             } catch (Exception e) {
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         }, 500);
         // 检查是否有草稿
         checkDraft();
-        UiUtils.postDelayed2(() -> {
+        UiUtils.postDelayed(() -> {
             if (mPresenter != null) {
                 ((MainPresenter) mPresenter).loadStartupData();
             }
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
             // 第三方推送
             uploadPushToken();
-            UiUtils.postDelayed2(() -> showThirdLoginDialog(), 500);
+            UiUtils.postDelayed(() -> showThirdLoginDialog(), 500);
         }
     }
 
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     private void checkDraft() {
-        UiUtils.postDelayed2(() -> {
+        UiUtils.postDelayed(() -> {
             final CacheEntry draftEntry = CacheManager.getInstance().get("draft");
             // A draft with a value asks the user to resume or discard it and leaves the picture
             // cache alone; only with no draft is the cache cleared.
@@ -478,8 +478,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 
     private void showRecoveryDialog() {
         recoveryDialog = new ConfirmCancelDialog();
-        recoveryDialog.setTitle(UiUtils.getString2(R.string.recover_scene_title));
-        recoveryDialog.setMessage(UiUtils.getString2(R.string.recover_scene_detail));
+        recoveryDialog.setTitle(UiUtils.getString(R.string.recover_scene_title));
+        recoveryDialog.setMessage(UiUtils.getString(R.string.recover_scene_detail));
         recoveryDialog.setOnClickListener((which) -> {
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE:
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         if (pushMsg != null) {
             // Delayed so the tab switch runs after resume; pushMsg is cleared so it is handled
             // once.
-            UiUtils.postDelayed2(() -> selectTab(2), 500);
+            UiUtils.postDelayed(() -> selectTab(2), 500);
             EventBus.getDefault().post(new PushMsgReceivedEvent());
             pushMsg = null;
         }

@@ -82,7 +82,7 @@ public class LongPageFragment extends BaseFragment implements CommonAdapter.OnLo
         showLoading();
         // The reload is delayed by one second after the retry tap, with the loading indicator
         // already showing.
-        UiUtils.postDelayed2(this::refresh, 1000);
+        UiUtils.postDelayed(this::refresh, 1000);
     }
 
     static class LongPageAdapter extends CommonAdapter<LongPage> {
@@ -216,7 +216,7 @@ public class LongPageFragment extends BaseFragment implements CommonAdapter.OnLo
                 startActivity(intent);
             }
         });
-        rvCards.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity).size(4).color(getResources().getColor(R.color.theme_bg_line)).margin(UiUtils.getDimensionPixelSize2(R.dimen.space_middle), UiUtils.getDimensionPixelSize2(R.dimen.space_middle)).build());
+        rvCards.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity).size(4).color(getResources().getColor(R.color.theme_bg_line)).margin(UiUtils.getDimensionPixelSize(R.dimen.space_middle), UiUtils.getDimensionPixelSize(R.dimen.space_middle)).build());
     }
 
     @Override

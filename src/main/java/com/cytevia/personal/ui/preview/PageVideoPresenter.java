@@ -25,7 +25,7 @@ public class PageVideoPresenter implements UploadController {
         QiniuUploader.uploadWithCallback(videoItem.getVideo().getUrl(), "3", null, false, new QiniuUploader.UploadCallback<String>() {
             @Override
             public void onSuccess(String url) {
-                UiUtils.post2(() -> {
+                UiUtils.post(() -> {
                     // After stop, nothing is reported, as with PageUploader.
                     if (stopped) {
                         return;
@@ -39,7 +39,7 @@ public class PageVideoPresenter implements UploadController {
 
             @Override
             public void onProgress(double percentage) {
-                UiUtils.post2(() -> {
+                UiUtils.post(() -> {
                     if (!stopped && callback != null) {
                         callback.onProgress((int) (percentage * 100));
                     }
@@ -48,7 +48,7 @@ public class PageVideoPresenter implements UploadController {
 
             @Override
             public void onFailure() {
-                UiUtils.post2(() -> {
+                UiUtils.post(() -> {
                     if (!stopped && callback != null) {
                         callback.onFailure();
                     }

@@ -397,7 +397,7 @@ public class PreviewActivity extends BaseActivity implements AudioManager.OnAudi
 
             @Override
             public void onFailure() {
-                UiUtils.postDelayed2(() -> {
+                UiUtils.postDelayed(() -> {
                     dismissUploadDialog();
                     UiUtils.postShortToast(R.string.upload_picture_failed);
                 }, 300);

@@ -189,7 +189,7 @@ public class SplashActivity extends BaseActivity implements SplashView, SplashAD
             }
         } else {
             // Banners load after a one-second delay; with no presenter it goes straight on.
-            UiUtils.postDelayed2(() -> {
+            UiUtils.postDelayed(() -> {
                 if (mPresenter != null) {
                     ((SplashPresenter) mPresenter).loadBanners();
                 } else {
@@ -468,7 +468,7 @@ public class SplashActivity extends BaseActivity implements SplashView, SplashAD
     private void populateAppInstallAd(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
         VideoController vc = nativeAppInstallAd.getVideoController();
         if (!vc.hasVideoContent()) {
-            UiUtils.postDelayed2(() -> navigateNext(), countdownSeconds * 1000L);
+            UiUtils.postDelayed(() -> navigateNext(), countdownSeconds * 1000L);
         }
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override

@@ -279,7 +279,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
         // exactly 1. Every other alpha keeps the transparent look with white icons.
         tvUserNameTop.setVisibility(alpha == 1 ? View.VISIBLE : View.GONE);
         topbarLine.setVisibility(alpha == 1 ? View.VISIBLE : View.GONE);
-        rlTopBar.setBackgroundColor(alpha == 1 ? UiUtils.getColor2(R.color.white) : UiUtils.getColor2(R.color.transparent));
+        rlTopBar.setBackgroundColor(alpha == 1 ? UiUtils.getColor(R.color.white) : UiUtils.getColor(R.color.transparent));
         ivUserSetting.setImageDrawable(getResources().getDrawable(alpha == 1 ? R.drawable.ic_setting_gray : R.drawable.ic_setting_white));
         userInfoEdit.setImageDrawable(getResources().getDrawable(alpha == 1 ? R.drawable.ic_user_info_edit : R.drawable.ic_user_info_edit_white));
     }
@@ -510,7 +510,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
                     }
                     llNoNetwork.setVisibility(View.GONE);
                     showLoading();
-                    UiUtils.postDelayed2(this::refresh, 1000L);
+                    UiUtils.postDelayed(this::refresh, 1000L);
                     break;
                 default:
                     break;
@@ -645,7 +645,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 
     //作品列表头部信息
     private void initHeaderViews() {
-        View headerView = UiUtils.inflate2(R.layout.header_fragment_user);
+        View headerView = UiUtils.inflate(R.layout.header_fragment_user);
 
         bgImage = (ImageView) headerView.findViewById(R.id.user_center_bg);
         avatarImage = (ImageView) headerView.findViewById(R.id.iv_avatar);
@@ -706,7 +706,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 
     //作品列表底部的教程入口
     private void initFooterView() {
-        View footerView = UiUtils.inflate2(R.layout.footer_teach);
+        View footerView = UiUtils.inflate(R.layout.footer_teach);
         RelativeLayout teach = (RelativeLayout) footerView.findViewById(R.id.teach);
         teach.setOnClickListener(this);
 
@@ -871,7 +871,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 
         if (isVisibleToUser && !TextUtils.isEmpty(SessionUtils.getSessionId())) {
             // The 300ms delay lets the header lay out so its on-screen position can be measured.
-            UiUtils.postDelayed2(this::showChangeNameHint, 300L);
+            UiUtils.postDelayed(this::showChangeNameHint, 300L);
         }
     }
 

@@ -262,7 +262,7 @@ public class WebViewActivity extends BaseActivity<BasePresenter> implements Audi
             // 播放背景音乐
             if (!pageLoaded) {
                 pageLoaded = true;
-                UiUtils.postDelayed2(() -> {
+                UiUtils.postDelayed(() -> {
                     if (webView != null) {
                         playAudio();
                     }

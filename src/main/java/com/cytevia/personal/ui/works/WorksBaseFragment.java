@@ -273,7 +273,7 @@ public abstract class WorksBaseFragment<P extends WorksBasePresenter> extends Ba
                         .setOnClickListener(R.id.find_more_works, v -> onFindMoreClick(v))
 
                 ;
-                View moreButton = UiUtils.inflate2(R.layout.item_find_recommend_action_more);
+                View moreButton = UiUtils.inflate(R.layout.item_find_recommend_action_more);
                 TextView moreButtonText = (TextView) moreButton.findViewById(R.id.find_recommend_action_more);
                 moreButtonText.setOnClickListener(v -> onFindMoreHintClick(v));
 
@@ -289,7 +289,7 @@ public abstract class WorksBaseFragment<P extends WorksBasePresenter> extends Ba
                 for (int x = 0; x < actions.size(); x++) {
                     ActionBean action = actions.get(x);
 
-                    View card = UiUtils.inflate2(R.layout.item_find_recommend_action);
+                    View card = UiUtils.inflate(R.layout.item_find_recommend_action);
                     View actionView = card.findViewById(R.id.find_recommend_action_layout);
                     actionView.setOnClickListener(v -> onRecommendActionClick(action, v));
 

@@ -235,7 +235,7 @@ public abstract class WorksFragment<P extends WorksBasePresenter> extends
 						.setClickable(R.id.author_follow_tag)
 						.setOnClickListener(R.id.author_follow_tag, v -> refreshFind());
 				//添加footer
-				View footer = UiUtils.inflate2(R.layout.item_find_recommend_action);
+				View footer = UiUtils.inflate(R.layout.item_find_recommend_action);
 				((TextView) footer.findViewById(R.id.find_action_name)).setOnClickListener(v -> refreshFind());
 
 				LinearLayout actionContainerLayout = (LinearLayout) helper.getView(R.id.find_recommend_action_layout);
@@ -249,7 +249,7 @@ public abstract class WorksFragment<P extends WorksBasePresenter> extends
 				List<ActionBean> actionList = works.getActionList();
 				for (int i = 0; i < actionList.size(); i++) {
 					ActionBean action = actionList.get(i);
-					View networkFootView = UiUtils.inflate2(R.layout.item_find_author_works_more);
+					View networkFootView = UiUtils.inflate(R.layout.item_find_author_works_more);
 					networkFootView.findViewById(R.id.answer_time).setOnClickListener(v -> openAction(JsonUtils.toJson(action)));
 					ImageView imageView = (ImageView) networkFootView
 							.findViewById(R.id.answer_delete);

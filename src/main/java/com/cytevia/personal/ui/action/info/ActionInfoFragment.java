@@ -584,7 +584,7 @@ public class ActionInfoFragment extends BaseFragment implements AudioManager.OnA
                 pageLoaded = true;
                 // Playback starts 2000 ms after the first finish. If the page has no audio
                 // element, v[0] is undefined and the script fails inside the page.
-                UiUtils.postDelayed2(() -> playAudio(), 2000);
+                UiUtils.postDelayed(() -> playAudio(), 2000);
             }
         }
 

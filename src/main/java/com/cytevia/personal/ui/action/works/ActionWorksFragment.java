@@ -159,7 +159,7 @@ public class ActionWorksFragment extends WorksBaseFragment<ActionWorksPresenter>
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(manager);
         adapter2 = getAdapter();
-        View bottomLayout = UiUtils.inflate2(R.layout.header_empty);
+        View bottomLayout = UiUtils.inflate(R.layout.header_empty);
         adapter2.addFooterView(bottomLayout);
 
         // Each load-more asks for the next page. showWorks gets that page number back and appends

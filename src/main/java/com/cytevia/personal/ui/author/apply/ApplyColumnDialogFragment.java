@@ -119,7 +119,7 @@ public class ApplyColumnDialogFragment extends BaseDialogFragment implements Vie
     final void onAuthorizeToggled(CompoundButton buttonView, boolean isChecked) {
         authorized = isChecked;
         llCategory.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-        tvApply.setTextColor(UiUtils.getColor2(isChecked ? R.color.theme_main_color : R.color.theme_txt_hint1));
+        tvApply.setTextColor(UiUtils.getColor(isChecked ? R.color.theme_main_color : R.color.theme_txt_hint1));
     }
 
     @Override
@@ -245,8 +245,8 @@ public class ApplyColumnDialogFragment extends BaseDialogFragment implements Vie
             holder.setText2(R.id.tv_name, (CharSequence) category.getName());
             holder.setBackgroundResource2(R.id.tv_name, selectedCategories.contains(category) ? R.drawable
                     .shape_bg_blue_solid_category : R.drawable.shape_bg_white_category);
-            holder.setTextColor2(R.id.tv_name, selectedCategories.contains(category) ? UiUtils.getColor2(R.color.white) :
-                    UiUtils.getColor2(R.color.theme_txt_edit1));
+            holder.setTextColor2(R.id.tv_name, selectedCategories.contains(category) ? UiUtils.getColor(R.color.white) :
+                    UiUtils.getColor(R.color.theme_txt_edit1));
         }
     }
 }

@@ -277,7 +277,7 @@ class AuthorBehaviorFragment : BaseFragment<AuthorBehaviorPresenter>(), AuthorBe
                 holder.setText(R.id.tv_user_name, behavior.getDynamicUser().authorName)
 
                 val sexImg = if (behavior.getDynamicUser().sex == 1) R.drawable.ic_man else R.drawable.ic_woman
-                val sexDrawable = UiUtils.getDrawable2(sexImg)
+                val sexDrawable = UiUtils.getDrawable(sexImg)
                 sexDrawable.setBounds(0, 0, sexDrawable.minimumWidth, sexDrawable.minimumHeight)
                 holder.setCompoundDrawables(R.id.tv_user_name, null, null, sexDrawable, null)
             }

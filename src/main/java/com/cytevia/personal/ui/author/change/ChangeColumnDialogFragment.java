@@ -236,7 +236,7 @@ public class ChangeColumnDialogFragment extends BaseDialogFragment implements Ch
             // Selection state is read at bind time, so every change to selectedCategories must be
             // followed by a notify to repaint.
             holder.setBackgroundRes(R.id.tv_name, selectedCategories.contains(item) ? R.drawable.shape_bg_blue_solid_category : R.drawable.shape_bg_light_grey_stroke_category);
-            holder.setTextColor(R.id.tv_name, selectedCategories.contains(item) ? UiUtils.getColor2(R.color.white) : UiUtils.getColor2(R.color.theme_txt_edit1));
+            holder.setTextColor(R.id.tv_name, selectedCategories.contains(item) ? UiUtils.getColor(R.color.white) : UiUtils.getColor(R.color.theme_txt_edit1));
         }
     }
 }

@@ -142,7 +142,7 @@ public class RecommendAuthorFragment extends BaseFragment<RecommendAuthorPresent
    * Tapping the header loads the next page, since pageNumber already points past the one shown.
    */
   private void addHeaderView() {
-    View view = UiUtils.inflate2(R.layout.header_recommend_author);
+    View view = UiUtils.inflate(R.layout.header_recommend_author);
     // Consumes touches so the header's taps are not routed to the RecyclerView item listener.
     view.setOnTouchListener(new ConsumeTouchListener());
     view.setOnClickListener(v -> loadAuthors(pageNumber));
@@ -273,18 +273,18 @@ public class RecommendAuthorFragment extends BaseFragment<RecommendAuthorPresent
       if (bean.getStatus() == 2) {//互相关注
         holder.setText(R.id.author_follow_tag, "互相关注");
         holder.setBackgroundRes(R.id.author_follow_tag, R.drawable.rectangle_gray);
-        holder.setTextColor(R.id.author_follow_tag, UiUtils.getColor2(R.color.theme_txt_hint1));
+        holder.setTextColor(R.id.author_follow_tag, UiUtils.getColor(R.color.theme_txt_hint1));
       } else if (bean.getStatus() == 1) {  //已关注
         holder.setText(R.id.author_follow_tag, "已关注");
         holder.setBackgroundRes(R.id.author_follow_tag, R.drawable.rectangle_gray);
-        holder.setTextColor(R.id.author_follow_tag, UiUtils.getColor2(R.color.theme_txt_hint1));
+        holder.setTextColor(R.id.author_follow_tag, UiUtils.getColor(R.color.theme_txt_hint1));
       } else {
         holder.setText(R.id.author_follow_tag, "+关注");
         holder.setBackgroundRes(R.id.author_follow_tag, R.drawable.shape_bg_blue_stroke);
-        holder.setTextColor(R.id.author_follow_tag, UiUtils.getColor2(R.color.theme_main_color));
+        holder.setTextColor(R.id.author_follow_tag, UiUtils.getColor(R.color.theme_main_color));
       }
 
-      View footerView = UiUtils.inflate2(R.layout.item_find_author_works_more);
+      View footerView = UiUtils.inflate(R.layout.item_find_author_works_more);
       TextView textView = (TextView) footerView.findViewById(R.id.find_author_works_more);
       textView.setOnClickListener(v -> openUserInfo(bean));
       LinearLayout authorContainerLl = (LinearLayout) holder.getView(R.id.author_works);
@@ -298,7 +298,7 @@ public class RecommendAuthorFragment extends BaseFragment<RecommendAuthorPresent
         for (int i = 0; i < bean.getFotoList().size(); i++) {
           // Copied into a final local so each click handler keeps its own index.
           final int workIndex = i;
-          View itemView = UiUtils.inflate2(R.layout.item_find_author_works);
+          View itemView = UiUtils.inflate(R.layout.item_find_author_works);
           RoundedImageView imageView = (RoundedImageView) itemView.findViewById(R.id.find_author_works_img);
           // Cover paths are always prefixed with the resource host, unlike the avatar.
           ImageLoader.loadCroppedBitmap(ServerUrls.resourceHost + bean.getFotoList().get(i).getCover(), imageView,

@@ -114,7 +114,7 @@ class AuthorWorksFragment : WorksBaseFragment<AuthorWorksPresenter>(), AuthorWor
         if (worksAdapter == null) {
             worksAdapter = getAdapter()
             rv_works.setAdapter(worksAdapter)
-            val emptyView = UiUtils.inflate2(R.layout.header_empty)
+            val emptyView = UiUtils.inflate(R.layout.header_empty)
             worksAdapter!!.addHeaderView(emptyView)
         }
 

@@ -135,7 +135,7 @@ public class ButtonActivity extends BaseActivity implements View.OnClickListener
                 // The colour is compared as the resource string, the same form stored in the
                 // button and checked by ButtonColorAdapter.
                 ColorItem item = (ColorItem) mAdapter.getData().get(position);
-                String color = UiUtils.getString2(item.getColorStrId());
+                String color = UiUtils.getString(item.getColorStrId());
                 // Tapping the already-selected colour does nothing; otherwise the whole list is
                 // refreshed so the selection ring moves to the new item.
                 if (!color.equals(button.getBgColor())) {
@@ -426,16 +426,16 @@ public class ButtonActivity extends BaseActivity implements View.OnClickListener
         // Only the exact string "#FFFFFF" gets dark text and the black phone icon; any other
         // value, including a lower-case spelling, gets white text.
         if (color.equals("#FFFFFF")) {
-            tvButton.setTextColor(UiUtils.getColor2(R.color.theme_txt_black1));
-            tvButton.setHintTextColor(UiUtils.getColor2(R.color.theme_txt_hint2));
-            tvPhone.setTextColor(UiUtils.getColor2(R.color.theme_txt_black1));
-            tvPhone.setHintTextColor(UiUtils.getColor2(R.color.theme_txt_hint2));
+            tvButton.setTextColor(UiUtils.getColor(R.color.theme_txt_black1));
+            tvButton.setHintTextColor(UiUtils.getColor(R.color.theme_txt_hint2));
+            tvPhone.setTextColor(UiUtils.getColor(R.color.theme_txt_black1));
+            tvPhone.setHintTextColor(UiUtils.getColor(R.color.theme_txt_hint2));
             ivPhone.setImageResource(R.drawable.ic_phone_black);
         } else {
-            tvButton.setTextColor(UiUtils.getColor2(R.color.white));
-            tvButton.setHintTextColor(UiUtils.getColor2(R.color.white));
-            tvPhone.setTextColor(UiUtils.getColor2(R.color.white));
-            tvPhone.setHintTextColor(UiUtils.getColor2(R.color.white));
+            tvButton.setTextColor(UiUtils.getColor(R.color.white));
+            tvButton.setHintTextColor(UiUtils.getColor(R.color.white));
+            tvPhone.setTextColor(UiUtils.getColor(R.color.white));
+            tvPhone.setHintTextColor(UiUtils.getColor(R.color.white));
             ivPhone.setImageResource(R.drawable.ic_phone_white);
         }
     }
@@ -514,7 +514,7 @@ public class ButtonActivity extends BaseActivity implements View.OnClickListener
         @Override
         protected void convert(BaseViewHolder holder, ColorItem item,
                          int position) {
-            String color = UiUtils.getString2(item.getColorStrId());
+            String color = UiUtils.getString(item.getColorStrId());
             holder.setImageResource(R.id.iv_color, item.getColorId());
             // An item is ringed when its colour string equals the button's current colour, which
             // is why a colour change must refresh the adapter.

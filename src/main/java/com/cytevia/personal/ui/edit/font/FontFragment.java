@@ -123,8 +123,8 @@ public class FontFragment extends BaseFragment implements FontView {
         fonts.add(0, defaultFont);
         adapter = new FontAdapter(fonts);
         // The header and footer reuse the same layout and add padding rows around the grid.
-        View headView = UiUtils.inflate2(R.layout.header_font);
-        View footView = UiUtils.inflate2(R.layout.header_font);
+        View headView = UiUtils.inflate(R.layout.header_font);
+        View footView = UiUtils.inflate(R.layout.header_font);
         adapter.addHeaderView(headView);
         adapter.addFooterView(footView);
         rvFont.setAdapter(adapter);

@@ -351,7 +351,7 @@ public class LinkActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void bindHeaderView(LinkAdapter adapter) {
-        View headerView = UiUtils.inflate2(R.layout.header_link);
+        View headerView = UiUtils.inflate(R.layout.header_link);
         typeIcon = (ImageView) headerView.findViewById(R.id.iv_type);
         setCoverButton = (TextView) headerView.findViewById(R.id.tv_set_cover);
         removeCoverButton = (ImageView) headerView.findViewById(R.id.iv_remove_cover);
@@ -577,8 +577,8 @@ public class LinkActivity extends BaseActivity implements View.OnClickListener {
         adapter.notifyItemInserted(position + 2); //有一个header
         // The delayed full refresh renumbers the sequence labels after the insert animation, about
         // 300 ms later.
-        UiUtils.postDelayed2(() -> adapter.notifyDataSetChanged(), 300L);
-        UiUtils.postDelayed2(() -> rvLinks.scrollToPosition(position + 2), 300L);
+        UiUtils.postDelayed(() -> adapter.notifyDataSetChanged(), 300L);
+        UiUtils.postDelayed(() -> rvLinks.scrollToPosition(position + 2), 300L);
     }
 
     private void confirmRemoveItem(final int position) {
@@ -601,7 +601,7 @@ public class LinkActivity extends BaseActivity implements View.OnClickListener {
         graphicLink.getList().remove(position);
         // The header offset makes data index position appear at adapter position position+1.
         adapter.notifyItemRemoved(position + 1); //有一个header
-        UiUtils.postDelayed2(() -> adapter.notifyDataSetChanged(), 300L);
+        UiUtils.postDelayed(() -> adapter.notifyDataSetChanged(), 300L);
     }
 
     private void cropImage(String picPath) {

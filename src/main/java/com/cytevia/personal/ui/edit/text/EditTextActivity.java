@@ -298,12 +298,12 @@ public class EditTextActivity extends BaseActivity implements TextWatcher, View.
             tvAddLink.setText("编辑链接");
 
             tvAddLink.setBackgroundResource(R.drawable.shape_bg_bubble_purple);
-            tvAddLink.setTextColor(UiUtils.getColor2(R.color.white));
+            tvAddLink.setTextColor(UiUtils.getColor(R.color.white));
         } else {
             tvAddLink.setText("添加链接");
 
             tvAddLink.setBackgroundResource(R.drawable.shape_bg_bubble);
-            tvAddLink.setTextColor(UiUtils.getColor2(R.color.theme_txt_hint1));
+            tvAddLink.setTextColor(UiUtils.getColor(R.color.theme_txt_hint1));
         }
     }
 
@@ -319,7 +319,7 @@ public class EditTextActivity extends BaseActivity implements TextWatcher, View.
             if (element.getCss().getColor() != null) {
                 etContent.setTextColor(Color.parseColor(element.getCss().getColor()));
             } else {
-                etContent.setTextColor(UiUtils.getColor2(R.color.theme_txt_edit1));
+                etContent.setTextColor(UiUtils.getColor(R.color.theme_txt_edit1));
             }
 
             // 设置文字大小
@@ -592,7 +592,7 @@ public class EditTextActivity extends BaseActivity implements TextWatcher, View.
             }
             // Until this delayed reset runs, currentPanel still holds the old value, so a quick
             // second tap reopens nothing.
-            UiUtils.postDelayed2(() -> currentPanel = -1, 200);
+            UiUtils.postDelayed(() -> currentPanel = -1, 200);
         } else {
             if (panel == 4) {
                 // 展开字体容器
@@ -607,7 +607,7 @@ public class EditTextActivity extends BaseActivity implements TextWatcher, View.
                     showKeyboard();
                 }
 
-                UiUtils.postDelayed2(() -> {
+                UiUtils.postDelayed(() -> {
                     currentPanel = panel;
                     vpControl.setVisibility(View.VISIBLE);
                     vpControl.setCurrentItem(currentPanel, false);
@@ -616,7 +616,7 @@ public class EditTextActivity extends BaseActivity implements TextWatcher, View.
         }
 
         // Runs after the other 200 ms tasks, so the tab highlight reflects the final currentPanel.
-        UiUtils.postDelayed2(() -> updateTabSelection(currentPanel), 200);
+        UiUtils.postDelayed(() -> updateTabSelection(currentPanel), 200);
     }
 
     /**

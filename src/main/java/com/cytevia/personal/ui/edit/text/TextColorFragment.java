@@ -47,7 +47,7 @@ public class TextColorFragment extends BaseTextControlFragment {
 			@Override
 			public void onItemClick(CommonAdapter adapter, View view, int position) {
 				ColorItem item = (ColorItem) adapter.getData().get(position);
-				String color = UiUtils.getString2(item.getColorStrId());
+				String color = UiUtils.getString(item.getColorStrId());
 				editText.setTextColor(Color.parseColor(color));
 				if (element.getCss() == null) {
 					PageItem.Element.CssBean css = new PageItem.Element.CssBean();
@@ -109,7 +109,7 @@ public class TextColorFragment extends BaseTextControlFragment {
 
 		@Override
 		protected void convert(BaseViewHolder holder, ColorItem item, int position) {
-			String color = UiUtils.getString2(item.getColorStrId());
+			String color = UiUtils.getString(item.getColorStrId());
 			String current = element.getCss() != null ? element.getCss().getColor() : null;
 			holder.setImageResource(R.id.iv_color, item.getColorId());
 			holder.setBackgroundRes(R.id.iv_color, color.equalsIgnoreCase(current) ? R.drawable.shape_bg_blue_round

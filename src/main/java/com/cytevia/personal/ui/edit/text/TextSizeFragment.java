@@ -30,7 +30,7 @@ public class TextSizeFragment extends BaseTextControlFragment implements
 	TextView tvTextNum;
 
 	public TextSizeFragment() {
-		textSizes = UiUtils.getIntArray2(R.array.text_size);
+		textSizes = UiUtils.getIntArray(R.array.text_size);
 	}
 
 	@Override

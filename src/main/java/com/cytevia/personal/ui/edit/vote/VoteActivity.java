@@ -318,8 +318,8 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
         adapter.notifyItemInserted(position + 2);
         // The delayed full refresh renumbers the rows after the insert animation; the seq labels
         // come from position.
-        UiUtils.postDelayed2(()->adapter.notifyDataSetChanged(), 300);
-        UiUtils.postDelayed2(()->rvVotes.scrollToPosition(position + 2), 300);
+        UiUtils.postDelayed(()->adapter.notifyDataSetChanged(), 300);
+        UiUtils.postDelayed(()->rvVotes.scrollToPosition(position + 2), 300);
     }
 
     /**
@@ -343,7 +343,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
     final void removeVoteItem(int position, DialogInterface dialogInterface, int i) {
         vote.getItems().remove(position);
         adapter.notifyItemRemoved(position + 1);
-        UiUtils.postDelayed2(()->adapter.notifyDataSetChanged(), 300);
+        UiUtils.postDelayed(()->adapter.notifyDataSetChanged(), 300);
     }
 
     /**
@@ -452,7 +452,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
      * 绘制头
      */
     private void setupHeader(VoteAdapter adapter) {
-        View contentView = UiUtils.inflate2(R.layout.header_vote);
+        View contentView = UiUtils.inflate(R.layout.header_vote);
         adapter.addHeaderView(contentView);
         //标题
         typeImage = (ImageView) contentView.findViewById(R.id.iv_type);

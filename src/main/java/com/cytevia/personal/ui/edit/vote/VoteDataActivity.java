@@ -183,7 +183,7 @@ public class VoteDataActivity extends BaseActivity implements View.OnClickListen
         // behind.
         llItems.removeAllViews();
         for (int i = 0; i < voteData.getList().size(); i++) {
-            View itemView = UiUtils.inflate2(R.layout.list_item_vote_data);
+            View itemView = UiUtils.inflate(R.layout.list_item_vote_data);
             TextView tvSeq = (TextView) itemView.findViewById(R.id.tv_seq);
             TextView tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
             TextView tvCount = (TextView) itemView.findViewById(R.id.tv_cnt);
@@ -208,7 +208,7 @@ public class VoteDataActivity extends BaseActivity implements View.OnClickListen
 
             // A fresh ClipDrawable per row in the current colour; clipping from the left makes the
             // bar fill in proportion to progress.
-            ClipDrawable progressDrawable = new ClipDrawable(UiUtils.getDrawable2(progressDrawables[colorIndex]), Gravity.LEFT, ClipDrawable.HORIZONTAL);
+            ClipDrawable progressDrawable = new ClipDrawable(UiUtils.getDrawable(progressDrawables[colorIndex]), Gravity.LEFT, ClipDrawable.HORIZONTAL);
             pbItem.setProgressDrawable(progressDrawable);
             // The percent is truncated to an int, so 66.7 draws as 66 while the text still shows
             // 66.7%.

@@ -96,7 +96,7 @@ public class ActionFragment extends BaseFragment implements ActionView {
         recyclerView.setLayoutManager(lm);
         actionList = new ArrayList<>();
         adapter = new ActionAdapter(actionList);
-        View view = UiUtils.inflate2(R.layout.header_empty);
+        View view = UiUtils.inflate(R.layout.header_empty);
         adapter.addHeaderView(view);
         // Load-more bumps pageNum before the request; showLoadError undoes the bump if the request
         // fails.

@@ -248,7 +248,7 @@ public class FindChildFragment extends BaseFragment implements FindView {
     private void addHeader() {
         // The header holds the banner pager; rollPagerView must be set here before showBanners
         // runs.
-        View headerView = UiUtils.inflate2(R.layout.header_find);
+        View headerView = UiUtils.inflate(R.layout.header_find);
         rollPagerView = (RollPagerView) headerView.findViewById(R.id.roll_pager);
         hotAdapter.addHeaderView(headerView);
     }
@@ -257,7 +257,7 @@ public class FindChildFragment extends BaseFragment implements FindView {
      * 添加底部视图
      */
     private void addFooter(CommonAdapter commonAdapter) {
-        View footerView = UiUtils.inflate2(R.layout.footer_find);
+        View footerView = UiUtils.inflate(R.layout.footer_find);
         TextView tvMore = (TextView) footerView.findViewById(R.id.tv_more);
         // The featured tab hides the "more" link in its footer; other themes open FindMoreFragment
         // for the whole theme.

@@ -103,7 +103,7 @@ public class FindMoreFragment extends BaseDialogFragment implements FindMoreView
         // spinner and redraw.
         if (adapter == null) {
             adapter = new WorksAdapter(worksList);
-            View emptyView = UiUtils.inflate2(R.layout.header_empty);
+            View emptyView = UiUtils.inflate(R.layout.header_empty);
             adapter.addHeaderView(emptyView);
             // Page size 10 is assumed here and in the size < 10 check below. Keep them in step
             // with the server's page size.

@@ -204,7 +204,7 @@ public class FindRecommendFragment extends WorksBaseFragment implements Recommen
     }
 
     private void initHeader() {
-        View header = UiUtils.inflate2(R.layout.header_find);
+        View header = UiUtils.inflate(R.layout.header_find);
         bannerView = (RollPagerView) header.findViewById(R.id.roll_pager);
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();

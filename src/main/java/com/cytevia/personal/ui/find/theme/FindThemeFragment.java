@@ -157,7 +157,7 @@ public class FindThemeFragment extends WorksBaseFragment implements FindThemeVie
         // size FindThemePresenter requests.
         if (adapter3 == null) {
             adapter3 = getAdapter();
-            final View view = UiUtils.inflate2(R.layout.header_empty);
+            final View view = UiUtils.inflate(R.layout.header_empty);
             adapter3.addHeaderView(view);
             adapter3.openLoadMore(30);
             recyclerView.setAdapter(adapter3);

@@ -327,17 +327,17 @@ class CollectedMessageActivity : BaseActivity<BasePresenter<*, *>>(), View.OnCli
                     2 -> {
                         helper.setText(R.id.tv_follow, "互相关注")
                         helper.setBackgroundRes(R.id.tv_follow, R.drawable.rectangle_gray)
-                        helper.setTextColor(R.id.tv_follow, UiUtils.getColor2(R.color.theme_txt_hint1))
+                        helper.setTextColor(R.id.tv_follow, UiUtils.getColor(R.color.theme_txt_hint1))
                     }
                     1 -> {
                         helper.setText(R.id.tv_follow, "已关注")
                         helper.setBackgroundRes(R.id.tv_follow, R.drawable.rectangle_gray)
-                        helper.setTextColor(R.id.tv_follow, UiUtils.getColor2(R.color.theme_txt_hint1))
+                        helper.setTextColor(R.id.tv_follow, UiUtils.getColor(R.color.theme_txt_hint1))
                     }
                     else -> {
                         helper.setText(R.id.tv_follow, "+关注")
                         helper.setBackgroundRes(R.id.tv_follow, R.drawable.shape_bg_blue_stroke)
-                        helper.setTextColor(R.id.tv_follow, UiUtils.getColor2(R.color.theme_main_color))
+                        helper.setTextColor(R.id.tv_follow, UiUtils.getColor(R.color.theme_main_color))
                     }
                 }
             }

@@ -111,7 +111,7 @@ class CommentMessageActivity : BaseActivity<BasePresenter<*, *>>(), View.OnClick
                         ll_answer.visibility = View.VISIBLE
                         et_comment.requestFocus()
                         showKeyboard()
-                        UiUtils.postDelayed2({
+                        UiUtils.postDelayed({
 
                         }, 500)
                         et_comment.hint = "  回复@" + (if (message.userInfo != null) message.userInfo.authorName else "")

@@ -110,7 +110,7 @@ public class StylesFragment extends BaseFragment<StylesPresenter> implements Sty
         stylesAdapter = new StylesAdapter(this.styles);
         rvStyles.setAdapter(stylesAdapter);
         // Header item clears the selected style
-        View headerView = UiUtils.inflate2(R.layout.header_style);
+        View headerView = UiUtils.inflate(R.layout.header_style);
         stylesAdapter.addHeaderView(headerView, -1, 0);
         headerView.setOnTouchListener(new ConsumeTouchListener());
         headerView.setOnClickListener(new StyleHeaderClickListener(this));
@@ -154,7 +154,7 @@ public class StylesFragment extends BaseFragment<StylesPresenter> implements Sty
         @Override
         protected void convert(BaseViewHolder viewHolder, Style item, int position) {
             viewHolder.setText(R.id.tv_name, item.getName());
-            viewHolder.setTextColor(R.id.tv_name, UiUtils.getColor2(selectedStyle != null && item.getId().equals(selectedStyle.getId()) ? R.color.theme_main_color : R.color.transparentblack));
+            viewHolder.setTextColor(R.id.tv_name, UiUtils.getColor(selectedStyle != null && item.getId().equals(selectedStyle.getId()) ? R.color.theme_main_color : R.color.transparentblack));
             viewHolder.setImageUrl(R.id.iv_style, ServerUrls.resourceHost + item.getCover());
         }
     }

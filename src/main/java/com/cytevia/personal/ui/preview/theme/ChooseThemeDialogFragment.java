@@ -161,7 +161,7 @@ public class ChooseThemeDialogFragment extends BaseDialogFragment implements Vie
             boolean isSelected = selectedThemeValue != null && selectedThemeValue.equals(theme.getValue());
             holder.setBackgroundRes(R.id.tv_name, isSelected ? R.drawable.shape_bg_blue_solid_category : R.drawable.shape_bg_light_grey_stroke_category);
             holder.setTextColor(R.id.tv_name, isSelected
-                    ? UiUtils.getColor2(R.color.white) : UiUtils.getColor2(R.color.theme_txt_edit1));
+                    ? UiUtils.getColor(R.color.white) : UiUtils.getColor(R.color.theme_txt_edit1));
         }
     }
 

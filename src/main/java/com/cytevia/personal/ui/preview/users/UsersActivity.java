@@ -342,15 +342,15 @@ public class UsersActivity extends BaseActivity implements View.OnClickListener,
                 if (item.getUserInfo().getAttenStatus() == 2) {
                     viewHolder.setText(R.id.tv_follow, "互相关注");
                     viewHolder.setBackgroundRes(R.id.tv_follow, R.drawable.rectangle_gray);
-                    viewHolder.setTextColor(R.id.tv_follow, UiUtils.getColor2(R.color.theme_txt_hint1));
+                    viewHolder.setTextColor(R.id.tv_follow, UiUtils.getColor(R.color.theme_txt_hint1));
                 } else if (item.getUserInfo().getAttenStatus() == 1){
                     viewHolder.setText(R.id.tv_follow, "已关注");
                     viewHolder.setBackgroundRes(R.id.tv_follow, R.drawable.rectangle_gray);
-                    viewHolder.setTextColor(R.id.tv_follow, UiUtils.getColor2(R.color.theme_txt_hint1));
+                    viewHolder.setTextColor(R.id.tv_follow, UiUtils.getColor(R.color.theme_txt_hint1));
                 } else {
                     viewHolder.setText(R.id.tv_follow, "+关注");
                     viewHolder.setBackgroundRes(R.id.tv_follow, R.drawable.shape_bg_blue_stroke);
-                    viewHolder.setTextColor(R.id.tv_follow, UiUtils.getColor2(R.color.theme_main_color));
+                    viewHolder.setTextColor(R.id.tv_follow, UiUtils.getColor(R.color.theme_main_color));
                 }
             }
 

@@ -211,7 +211,7 @@ public class SearchAuthorFragment extends BaseFragment implements SearchAuthorVi
         if (recommendAdapter == null) {
             recommendAdapter = new FansAdapter(fansList);
             rvRecommend.setAdapter(recommendAdapter);
-            View header = UiUtils.inflate2(R.layout.header_author_recommend);
+            View header = UiUtils.inflate(R.layout.header_author_recommend);
             recommendAdapter.addHeaderView(header);
         } else {
             // The first list passed in becomes the adapter's data, so later updates change that
@@ -389,15 +389,15 @@ public class SearchAuthorFragment extends BaseFragment implements SearchAuthorVi
             if (item.getStatus() == 2) {
                 holder.setText(R.id.tv_follow, "互相关注");
                 holder.setBackgroundRes(R.id.tv_follow, R.drawable.rectangle_gray);
-                holder.setTextColor(R.id.tv_follow, UiUtils.getColor2(R.color.theme_txt_hint1));
+                holder.setTextColor(R.id.tv_follow, UiUtils.getColor(R.color.theme_txt_hint1));
             } else if (item.getStatus() == 1) {
                 holder.setText(R.id.tv_follow, "已关注");
                 holder.setBackgroundRes(R.id.tv_follow, R.drawable.rectangle_gray);
-                holder.setTextColor(R.id.tv_follow, UiUtils.getColor2(R.color.theme_txt_hint1));
+                holder.setTextColor(R.id.tv_follow, UiUtils.getColor(R.color.theme_txt_hint1));
             } else {
                 holder.setText(R.id.tv_follow, "+关注");
                 holder.setBackgroundRes(R.id.tv_follow, R.drawable.shape_bg_blue_stroke);
-                holder.setTextColor(R.id.tv_follow, UiUtils.getColor2(R.color.theme_main_color));
+                holder.setTextColor(R.id.tv_follow, UiUtils.getColor(R.color.theme_main_color));
             }
 
             holder.addOnClickListener(R.id.tv_follow);

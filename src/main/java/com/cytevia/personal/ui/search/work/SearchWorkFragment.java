@@ -224,7 +224,7 @@ public class SearchWorkFragment extends WorksBaseFragment<SearchWorkPresenter>
 
     // 添加热搜头部
     private void addHotSearchHeader(List<SearchItem> searchWordsList) {
-        View header = UiUtils.inflate2(R.layout.header_work_recommend);
+        View header = UiUtils.inflate(R.layout.header_work_recommend);
         hotSearchView = header.findViewById(R.id.ll_hot_search);
         historyView = header.findViewById(R.id.ll_search_history);
         historyContainer = (LinearLayout) header.findViewById(R.id.ll_history_container);
@@ -232,7 +232,7 @@ public class SearchWorkFragment extends WorksBaseFragment<SearchWorkPresenter>
         header.findViewById(R.id.tv_clear_history).setOnClickListener(new ClearHistoryClickListener(this));
         if (searchWordsList != null) {
             for (int i = 0; i < searchWordsList.size(); i++) {
-                View view = UiUtils.inflate2(R.layout.item_hot_search);
+                View view = UiUtils.inflate(R.layout.item_hot_search);
                 ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
                 // The first two hot words get distinct icons; every later one shares the third.
                 ivIcon.setImageResource(i == 0 ? R.drawable.ic_hot0 : i == 1 ? R.drawable.ic_hot1 : R.drawable.ic_hot2);
@@ -271,7 +271,7 @@ public class SearchWorkFragment extends WorksBaseFragment<SearchWorkPresenter>
             historyView.setVisibility(View.VISIBLE);
             historyContainer.removeAllViews();
             for (SearchItem histally : historyList) {
-                View view = UiUtils.inflate2(R.layout.item_search_history);
+                View view = UiUtils.inflate(R.layout.item_search_history);
                 TextView textHistory = (TextView) view.findViewById(R.id.tv_text);
                 textHistory.setText(histally.getWords());
                 historyContainer.addView(view);

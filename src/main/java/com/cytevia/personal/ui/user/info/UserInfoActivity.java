@@ -157,8 +157,8 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
         rvWorks.setLayoutManager(linearLayoutManager);
         rvWorks.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .size(4).color(getResources().getColor(R.color.white))
-                .margin(UiUtils.getDimensionPixelSize2(R.dimen.space_middle),
-                        UiUtils.getDimensionPixelSize2(R.dimen.space_middle)).build());
+                .margin(UiUtils.getDimensionPixelSize(R.dimen.space_middle),
+                        UiUtils.getDimensionPixelSize(R.dimen.space_middle)).build());
         loadUserInfo();
 
         // Extra set when entering from the magic-window deep link; it also changes back
@@ -335,7 +335,7 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
         this.user = user;
         boolean newHeader = header == null;
         if (newHeader) {
-            header = UiUtils.inflate2(R.layout.header_user_info);
+            header = UiUtils.inflate(R.layout.header_user_info);
         }
         TextView centerTitle = (TextView) header.findViewById(R.id.user_center_title);
         TextView userName = (TextView) header.findViewById(R.id.tv_user_name);
@@ -513,7 +513,7 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
         // The top name appears only at full opacity, and the divider from 0.8 upward.
         tvUserNameTop.setVisibility(f >= 1 ? View.VISIBLE : View.GONE);
         ivBack.setImageResource(f >= 0.5 ? R.drawable.ic_back_blue : R.drawable.ic_back);
-        tvGoMain.setTextColor(UiUtils.getColor2(f >= 0.5 ? R.color.black : R.color.white));
+        tvGoMain.setTextColor(UiUtils.getColor(f >= 0.5 ? R.color.black : R.color.white));
         divider.setVisibility(f >= 0.8 ? View.VISIBLE : View.GONE);
         StatusBarUtils.setTranslucentStatusBar(this, f >= 0.5);
     }
