@@ -309,7 +309,7 @@ public class ImageLoader {
                     callback.onDownloaded(file, url);
                 }
             }
-        }.execute2();
+        }.execute();
     }
 
     public static void loadCircleOptional(String url, int widthDimenRes, int heightDimenRes, final ImageView imageView, int userIcon) {

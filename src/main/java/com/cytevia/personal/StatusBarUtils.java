@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
  */
 public class StatusBarUtils {
 
-    public static void setStatusBarColor2(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         // Picks an implementation by API level; below KitKat nothing is done.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LollipopStatusBar.setStatusBarColor(activity, color);
@@ -56,13 +56,13 @@ public class StatusBarUtils {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.getWindow().setStatusBarColor(lightColor);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    setStatusBarColor2(activity, lightColor);
+                    setStatusBarColor(activity, lightColor);
                 }
             } else if (setMeizuDarkMode(activity, true)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.getWindow().setStatusBarColor(lightColor);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    setStatusBarColor2(activity, lightColor);
+                    setStatusBarColor(activity, lightColor);
                 }
             } else {
                 // From API 23, LIGHT_STATUS_BAR gives dark text on the light colour; on older
@@ -90,7 +90,7 @@ public class StatusBarUtils {
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.getWindow().setStatusBarColor(lightDarkColor);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    setStatusBarColor2(activity, lightDarkColor);
+                    setStatusBarColor(activity, lightDarkColor);
                 }
             }
         }

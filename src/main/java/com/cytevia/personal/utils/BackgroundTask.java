@@ -13,8 +13,4 @@ public abstract class BackgroundTask extends BaseAsyncTask<Object> {
     protected void onResult(Object result) {
         onPostExecute(result);
     }
-
-    public void execute() {
-        execute2();
-    }
 }

@@ -24,7 +24,7 @@ public abstract class BaseAsyncTask<T> {
     /**
      * 执行线程池
      */
-    public void execute2() {
+    public void execute() {
         // The loading view is shown before the task is queued, so it is up even if the pool is
         // busy.
         if (null != loadingView) {

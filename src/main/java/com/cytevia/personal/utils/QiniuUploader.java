@@ -503,7 +503,7 @@ public class QiniuUploader {
                     callback.onFailure();
                 }
             }
-        }.execute2();
+        }.execute();
     }
 
     public static void fetchMusicInfo(Map<String, String> params, UploadCallback callback) {
@@ -542,6 +542,6 @@ public class QiniuUploader {
                     callback.onSuccess(music);
                 }
             }
-        }.execute2();
+        }.execute();
     }
 }

@@ -94,7 +94,7 @@ public class CropAudioActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.crop_audio));
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.crop_audio));
         // Any failure here marks the music invalid, which then blocks play and save. A missing or
         // non-numeric size extra also ends up here, because parseFloat throws.
         try {

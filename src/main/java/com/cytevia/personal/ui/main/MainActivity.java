@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     @Override
     protected void initData(Bundle savedInstanceState) {
         MLink.getInstance(this).deferredRouter();
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.theme_main_color));
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.theme_main_color));
         // 注册EventBus
         EventBus.getDefault().register(this);
         // fragments must exist before the adapter is built from them.
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             protected void onResult(Void result) {
 
             }
-        }.execute2();
+        }.execute();
     }
 
     @Override

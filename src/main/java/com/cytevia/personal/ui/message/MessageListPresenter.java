@@ -72,7 +72,7 @@ public class MessageListPresenter extends BasePresenter<MessageListView, Message
                 }.getType());
                 mView.showMessages(messages != null ? messages : new ArrayList<Message>());
             }
-        }.execute2();
+        }.execute();
     }
 
     public void updateUnreadState() {

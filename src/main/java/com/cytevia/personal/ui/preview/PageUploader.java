@@ -139,7 +139,7 @@ public class PageUploader implements UploadController {
                     }
                 }
             }
-        }.execute2();
+        }.execute();
     }
 
     /**

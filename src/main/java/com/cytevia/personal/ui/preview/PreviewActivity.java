@@ -238,7 +238,7 @@ public class PreviewActivity extends BaseActivity implements AudioManager.OnAudi
 
                 dismissLoading();
             }
-        }.execute2();
+        }.execute();
     }
 
     private void initWebView() {

@@ -109,7 +109,7 @@ public class QrCodeDialogFragment extends BaseDialogFragment {
             protected void onResult(Object object) {
                 ivQrCode.setImageBitmap( (Bitmap)object);
             }
-        }.execute2();
+        }.execute();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class LocalAudioPresenter extends BasePresenter {
                     ((LocalAudioView) mView).showAudios(audios);
                 }
             }
-        }.execute2();
+        }.execute();
     }
 
 }

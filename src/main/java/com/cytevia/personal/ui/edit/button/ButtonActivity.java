@@ -369,7 +369,7 @@ public class ButtonActivity extends BaseActivity implements View.OnClickListener
 
             }
         };
-        compressImgTask.execute2();
+        compressImgTask.execute();
     }
 
     private void pickImage() {

@@ -410,7 +410,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener,
                 };
                 QiniuUploader.uploadImage(localPath, callback);
             }
-        }.execute2();
+        }.execute();
     }
 
     /**
@@ -462,6 +462,6 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener,
                 };
                 QiniuUploader.uploadImage(localPath, callback);
             }
-        }.execute2();
+        }.execute();
     }
 }

@@ -327,7 +327,7 @@ public class LinkActivity extends BaseActivity implements View.OnClickListener {
 
                 });
             }
-        }.execute2();
+        }.execute();
     }
 
     private void showRemoveCoverDialog() {

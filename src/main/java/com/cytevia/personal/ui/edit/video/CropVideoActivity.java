@@ -103,7 +103,7 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.crop_audio));
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.crop_audio));
         handler = new Handler();
         videoEditor = new VideoEditor();
         progressUpdater = new ProgressUpdater();
@@ -219,7 +219,7 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
                         finish();
                     }
                 }
-            }.execute2();
+            }.execute();
         }
     }
 
@@ -325,7 +325,7 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
                     ivCover.setImageBitmap(bitmap);
                 }
             }
-        }.execute2();
+        }.execute();
     }
 
     private class RangeChangeListener implements RangeSeekBar.OnRangeSeekBarChangeListener {

@@ -516,7 +516,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     progressDialog.dismiss();
                     refreshVideoCover();
                 }
-            }.execute2();
+            }.execute();
         }else{
             progressDialog.dismiss();
         }

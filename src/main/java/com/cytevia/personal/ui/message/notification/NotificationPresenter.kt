@@ -90,6 +90,6 @@ class NotificationPresenter : BasePresenter<NotificationView, MessageModel>() {
                 val result = model.localEngine.get("push_msg")
                 return if (result != null) result.value else null
             }
-        }.execute2()
+        }.execute()
     }
 }
