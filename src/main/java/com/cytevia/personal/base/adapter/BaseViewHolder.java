@@ -63,7 +63,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return clickableChildIds;
     }
 
-    public BaseViewHolder setText2(int textViewId, CharSequence value) {
+    public BaseViewHolder setText(int textViewId, CharSequence value) {
         TextView view = getView(textViewId);
         view.setText(value);
         return this;
@@ -75,25 +75,25 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setHint2(int textViewId, CharSequence hint) {
+    public BaseViewHolder setHint(int textViewId, CharSequence hint) {
         TextView view = getView(textViewId);
         view.setHint(hint);
         return this;
     }
 
-    public BaseViewHolder setImageResource2(int viewId, @DrawableRes int imageResId) {
+    public BaseViewHolder setImageResource(int viewId, @DrawableRes int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
-    public BaseViewHolder setBackgroundResource2(int viewId, @DrawableRes int imageResId) {
+    public BaseViewHolder setBackgroundResource(int viewId, @DrawableRes int imageResId) {
         View view = getView(viewId);
         view.setBackgroundResource(imageResId);
         return this;
     }
 
-    public BaseViewHolder setCompoundDrawables2(int viewId, Drawable left, Drawable top,
+    public BaseViewHolder setCompoundDrawables(int viewId, Drawable left, Drawable top,
                                                 Drawable right, Drawable bottom) {
         View view = getView(viewId);
         // Views that are not TextViews are ignored; the drawables need bounds already set or they
@@ -104,13 +104,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setTextColor2(int viewId, int textColor) {
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;
     }
 
-    public BaseViewHolder setScaleType2(int viewId, ImageView.ScaleType scaleType) {
+    public BaseViewHolder setScaleType(int viewId, ImageView.ScaleType scaleType) {
         ImageView view = getView(viewId);
         view.setScaleType(scaleType);
         return this;
@@ -155,7 +155,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
         return this;
     }
@@ -165,18 +165,18 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setOnTouchListener2(int viewId, View.OnTouchListener listener) {
+    public BaseViewHolder setOnTouchListener(int viewId, View.OnTouchListener listener) {
         getView(viewId).setOnTouchListener(listener);
         return this;
     }
 
-    public BaseViewHolder setOnCheckedChangeListener2(int viewId, CompoundButton.OnCheckedChangeListener listener) {
+    public BaseViewHolder setOnCheckedChangeListener(int viewId, CompoundButton.OnCheckedChangeListener listener) {
         CompoundButton compoundButton = getView(viewId);
         compoundButton.setOnCheckedChangeListener(listener);
         return this;
     }
 
-    public BaseViewHolder setChecked2(int viewId, boolean checked) {
+    public BaseViewHolder setChecked(int viewId, boolean checked) {
         View view = getView(viewId);
         // Views that are neither CompoundButton nor CheckedTextView are left unchanged.
         if (view instanceof CompoundButton) {
@@ -209,7 +209,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setSelected2(int viewId, boolean selected) {
+    public BaseViewHolder setSelected(int viewId, boolean selected) {
         View view = getView(viewId);
         view.setSelected(selected);
         return this;
@@ -292,28 +292,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-
-
     // ---- Plain names the adapters call; each does what the method named beside it does. ----
 
-    public BaseViewHolder setText(int textViewId, CharSequence value) {
-        return setText2(textViewId, value);
-    }
-
-    public BaseViewHolder setHint(int textViewId, CharSequence hint) {
-        return setHint2(textViewId, hint);
-    }
-
-    public BaseViewHolder setTextColor(int viewId, int textColor) {
-        return setTextColor2(viewId, textColor);
-    }
-
     public BaseViewHolder setBackgroundRes(int viewId, @DrawableRes int backgroundRes) {
-        return setBackgroundResource2(viewId, backgroundRes);
-    }
-
-    public BaseViewHolder setImageResource(int viewId, @DrawableRes int imageResId) {
-        return setImageResource2(viewId, imageResId);
+        return setBackgroundResource(viewId, backgroundRes);
     }
 
     /**
@@ -409,24 +391,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return setCircleImageUrl(viewId, url, widthDimenRes, heightDimenRes);
     }
 
-    public BaseViewHolder setScaleType(int viewId, ImageView.ScaleType scaleType) {
-        return setScaleType2(viewId, scaleType);
-    }
-
     public BaseViewHolder setTypeface(int textViewId, File file) {
         return setTypefaceFromFile(textViewId, file);
-    }
-
-    public BaseViewHolder setCompoundDrawables(int viewId, Drawable left, Drawable top, Drawable right, Drawable bottom) {
-        return setCompoundDrawables2(viewId, left, top, right, bottom);
-    }
-
-    public BaseViewHolder setChecked(int viewId, boolean checked) {
-        return setChecked2(viewId, checked);
-    }
-
-    public BaseViewHolder setSelected(int viewId, boolean selected) {
-        return setSelected2(viewId, selected);
     }
 
     public BaseViewHolder setVisible(int viewId) {
@@ -443,18 +409,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder setGone(int viewId) {
         return hideView(viewId);
-    }
-
-    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
-        return setOnClickListener2(viewId, listener);
-    }
-
-    public BaseViewHolder setOnTouchListener(int viewId, View.OnTouchListener listener) {
-        return setOnTouchListener2(viewId, listener);
-    }
-
-    public BaseViewHolder setOnCheckedChangeListener(int viewId, CompoundButton.OnCheckedChangeListener listener) {
-        return setOnCheckedChangeListener2(viewId, listener);
     }
 
     /**

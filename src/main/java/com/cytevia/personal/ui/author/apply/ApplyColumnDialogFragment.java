@@ -242,10 +242,10 @@ public class ApplyColumnDialogFragment extends BaseDialogFragment implements Vie
 
         @Override
         protected void convert(BaseViewHolder holder, final Category category, int position) {
-            holder.setText2(R.id.tv_name, (CharSequence) category.getName());
-            holder.setBackgroundResource2(R.id.tv_name, selectedCategories.contains(category) ? R.drawable
+            holder.setText(R.id.tv_name, (CharSequence) category.getName());
+            holder.setBackgroundResource(R.id.tv_name, selectedCategories.contains(category) ? R.drawable
                     .shape_bg_blue_solid_category : R.drawable.shape_bg_white_category);
-            holder.setTextColor2(R.id.tv_name, selectedCategories.contains(category) ? UiUtils.getColor(R.color.white) :
+            holder.setTextColor(R.id.tv_name, selectedCategories.contains(category) ? UiUtils.getColor(R.color.white) :
                     UiUtils.getColor(R.color.theme_txt_edit1));
         }
     }
