@@ -601,7 +601,7 @@ public class PreviewActivity extends BaseActivity implements AudioManager.OnAudi
     }
 
     @Override
-    public void onDismiss2() {
+    public void onDismiss() {
         flStyle.setVisibility(View.GONE);
     }
 

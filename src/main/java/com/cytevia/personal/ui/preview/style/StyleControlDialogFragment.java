@@ -258,7 +258,7 @@ public class StyleControlDialogFragment extends BaseDialogFragment implements Vi
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
             }
 
             @Override

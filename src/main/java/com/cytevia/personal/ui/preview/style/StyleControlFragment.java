@@ -389,7 +389,7 @@ public class StyleControlFragment extends BaseFragment<StyleControlPresenter> im
      */
     private void dismiss() {
         if (listener != null) {
-            listener.onDismiss2();
+            listener.onDismiss();
         }
     }
 
@@ -438,7 +438,7 @@ public class StyleControlFragment extends BaseFragment<StyleControlPresenter> im
 
         void onFontRatioChanged(int fontRatio);
 
-        void onDismiss2();
+        void onDismiss();
 
         void onOrderChanged(int order);
     }
