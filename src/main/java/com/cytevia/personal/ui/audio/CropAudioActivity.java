@@ -357,10 +357,10 @@ public class CropAudioActivity extends BaseActivity implements View.OnClickListe
             File musicDirectory = new File(StoragePaths.appDir);
             int sliderPositionMin = rangeSeekBar.getSelectedMinValue();
             int sliderPositionMax = rangeSeekBar.getSelectedMaxValue();
-            int studyPOsition = (int) ((long) sliderPositionMin * totalBytes / duration);
+            int startPosition = (int) ((long) sliderPositionMin * totalBytes / duration);
             int endPosition = (int) ((long) sliderPositionMax * totalBytes / duration);
             //记录开始位置和结束位置的偏移量，这个位置要特别算准，不然音频文件内容会截取不准确
-            int bytes = endPosition - studyPOsition;
+            int bytes = endPosition - startPosition;
             // Only the last directory level is created; parent directories must already exist.
             if (!musicDirectory.exists()) {
                 musicDirectory.mkdir();
@@ -370,7 +370,7 @@ public class CropAudioActivity extends BaseActivity implements View.OnClickListe
             outputStream = new FileOutputStream(outAudioFile);   //打开音频输出流
             inStream.read(b);     //先读取输入音频文件的字节流
             //最后，定位到实际要开始截取的开始位置和结束位置，进行最后的裁剪
-            outputStream.write(b, studyPOsition, bytes);  //写入音频文件
+            outputStream.write(b, startPosition, bytes);  //写入音频文件
             outputStream.flush();
             inStream.close();
             outputStream.close();
