@@ -60,7 +60,7 @@ public class ActionWorksFragment extends WorksBaseFragment<ActionWorksPresenter>
 
     @Override
     protected ActionWorksPresenter createPresenter() {
-        return showFindTab();
+        return newPresenter();
     }
 
     /**
@@ -111,7 +111,7 @@ public class ActionWorksFragment extends WorksBaseFragment<ActionWorksPresenter>
         return R.layout.fragment_action_works;
     }
 
-    protected ActionWorksPresenter showFindTab() {
+    protected ActionWorksPresenter newPresenter() {
         return new ActionWorksPresenter();
     }
 

@@ -77,10 +77,10 @@ public class SearchWorkFragment extends WorksBaseFragment<SearchWorkPresenter>
 
     @Override
     protected SearchWorkPresenter createPresenter() {
-        return showFindTab();
+        return newPresenter();
     }
 
-    protected SearchWorkPresenter showFindTab() {
+    protected SearchWorkPresenter newPresenter() {
         return new SearchWorkPresenter();
     }
 
