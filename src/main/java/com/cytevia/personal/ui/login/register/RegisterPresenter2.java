@@ -43,7 +43,7 @@ public class RegisterPresenter2 extends BasePresenter {
         }
     }
 
-    public void sendSmsCode(@NonNull String phone) {
+    public void sendRegisterCode(@NonNull String phone) {
         if (NetworkUtils.isNetworkAvailable()) {
             Map<String, String> params = new HashMap<>();
             params.put("phone", phone);
@@ -51,7 +51,7 @@ public class RegisterPresenter2 extends BasePresenter {
                 @Override
                 protected void onSuccess(final JSONObject jsonObject) {
                     if (jsonObject != null) {
-                        ((RegisterView) mView).onSmsCodeSent(jsonObject);
+                        ((RegisterView) mView).onRegisterCodeSent(jsonObject);
                     }
                 }
             });
@@ -60,7 +60,7 @@ public class RegisterPresenter2 extends BasePresenter {
         }
     }
 
-    public void sendVoiceCode(@NonNull String phone) {
+    public void sendResetCode(@NonNull String phone) {
         if (NetworkUtils.isNetworkAvailable()) {
             Map<String, String> params = new HashMap<>();
             params.put("phone", phone);
@@ -68,7 +68,7 @@ public class RegisterPresenter2 extends BasePresenter {
                 @Override
                 protected void onSuccess(final JSONObject jsonObject) {
                     if (jsonObject != null) {
-                        ((RegisterView) mView).onVoiceCodeSent(jsonObject);
+                        ((RegisterView) mView).onResetCodeSent(jsonObject);
                     }
                 }
             });

@@ -8,11 +8,11 @@ public interface RegisterView extends BaseView {
 
     void onRegisterSuccess(JSONObject jsonObject);
 
-    void onVoiceCodeSent(JSONObject jsonObject);
+    void onResetCodeSent(JSONObject jsonObject);
 
     void onCodeVerified(JSONObject jsonObject);
 
     void onPasswordReset(JSONObject jsonObject);
 
-    void onSmsCodeSent(JSONObject jsonObject);
+    void onRegisterCodeSent(JSONObject jsonObject);
 }

@@ -133,10 +133,10 @@ public class ResetPwdFragment extends BaseDialogFragment implements View.OnClick
 				case R.id.resend:
 					requestCode.setClickable(false);
 					if (entrance.equals("forget")) {
-						((RegisterPresenter2) mPresenter).sendVoiceCode(phone);
+						((RegisterPresenter2) mPresenter).sendResetCode(phone);
 						ViewAnimUtils.animateCountText(requestCode, 180, 0, counterTipStr, counterTipStr, null);
 					} else {
-						((RegisterPresenter2) mPresenter).sendSmsCode(phone);
+						((RegisterPresenter2) mPresenter).sendRegisterCode(phone);
 						ViewAnimUtils.animateCountText(requestCode, 180, 0, counterTipStr, counterTipStr, null);
 					}
 					break;
@@ -216,7 +216,7 @@ public class ResetPwdFragment extends BaseDialogFragment implements View.OnClick
 	}
 
 	@Override
-	public void onVoiceCodeSent(JSONObject jsonObject) {
+	public void onResetCodeSent(JSONObject jsonObject) {
 		try {
 			int statusCode = jsonObject.getInt("code");
 			if (statusCode != 200) {
@@ -267,7 +267,7 @@ public class ResetPwdFragment extends BaseDialogFragment implements View.OnClick
 
 
 	@Override
-	public void onSmsCodeSent(JSONObject jsonObject) {
+	public void onRegisterCodeSent(JSONObject jsonObject) {
 		try {
 			int statusCode = jsonObject.getInt("code");
 			if (statusCode != 200) {
