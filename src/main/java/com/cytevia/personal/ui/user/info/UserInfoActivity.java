@@ -259,7 +259,7 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
     }
 
     @Override
-    public void showUser(UserBean user) {
+    public void onUserFollowed(UserBean user) {
         dismissLoading();
         // Called after a follow succeeds: the local fan count is raised by one instead of
         // refetching.
@@ -270,13 +270,13 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
     }
 
     @Override
-    public void showStatusError() {
+    public void onFollowFailed() {
         dismissLoading();
         UiUtils.postShortToast("操作失败,请重新尝试");
     }
 
     @Override
-    public void showToggled(final UserBean user) {
+    public void onUserUnfollowed(final UserBean user) {
         dismissLoading();
         // After an unfollow the status is forced to 0 and the fan count lowered by one locally.
         user.setStatus(0);
@@ -287,7 +287,7 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
     }
 
     @Override
-    public void showToggleError() {
+    public void onUnfollowFailed() {
         dismissLoading();
         UiUtils.postShortToast("操作失败,请重新尝试");
     }
@@ -462,7 +462,7 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
         if (LoginHelper.checkAndLogin(getSupportFragmentManager())) {
             if (user.getStatus() == 0) {
                 showLoading();
-                mPresenter.refreshStatus(user);
+                mPresenter.followUser(user);
             } else {
                 confirmUnfollow(user);
             }
@@ -480,7 +480,7 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
 
     final void onUnfollowConfirmed(UserBean user, DialogInterface dialog, int which) {
         showLoading();
-        mPresenter.toggleFavorite(user);
+        mPresenter.unfollowUser(user);
     }
 
     /**

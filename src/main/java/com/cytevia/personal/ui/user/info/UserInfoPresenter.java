@@ -93,7 +93,7 @@ public class UserInfoPresenter extends WorksBasePresenter {
     });
   }
 
-  public void refreshStatus(final UserBean user) {
+  public void followUser(final UserBean user) {
     UserApi userApi = (UserApi) mModel.getEngine();
     Call<JSONObject> resultCall = userApi.followUser(user.getId());
     resultCall.enqueue(new ResponseCallback(this) {
@@ -106,26 +106,26 @@ public class UserInfoPresenter extends WorksBasePresenter {
           LogUtils.logException(e);
         }
 
-        ((UserInfoView) mView).showUser(user);
+        ((UserInfoView) mView).onUserFollowed(user);
       }
 
       @Override protected void onFail(Response<JSONObject> response) {
-        ((UserInfoView) mView).showStatusError();
+        ((UserInfoView) mView).onFollowFailed();
       }
     });
   }
 
-  public void toggleFavorite(final UserBean user) {
+  public void unfollowUser(final UserBean user) {
     UserApi userApi = (UserApi) mModel.getEngine();
     Call<JSONObject> resultCall = userApi.unfollowUser(user.getId());
 
     resultCall.enqueue(new ResponseCallback(this) {
       @Override protected void onSuccess(JSONObject object) {
-        ((UserInfoView) mView).showToggled(user);
+        ((UserInfoView) mView).onUserUnfollowed(user);
       }
 
       @Override protected void onFail(Response<JSONObject> response) {
-        ((UserInfoView) mView).showToggleError();
+        ((UserInfoView) mView).onUnfollowFailed();
       }
     });
   }

@@ -7,19 +7,19 @@ import com.cytevia.personal.ui.works.WorksView;
 import java.util.List;
 
 public interface UserInfoView extends WorksView {
-  void showUser(UserBean user);
+  void onUserFollowed(UserBean user);
 
   void showUserWithPages(UserBean user, List<LongPage> pages);
 
   void showPages(List<LongPage> pageList);
 
-  void showToggled(UserBean user);
+  void onUserUnfollowed(UserBean user);
 
   void showNoPages();
 
   void showUserLoadError();
 
-  void showStatusError();
+  void onFollowFailed();
 
-  void showToggleError();
+  void onUnfollowFailed();
 }
