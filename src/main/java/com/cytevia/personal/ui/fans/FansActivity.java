@@ -187,7 +187,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void refreshFans(){
-        ((FansPresenter) mPresenter).checkFans();
+        ((FansPresenter) mPresenter).checkAttention();
     }
 
     /**
@@ -298,13 +298,13 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showStatusError() {
+    public void showFollowError() {
         dismissLoading();
         UiUtils.postShortToast("操作失败,请重新尝试");
     }
 
     @Override
-    public void showFollowed(Fans fans) {
+    public void showUnfollowed(Fans fans) {
         EventBus.getDefault().post(new FollowChangedEvent());
         dismissLoading();
         // The status is set to 0 here after the call returns.
@@ -313,13 +313,13 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showFollowError() {
+    public void showUnfollowError() {
         dismissLoading();
         UiUtils.postShortToast("操作失败,请重新尝试");
     }
 
     @Override
-    public void onCountRefreshed() {
+    public void onAttentionChecked() {
     }
 
     @Override

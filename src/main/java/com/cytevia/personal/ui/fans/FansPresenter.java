@@ -109,11 +109,11 @@ public class FansPresenter extends BasePresenter {
     /**
      * Only success is forwarded to the view. A failure goes no further than the base callback.
      */
-    public void checkFans() {
+    public void checkAttention() {
         ((FansService) ((FansEngine) mModel).getEngine()).checkAttention().enqueue(new ResponseCallback(this) {
             @Override
             protected void onSuccess(JSONObject response) {
-                ((FansView) mView).onCountRefreshed();
+                ((FansView) mView).onAttentionChecked();
             }
         });
     }
@@ -124,7 +124,7 @@ public class FansPresenter extends BasePresenter {
      */
     public void followUser(final Fans fans) {
         if (fans.getUserInfo() == null) {
-            ((FansView) mView).showStatusError();
+            ((FansView) mView).showFollowError();
         } else {
             ((FansService) ((FansEngine) mModel).getEngine()).saveAttention(fans.getUserInfo().getId()).enqueue(new ResponseCallback(this) {
                 @Override
@@ -145,7 +145,7 @@ public class FansPresenter extends BasePresenter {
                 @Override
                 protected void onFail(Response<JSONObject> response) {
                     super.onFail(response);
-                    ((FansView) mView).showStatusError();
+                    ((FansView) mView).showFollowError();
                 }
             });
         }
@@ -156,18 +156,18 @@ public class FansPresenter extends BasePresenter {
      */
     public void unfollowUser(final Fans fans) {
         if (fans.getUserInfo() == null) {
-            ((FansView) mView).showFollowError();
+            ((FansView) mView).showUnfollowError();
         } else {
             ((FansService) ((FansEngine) mModel).getEngine()).cancelAttention(fans.getUserInfo().getId()).enqueue(new ResponseCallback(this) {
                 @Override
                 protected void onSuccess(JSONObject response) {
-                    ((FansView) mView).showFollowed(fans);
+                    ((FansView) mView).showUnfollowed(fans);
                 }
 
                 @Override
                 protected void onFail(Response<JSONObject> response) {
                     super.onFail(response);
-                    ((FansView) mView).showFollowError();
+                    ((FansView) mView).showUnfollowError();
                 }
             });
         }

@@ -14,13 +14,13 @@ public interface FansView extends BaseView {
 
     void showLoadFailed(int pageNo);
 
-    void showFollowed(Fans fans);
+    void showUnfollowed(Fans fans);
+
+    void showUnfollowError();
 
     void showFollowError();
 
-    void showStatusError();
-
     void showFollowStatus(Fans fans);
 
-    void onCountRefreshed();
+    void onAttentionChecked();
 }
