@@ -169,11 +169,11 @@ public class PreviewActivity extends BaseActivity implements AudioManager.OnAudi
         tvEdit.setVisibility(fromEdit ? View.VISIBLE : View.GONE);
         ivBack.setVisibility(fromEdit ? View.GONE : View.VISIBLE);
 
-        // A page with an id is fetched first. onPageSaved then calls ensureStoragePermission, so
+        // A page with an id is fetched first. onPageDetailLoaded then calls ensureStoragePermission, so
         // both branches end in the same permission check and page build.
         if (pageId != null) {
             showLoading();
-            ((PreviewPresenter) mPresenter).giveFoto(pageId, pageCode);
+            ((PreviewPresenter) mPresenter).loadPageDetail(pageId, pageCode);
         } else {
             ensureStoragePermission();
         }
@@ -808,10 +808,10 @@ public class PreviewActivity extends BaseActivity implements AudioManager.OnAudi
     }
 
     @Override
-    public void onPageLoaded(LongPage page) {
+    public void onPageUploaded(LongPage page) {
         dismissUploadDialog();
         ActivityStack.finishActivity(EditActivity.class);
-        ((PreviewPresenter) mPresenter).saveDraft();
+        ((PreviewPresenter) mPresenter).clearDraft();
         // The user info held locally is copied onto the page returned by the server before
         // sharing.
         if (this.page != null && this.page.getUserInfo() != null) {
@@ -821,13 +821,13 @@ public class PreviewActivity extends BaseActivity implements AudioManager.OnAudi
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onUploadFailed() {
         dismissUploadDialog();
         UiUtils.postShortToast("请求失败，请重试");
     }
 
     @Override
-    public void onPageSaved(LongPage page) {
+    public void onPageDetailLoaded(LongPage page) {
         this.page = page;
 
         // A missing avatar gets a default image URL.
@@ -844,7 +844,7 @@ public class PreviewActivity extends BaseActivity implements AudioManager.OnAudi
     }
 
     @Override
-    public void onSaveFailed() {
+    public void onPageDetailFailed() {
         dismissLoading();
         UiUtils.postShortToast(R.string.load_fail);
     }

@@ -44,7 +44,7 @@ public interface PreviewApi {
     Call<JSONObject> copyFoto(@Path("id") String id);
 
     /**
-     * The code query parameter carries whatever the caller passes; PreviewModel.giveFoto passes
+     * The code query parameter carries whatever the caller passes; PreviewModel.loadFotoDetail passes
      * the user id here.
      */
     @POST("m/foto/detail/{id}")

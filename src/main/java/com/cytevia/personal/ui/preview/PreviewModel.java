@@ -56,9 +56,8 @@ public class PreviewModel extends BaseModel {
         call.enqueue(callback);
     }
 
-    public void giveFoto(String id, String uid, ResponseCallback callback) {
-        // Calls getFotoDetail, not giveFoto, with uid sent as the code parameter; the presenter
-        // reads the result as a saved page.
+    public void loadFotoDetail(String id, String uid, ResponseCallback callback) {
+        // Calls getFotoDetail with uid sent as the code parameter.
         Call<JSONObject> call = ((PreviewApi) mEngine).getFotoDetail(id, uid);
         call.enqueue(callback);
     }

@@ -27,7 +27,7 @@ public class PreviewPresenter extends BasePresenter {
     }
 
     /**
-     * A null parse result from "obj" or a JSON error is reported as onLoadFailed, the same as a
+     * A null parse result from "obj" or a JSON error is reported as onUploadFailed, the same as a
      * failed request.
      */
     public void createFoto(String postStr) {
@@ -38,29 +38,29 @@ public class PreviewPresenter extends BasePresenter {
                     String objStr = response.getString("obj");
                     LongPage longPage = JsonUtils.fromJson(objStr, LongPage.class);
                     if (longPage != null) {
-                        ((PreviewView) PreviewPresenter.this.mView).onPageLoaded(longPage);
+                        ((PreviewView) PreviewPresenter.this.mView).onPageUploaded(longPage);
 
                     } else {
-                        ((PreviewView) PreviewPresenter.this.mView).onLoadFailed();
+                        ((PreviewView) PreviewPresenter.this.mView).onUploadFailed();
                     }
 
                 } catch (JSONException e) {
                     LogUtils.logException(e);
-                    ((PreviewView) PreviewPresenter.this.mView).onLoadFailed();
+                    ((PreviewView) PreviewPresenter.this.mView).onUploadFailed();
                 }
             }
 
             @Override
             protected void onFail(Response<JSONObject> response) {
                 super.onFail(response);
-                ((PreviewView) PreviewPresenter.this.mView).onLoadFailed();
+                ((PreviewView) PreviewPresenter.this.mView).onUploadFailed();
             }
         });
     }
 
     /**
-     * Handled exactly like createFoto: the parsed page goes to onPageLoaded, anything else to
-     * onLoadFailed.
+     * Handled exactly like createFoto: the parsed page goes to onPageUploaded, anything else to
+     * onUploadFailed.
      */
     public void updateFotoSetting(String postStr) {
         ((PreviewModel) mModel).updateFotoSetting(postStr, new ResponseCallback(this) {
@@ -70,32 +70,32 @@ public class PreviewPresenter extends BasePresenter {
                     String objStr = response.getString("obj");
                     LongPage longPage = JsonUtils.fromJson(objStr, LongPage.class);
                     if (longPage != null) {
-                        ((PreviewView) PreviewPresenter.this.mView).onPageLoaded(longPage);
+                        ((PreviewView) PreviewPresenter.this.mView).onPageUploaded(longPage);
 
                     } else {
-                        ((PreviewView) PreviewPresenter.this.mView).onLoadFailed();
+                        ((PreviewView) PreviewPresenter.this.mView).onUploadFailed();
                     }
 
                 } catch (JSONException e) {
                     LogUtils.logException(e);
-                    ((PreviewView) PreviewPresenter.this.mView).onLoadFailed();
+                    ((PreviewView) PreviewPresenter.this.mView).onUploadFailed();
                 }
             }
 
             @Override
             protected void onFail(Response<JSONObject> response) {
                 super.onFail(response);
-                ((PreviewView) PreviewPresenter.this.mView).onLoadFailed();
+                ((PreviewView) PreviewPresenter.this.mView).onUploadFailed();
             }
         });
     }
 
     /**
      * Only code 200 with a parsable "obj" counts as saved; any other code is reported as
-     * onSaveFailed.
+     * onPageDetailFailed.
      */
-    public void giveFoto(String id, String uid) {
-        ((PreviewModel) mModel).giveFoto(id, uid, new ResponseCallback(this) {
+    public void loadPageDetail(String id, String uid) {
+        ((PreviewModel) mModel).loadFotoDetail(id, uid, new ResponseCallback(this) {
 
             @Override
             protected void onSuccess(JSONObject response) {
@@ -105,29 +105,29 @@ public class PreviewPresenter extends BasePresenter {
                         String objStr = response.getString("obj");
                         LongPage page = JsonUtils.fromJson(objStr, LongPage.class);
                         if (page != null) {
-                            ((PreviewView) PreviewPresenter.this.mView).onPageSaved(page);
+                            ((PreviewView) PreviewPresenter.this.mView).onPageDetailLoaded(page);
                         } else {
-                            ((PreviewView) PreviewPresenter.this.mView).onSaveFailed();
+                            ((PreviewView) PreviewPresenter.this.mView).onPageDetailFailed();
                         }
 
                     } else {
-                        ((PreviewView) PreviewPresenter.this.mView).onSaveFailed();
+                        ((PreviewView) PreviewPresenter.this.mView).onPageDetailFailed();
                     }
                 } catch (JSONException e) {
                     LogUtils.logException(e);
-                    ((PreviewView) PreviewPresenter.this.mView).onSaveFailed();
+                    ((PreviewView) PreviewPresenter.this.mView).onPageDetailFailed();
                 }
             }
 
             @Override
             protected void onFail(Response<JSONObject> response) {
                 super.onFail(response);
-                ((PreviewView) PreviewPresenter.this.mView).onSaveFailed();
+                ((PreviewView) PreviewPresenter.this.mView).onPageDetailFailed();
             }
         });
     }
 
-    public void saveDraft() {
+    public void clearDraft() {
         ((PreviewModel) mModel).getLocalEngine().remove("draft");
     }
 }

@@ -8,11 +8,11 @@ import com.cytevia.personal.model.domain.LongPage;
  */
 public interface PreviewView extends BaseView {
 
-    void onPageLoaded(LongPage page);
+    void onPageUploaded(LongPage page);
 
-    void onPageSaved(LongPage page);
+    void onPageDetailLoaded(LongPage page);
 
-    void onLoadFailed();
+    void onUploadFailed();
 
-    void onSaveFailed();
+    void onPageDetailFailed();
 }
