@@ -58,17 +58,17 @@ public abstract class WorksBaseActivity<P extends WorksBasePresenter> extends Ba
 
 
     @Override
-    public void onFollowSuccess(String userId, int position) {
+    public void onFollowSuccess(String userId, int status) {
 
     }
 
     @Override
-    public void onRequestError() {
+    public void onFollowFail() {
         dismissLoading();
     }
 
     @Override
-    public void followAuthor(String userId) {
+    public void onUnfollowSuccess(String userId) {
 
     }
 

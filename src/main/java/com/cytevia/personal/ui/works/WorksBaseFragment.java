@@ -137,12 +137,12 @@ public abstract class WorksBaseFragment<P extends WorksBasePresenter> extends Ba
     }
 
     @Override
-    public void onRequestError() {
+    public void onFollowFail() {
         dismissLoading();
     }
 
     @Override
-    public void followAuthor(String userId) {
+    public void onUnfollowSuccess(String userId) {
         dismissLoading();
         EventBus.getDefault().post(new FollowChangedEvent());
 

@@ -14,7 +14,7 @@ import retrofit2.Response;
 public abstract class WorksBasePresenter<V extends WorksView, M extends WorksBaseModel> extends BasePresenter<V, M>
 {
     /**
-     * When offline, no request is sent. The user sees a toast and the view gets onRequestError.
+     * When offline, no request is sent. The user sees a toast and the view gets onFollowFail.
      */
     public void followAuthor(final String id)
     {
@@ -40,7 +40,7 @@ public abstract class WorksBasePresenter<V extends WorksView, M extends WorksBas
                         mView.onFollowSuccess(id, status);
                     } else
                     {
-                        mView.onRequestError();
+                        mView.onFollowFail();
                     }
                 }
 
@@ -49,13 +49,13 @@ public abstract class WorksBasePresenter<V extends WorksView, M extends WorksBas
                 {
                     // The base failure handling runs first, then the view is notified.
                     super.onFail(response);
-                    mView.onRequestError();
+                    mView.onFollowFail();
                 }
             });
         } else
         {
             UiUtils.postShortToast(R.string.network_unavailable);
-            mView.onRequestError();
+            mView.onFollowFail();
         }
     }
 
@@ -78,13 +78,13 @@ public abstract class WorksBasePresenter<V extends WorksView, M extends WorksBas
                     {
                         Logger.logDebug("WorksBasePresenter", "===取消关注作者返回：===" + json.toString());
                         // Unlike followAuthor, a missing "code" reads as 0 here, so the call
-                        // fails. Only an explicit 200 reaches mView.followAuthor.
+                        // fails. Only an explicit 200 reaches mView.onUnfollowSuccess.
                         if (json.optInt("code") != 200)
                         {
                             mView.onUnfollowFail();
                         } else
                         {
-                            mView.followAuthor(id);
+                            mView.onUnfollowSuccess(id);
                         }
                     }
                 }

@@ -4,18 +4,18 @@ import com.cytevia.personal.base.BaseView;
 
 /**
  * The position arguments are the adapter indexes passed through by the presenter. Only the follow
- * calls report errors through onRequestError.
+ * calls report errors through onFollowFail.
  */
 public interface WorksView extends BaseView
 {
     /**
      * Status is the server's "map.status", or 1 when the server does not send one.
      */
-    void onFollowSuccess(String follow, int status);
+    void onFollowSuccess(String userId, int status);
 
     void onUnfollowFail();
 
-    void followAuthor(String follow);
+    void onUnfollowSuccess(String userId);
 
     void onUpvoteSuccess(int position);
 
@@ -27,5 +27,5 @@ public interface WorksView extends BaseView
 
     void onCollectFail();
 
-    void onRequestError();
+    void onFollowFail();
 }

@@ -51,10 +51,10 @@ public class ActionWorksPresenter extends WorksBasePresenter {
 
     @Override public void followAuthor(final String authorId) {
         // When offline, the request is never sent. The user gets a toast and the view gets
-        // onRequestError instead.
+        // onFollowFail instead.
         if (!NetworkUtils.isNetworkAvailable()) {
             UiUtils.postShortToast(R.string.network_unavailable);
-            ((ActionWorksView) mView).onRequestError();
+            ((ActionWorksView) mView).onFollowFail();
             return;
         }
         ((ActionWorksApi) ((ActionWorksModel) mModel).getEngine()).follow(authorId).enqueue(new ResponseCallback(this) {
@@ -74,13 +74,13 @@ public class ActionWorksPresenter extends WorksBasePresenter {
                     }
                     ((ActionWorksView) mView).onFollowSuccess(authorId, status);
                 } else {
-                    ((ActionWorksView) mView).onRequestError();
+                    ((ActionWorksView) mView).onFollowFail();
                 }
             }
 
             @Override protected void onFail(Response<JSONObject> response) {
                 super.onFail(response);
-                ((ActionWorksView) mView).onRequestError();
+                ((ActionWorksView) mView).onFollowFail();
             }
         });
     }
@@ -102,7 +102,7 @@ public class ActionWorksPresenter extends WorksBasePresenter {
                 // Only an explicit code 200 succeeds here. A missing code reads as 0 and fails,
                 // unlike follow.
                 if (response.optInt("code") == 200) {
-                    ((ActionWorksView) mView).followAuthor(authorId);
+                    ((ActionWorksView) mView).onUnfollowSuccess(authorId);
                 } else {
                     ((ActionWorksView) mView).onUnfollowFail();
                 }
