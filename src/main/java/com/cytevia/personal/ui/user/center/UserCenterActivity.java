@@ -317,7 +317,7 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
     public void onLogoutSuccess() {
         dismissLoading();
 
-        ((UserCenterPresenter) mPresenter).unbindPhone();
+        ((UserCenterPresenter) mPresenter).unbindPushToken();
 
         PreferenceUtil.init();
         UserSession.saveUser(null);
@@ -743,7 +743,7 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
     }
 
     @Override
-    public void showToast(String str) {
+    public void onUserInfoUpdated(String str) {
         UiUtils.shortToast(str);
 
         // A save reported success, so the current bean values become the new baseline for going

@@ -66,7 +66,7 @@ public class UserCenterPresenter extends BasePresenter {
                     // Only code 200 counts as success. Any other code shows the server's "msg",
                     // which is an empty string if "msg" is absent.
                     if (resp.getInt("code") == 200) {
-                        ((UserCenterView) mView).showToast("更新成功");
+                        ((UserCenterView) mView).onUserInfoUpdated("更新成功");
                     } else {
                         String error = resp.optString("msg");
                         ((UserCenterView) mView).showError(error);
@@ -146,7 +146,7 @@ public class UserCenterPresenter extends BasePresenter {
      * Calls unbindPushToken and ignores the result. The view is never told whether it succeeded or
      * failed.
      */
-    public void unbindPhone() {
+    public void unbindPushToken() {
         ((UserApi) ((UserModel) mModel).getEngine()).unbindPushToken().enqueue(new ResponseCallback(this) {
 
             @Override

@@ -10,7 +10,7 @@ public interface UserCenterView extends BaseView {
 
     void showUserInfo(UserBean userBean);
 
-    void showToast(String msg);
+    void onUserInfoUpdated(String msg);
 
     void onLogoutSuccess();
 
