@@ -235,13 +235,13 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         checkDraft();
         UiUtils.postDelayed(() -> {
             if (mPresenter != null) {
-                ((MainPresenter) mPresenter).loadStartupData();
+                ((MainPresenter) mPresenter).loadViewVersion();
             }
         }, 2000);
         // 初始化bugly
         Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         // 请求敏感词
-        ((MainPresenter) mPresenter).getSensitiveWords();
+        ((MainPresenter) mPresenter).loadSensitiveWords();
         // Only with no session: the push token is sent and the third-party login dialog is
         // offered.
         if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
@@ -380,12 +380,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     @Override
-    public void showText(String pageId) {
-        PreviewHtmlUtils.refreshTemplate(pageId);
+    public void onViewVersionLoaded(String version) {
+        PreviewHtmlUtils.refreshTemplate(version);
     }
 
     @Override
-    public void showWords(List<String> sensitiveWord) {
+    public void onSensitiveWordsLoaded(List<String> sensitiveWord) {
         PreferenceUtil.setString("sensitive_words", JsonUtils.toJson(sensitiveWord));
     }
 

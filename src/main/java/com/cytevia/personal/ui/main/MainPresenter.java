@@ -44,7 +44,7 @@ public class MainPresenter extends BasePresenter {
         }
     }
 
-    public void loadStartupData() {
+    public void loadViewVersion() {
         ((MainModel) mModel).fetchViewVersion(new ResponseCallback(this) {
             @Override
             protected void onSuccess(JSONObject data) {
@@ -53,7 +53,7 @@ public class MainPresenter extends BasePresenter {
                         // getString throws if obj is missing; the view is then not updated and the
                         // exception is only logged.
                         String result = data.getString("obj");
-                        ((MainView) mView).showText(result);
+                        ((MainView) mView).onViewVersionLoaded(result);
 
                     } catch (JSONException e) {
                         LogUtils.logException(e);
@@ -66,7 +66,7 @@ public class MainPresenter extends BasePresenter {
     /**
      * Asks for the first page of up to 100 words; no later page is ever requested.
      */
-    public void getSensitiveWords() {
+    public void loadSensitiveWords() {
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", "1");
         params.put("pageSize", "100");
@@ -82,7 +82,7 @@ public class MainPresenter extends BasePresenter {
                     // Words arrive as one comma-separated string: "a,b,c" yields three entries, an
                     // empty obj one empty entry.
                     String[] array = words.split(",");
-                    ((MainView) mView).showWords(Arrays.asList(array));
+                    ((MainView) mView).onSensitiveWordsLoaded(Arrays.asList(array));
                 }
             }
         });

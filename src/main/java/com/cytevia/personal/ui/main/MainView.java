@@ -11,9 +11,9 @@ import com.cytevia.personal.base.BaseView;
  */
 public interface MainView extends BaseView {
 
-	void showText(String obj);
+	void onViewVersionLoaded(String version);
 
-	void showWords(List<String> words);
+	void onSensitiveWordsLoaded(List<String> words);
 
 	void showVersionInfo(JSONObject data);
 }
