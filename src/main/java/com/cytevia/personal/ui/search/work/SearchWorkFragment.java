@@ -107,7 +107,7 @@ public class SearchWorkFragment extends WorksBaseFragment<SearchWorkPresenter>
      * Only the first page shows the full-screen loading indicator; later pages rely on the
      * adapter's load-more footer.
      */
-    private void attentionLabel(int pageNo) {
+    private void searchPage(int pageNo) {
         if (this.presenter != null) {
             if (pageNo == 1) {
                 showLoading();
@@ -152,7 +152,7 @@ public class SearchWorkFragment extends WorksBaseFragment<SearchWorkPresenter>
             rvSearch.setAdapter(searchAdapter);
             searchAdapter.setOnLoadMoreListener(() -> {
                 this.pageNo++;
-                attentionLabel(this.pageNo);
+                searchPage(this.pageNo);
             });
         } else {
             searchAdapter.loadMoreComplete();
@@ -319,7 +319,7 @@ public class SearchWorkFragment extends WorksBaseFragment<SearchWorkPresenter>
         if (userVisible) {
             if (keyword != null && !keyword.equals(lastKeyword)) {
                 pageNo = 1;
-                attentionLabel(this.pageNo);
+                searchPage(this.pageNo);
                 lastKeyword = keyword;
             }
         }
@@ -331,7 +331,7 @@ public class SearchWorkFragment extends WorksBaseFragment<SearchWorkPresenter>
         // While hidden the new keyword is just stored; setUserVisibleHint runs the search later.
         if (userVisible) {
             pageNo = 1;
-            attentionLabel(this.pageNo);
+            searchPage(this.pageNo);
             lastKeyword = keyword;
         }
     }
@@ -342,7 +342,7 @@ public class SearchWorkFragment extends WorksBaseFragment<SearchWorkPresenter>
         // recommendations are reloaded.
         if (!TextUtils.isEmpty(keyword)) {
             pageNo = 1;
-            attentionLabel(this.pageNo);
+            searchPage(this.pageNo);
         }
         presenter.loadRecommendWorks();
     }
