@@ -176,7 +176,7 @@ public class SplashActivity extends BaseActivity implements SplashView, SplashAD
 
         // An empty session id triggers a logout through the user-center presenter.
         if (TextUtils.isEmpty(SessionUtils.getSessionId())) {
-            loadUserCenter();
+            logoutWithoutSession();
         }
         // When the splash is not the task root, the app is already running: with no link data it
         // just closes, otherwise it routes the link.
@@ -296,7 +296,7 @@ public class SplashActivity extends BaseActivity implements SplashView, SplashAD
         PreferenceUtil.setFloat("density", dm.density);
     }
 
-    private void loadUserCenter() {
+    private void logoutWithoutSession() {
         UserCenterPresenter presenter = new UserCenterPresenter();
         presenter.logout();
     }
