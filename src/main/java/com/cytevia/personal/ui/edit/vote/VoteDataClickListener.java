@@ -6,16 +6,16 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Carries the title chosen when the dialog was built into the activity's image opening.
+ * Carries the image path chosen when the dialog was built into the activity's image opening.
  */
 final class VoteDataClickListener implements DialogInterface.OnClickListener {
 
     private final VoteDataActivity activity;
-    private final String title;
+    private final String imgPath;
 
-    VoteDataClickListener(VoteDataActivity activity, String title) {
+    VoteDataClickListener(VoteDataActivity activity, String imgPath) {
         this.activity = activity;
-        this.title = title;
+        this.imgPath = imgPath;
     }
 
     @Override
@@ -23,6 +23,6 @@ final class VoteDataClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The analytics hook runs before the activity call.
         VdsAgent.onClick(this, dialog, which);
-        activity.openImage(title, dialog, which);
+        activity.openImage(imgPath, dialog, which);
     }
 }
