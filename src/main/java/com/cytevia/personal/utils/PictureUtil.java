@@ -358,7 +358,7 @@ public class PictureUtil {
     /**
      * 从图片缓存获取将文件拷贝到相册
      */
-    public static String copyImageToCache(File file, String email) {
+    public static String copyImageToCache(File file, String url) {
         if (null == file) {
             return null;
         }
@@ -370,9 +370,9 @@ public class PictureUtil {
         String newFile = zjxiuDir + "/IMG_";
         // The text after the last '/' names the file; with no '/' or a null value the name is just
         // "IMG_".
-        if (null != email && email.lastIndexOf('/') != -1) {
-            String sufix = email.substring(email.lastIndexOf('/') + 1, email.length());
-            newFile += sufix;
+        if (null != url && url.lastIndexOf('/') != -1) {
+            String fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
+            newFile += fileName;
         }
 
         File photoFile = file;
