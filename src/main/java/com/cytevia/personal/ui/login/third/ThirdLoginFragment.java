@@ -76,7 +76,7 @@ public class ThirdLoginFragment extends BaseDialogFragment implements ThirdLogin
     };
 
 
-    private LoginCallback loginPresenter;
+    private LoginCallback loginCallback;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -232,8 +232,8 @@ public class ThirdLoginFragment extends BaseDialogFragment implements ThirdLogin
         EventBus.getDefault().post(new UserLoginEvent());
         dismissLoading();
         UiUtils.postShortToast(R.string.login_success);
-        if (loginPresenter != null) {
-            loginPresenter.onLoginComplete();
+        if (loginCallback != null) {
+            loginCallback.onLoginComplete();
         }
         dismissAllowingStateLoss();
     }
