@@ -44,7 +44,7 @@ public class WXEntryActivity extends BaseActivity<WxLoginPresenter2> implements 
      * Static so another screen can receive the same success and failure messages. It is held until
      * replaced.
      */
-    private static Handler mHandler2;
+    private static Handler loginResultHandler;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -77,8 +77,8 @@ public class WXEntryActivity extends BaseActivity<WxLoginPresenter2> implements 
         mFlag = flag;
     }
 
-    public static void setHandler(Handler mHandler) {
-        mHandler2 = mHandler;
+    public static void setHandler(Handler handler) {
+        loginResultHandler = handler;
     }
 
     @Override
@@ -272,13 +272,13 @@ public class WXEntryActivity extends BaseActivity<WxLoginPresenter2> implements 
                 // mHandler is bound to the main looper at construction, so the toast and finish
                 // run on the UI thread.
                 mHandler.sendEmptyMessage(WEIXIN_LOGIN_SUCCESS);
-                if (mHandler2 != null) {
-                    mHandler2.sendEmptyMessage(WEIXIN_LOGIN_SUCCESS);
+                if (loginResultHandler != null) {
+                    loginResultHandler.sendEmptyMessage(WEIXIN_LOGIN_SUCCESS);
                 }
             } else {
                 mHandler.sendEmptyMessage(WEIXIN_LOGIN_FAIL);
-                if (mHandler2 != null) {
-                    mHandler2.sendEmptyMessage(WEIXIN_LOGIN_FAIL);
+                if (loginResultHandler != null) {
+                    loginResultHandler.sendEmptyMessage(WEIXIN_LOGIN_FAIL);
                 }
                 UiUtils.postShortToast(data.getString("msg"));
             }
