@@ -47,11 +47,11 @@ public class ImageLoader {
     public static void loadResized(String url, ImageView imageView, float scale, int placeHolderWidth, int placeHolderHeight) {
         // nextInt(9) gives 0 to 8, so the last entry of loadColors is never chosen. Placeholder
         // and error use the same colour.
-        final int rading = (int) new Random().nextInt(9);
+        final int colorIndex = new Random().nextInt(9);
         // The url is treated as a local file path, not a network address.
         Glide.with(EqxApplication.getAppContext()).load(new File(url))
-                .placeholder(loadColors[rading])
-                .error(loadColors[rading])
+                .placeholder(loadColors[colorIndex])
+                .error(loadColors[colorIndex])
                 .override(placeHolderWidth, placeHolderHeight)
                 .into(imageView);
     }
@@ -89,8 +89,7 @@ public class ImageLoader {
         /**
 		 * 产生(0 - 8)随机数,用来随机选择一种占位颜色
 		 */
-        int rading = (int) new Random().nextInt(9);
-        return loadColors[rading];
+        return loadColors[new Random().nextInt(9)];
     }
 
     public static void loadWithError(String url, ImageView imageView, int errorResId) {
