@@ -141,10 +141,10 @@ public class AudioActivity extends BaseActivity implements ViewPager.OnPageChang
         // time across all tabs.
         localAudioFragment.setAudioListener(this);
         fragments.add(localAudioFragment);
-        LibraryAudioFragment rankIndexFragment = new LibraryAudioFragment();
-        rankIndexFragment.setArguments(bundle);
-        rankIndexFragment.setAudioListener(this);
-        fragments.add(rankIndexFragment);
+        LibraryAudioFragment libraryAudioFragment = new LibraryAudioFragment();
+        libraryAudioFragment.setArguments(bundle);
+        libraryAudioFragment.setAudioListener(this);
+        fragments.add(libraryAudioFragment);
         AudioListFragment audioListFragment = new AudioListFragment();
         Bundle myBundle = new Bundle();
         myBundle.putString("selected_music_url", selectedMusicUrl);

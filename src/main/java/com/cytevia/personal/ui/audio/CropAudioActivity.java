@@ -322,10 +322,10 @@ public class CropAudioActivity extends BaseActivity implements View.OnClickListe
         int min = totalBytes / duration;
         String number = String.valueOf((sliderPositionMax * min) - (sliderPositionMin * min));
         float musicSize = Float.parseFloat(number);
-        float susSize = musicSize / 1024 / 1024;
+        float sizeMb = musicSize / 1024 / 1024;
         // Limit is 6 MB of estimated bytes, e.g. a 200000 ms span at 26 bytes/ms is 5200000 bytes,
         // about 4.96 MB, which passes.
-        if (susSize > 6f) {
+        if (sizeMb > 6f) {
             isUploading = false;
             UiUtils.postShortToastRes(R.string.cop_music_description);
             return;
@@ -388,22 +388,21 @@ public class CropAudioActivity extends BaseActivity implements View.OnClickListe
         // Input is a byte count as text. DecimalFormat ".00" drops the leading zero, so "0" is
         // prepended below 1. For example, 3145728 gives "3.00MB", 524288 gives "0.50MB", 5120
         // gives "5.00KB" and 512 gives "0.50KB". Below 0.01 MB, KB is used.
-        float musicSize = Float.parseFloat(number) / 1024;
-        float susSize = musicSize / 1024;
+        float sizeKb = Float.parseFloat(number) / 1024;
+        float sizeMb = sizeKb / 1024;
         DecimalFormat decimalFormat = new DecimalFormat(".00");
-        if (susSize < 1) {
-            if (susSize < 0.01) {
-                float susSize2 = musicSize;
-                if (susSize2 < 1) {
-                    size = "0" + decimalFormat.format(susSize2) + "KB";
+        if (sizeMb < 1) {
+            if (sizeMb < 0.01) {
+                if (sizeKb < 1) {
+                    size = "0" + decimalFormat.format(sizeKb) + "KB";
                 } else {
-                    size = decimalFormat.format(susSize2) + "KB";
+                    size = decimalFormat.format(sizeKb) + "KB";
                 }
             } else {
-                size = "0" + decimalFormat.format(susSize) + "MB";
+                size = "0" + decimalFormat.format(sizeMb) + "MB";
             }
         } else {
-            size = decimalFormat.format(susSize) + "MB";
+            size = decimalFormat.format(sizeMb) + "MB";
         }
         return size;
     }

@@ -471,9 +471,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     private boolean hasCrashLog() {
-        String quitFilePath = StoragePaths.appDir + "/crash.txt";
-        File quitLog = new File(quitFilePath);
-        return quitLog.exists();
+        String crashLogPath = StoragePaths.appDir + "/crash.txt";
+        File crashLog = new File(crashLogPath);
+        return crashLog.exists();
     }
 
     private void showRecoveryDialog() {
@@ -488,10 +488,10 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                     startActivity(intent);
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
-                    String quitFilePath = StoragePaths.appDir + "/crash.txt";
-                    File quitLog = new File(quitFilePath);
-                    if (quitLog.exists()) {
-                        quitLog.delete();
+                    String crashLogPath = StoragePaths.appDir + "/crash.txt";
+                    File crashLog = new File(crashLogPath);
+                    if (crashLog.exists()) {
+                        crashLog.delete();
                     }
                     break;
             }

@@ -374,17 +374,17 @@ public abstract class WorksFragment<P extends WorksBasePresenter> extends
 
 			//点赞动画
 			if (works.isShowUpvote()) {
-				View laser = helper.getView(R.id.production_state);
-				laser.setVisibility(View.VISIBLE);
-				laser.bringToFront();
+				View upvoteOverlay = helper.getView(R.id.production_state);
+				upvoteOverlay.setVisibility(View.VISIBLE);
+				upvoteOverlay.bringToFront();
 				Animation operatingAnim = AnimationUtils.loadAnimation(context, R.anim.upvote_animation);
-				laser.setAnimation(operatingAnim);
+				upvoteOverlay.setAnimation(operatingAnim);
 				// The flag is cleared at once, so the animation plays only on the first bind after
 				// it was set and not again when the row is recycled and rebound.
 				works.setShowUpvote(false);
 				// Hides the upvote overlay 800 ms after it starts; the Handler is bound to the
 				// looper of the thread calling convert.
-				new Handler().postDelayed(() -> laser.setVisibility(View.GONE), 800);
+				new Handler().postDelayed(() -> upvoteOverlay.setVisibility(View.GONE), 800);
 			}
 
 		}

@@ -437,11 +437,11 @@ public class EditTextActivity extends BaseActivity implements TextWatcher, View.
      * 敏感词检测后保存
      */
     public void saveWithSensitiveCheck() {
-        String jsw = PreferenceUtil.getString("sensitive_words", "");
+        String sensitiveWordsJson = PreferenceUtil.getString("sensitive_words", "");
 
         // An empty or missing saved list gives null here, and then the text is saved with no
         // check.
-        List<String> sensitiveWords = JsonUtils.fromJson(jsw, new TypeToken<List<String>>() {
+        List<String> sensitiveWords = JsonUtils.fromJson(sensitiveWordsJson, new TypeToken<List<String>>() {
         }.getType());
         if (sensitiveWords == null) {
             saveAndFinish();

@@ -251,11 +251,11 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
                     .setVisible(R.id.author_follow_tag, UserSession.getUserId() == null || !authorInfo.getUserId().equals(UserSession.getUserId()))
                     .addOnClickListener(R.id.author_follow_tag)
                     .setOnClickListener(R.id.author_follow_tag, v -> onFollowClick(authorInfo, v));
-            LinearLayout frameWorks = (LinearLayout) helper.getView(R.id.author_works);
+            LinearLayout worksRow = (LinearLayout) helper.getView(R.id.author_works);
             // Rows are recycled, so covers from a previous author must be removed before
             // rebuilding.
-            frameWorks.removeAllViews();
-            frameWorks = appendSpacer(frameWorks);
+            worksRow.removeAllViews();
+            worksRow = appendSpacer(worksRow);
             // One LayoutParams is shared by every cover: 200dp wide with 6dp margins on each side.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UiUtils.dpToPx(200), MATCH_PARENT);
             params.setMargins(UiUtils.dpToPx(6), 0, UiUtils.dpToPx(6), 0);
@@ -267,9 +267,9 @@ public class FindAuthorFragment extends BaseFragment implements FindAuthorView {
                 ImageLoader.loadCropRounded(coverUrl, imageView, 6);
                 final int index = i;
                 imageView.setOnClickListener(v -> openWork(authorInfo, index, v));
-                frameWorks.addView(imageView);
+                worksRow.addView(imageView);
             }
-            frameWorks = appendSpacer(frameWorks);
+            worksRow = appendSpacer(worksRow);
             // Clicks on the head, name and tag are routed to onItemChildClick in bindListeners.
             helper.addOnClickListener(R.id.author_head_img).addOnClickListener(R.id.author_name).addOnClickListener(R.id.author_tag);
         }
