@@ -118,9 +118,9 @@ public final class CommonUtils {
         // 固定长度
         String check = "^[1-9]{1}[0-9]{5,8}$";
         // 包括区号
-        String check2 = "^[0][1-9]{2,3}-[0-9]{5,10}$";
+        String landlinePattern = "^[0][1-9]{2,3}-[0-9]{5,10}$";
         Pattern p1 = Pattern.compile(check);
-        Pattern p2 = Pattern.compile(check2);
+        Pattern p2 = Pattern.compile(landlinePattern);
         // Inputs longer than 9 chars must be area code and number, e.g. "010-12345678"; shorter
         // ones are local numbers with no leading zero.
         int length = telephoneNumber.length();
@@ -172,8 +172,8 @@ public final class CommonUtils {
      */
     public synchronized static boolean isFastClick(int intervalTime) {
         long currentTime = System.currentTimeMillis();
-        long intervalTime2 = currentTime - lastActionTime;
-        if (intervalTime2 < intervalTime) {
+        long elapsed = currentTime - lastActionTime;
+        if (elapsed < intervalTime) {
             // 这次点击和上次点击间隔小于intervalTime，做过滤操作
             return true;
         }

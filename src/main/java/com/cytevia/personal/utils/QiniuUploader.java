@@ -442,11 +442,11 @@ public class QiniuUploader {
             map.put("size", res.getString("size"));
             map.put("tmbPath", res.getString("key"));
 
-            String key1 = res.getString("key");
+            String uploadedKey = res.getString("key");
             // When saveImg is false, the info is saved and the key is reported. When true, the
             // media info is saved and the resulting Music is returned.
             if (!saveImg) {
-                submitFileInfo(type, key1, map, callback);
+                submitFileInfo(type, uploadedKey, map, callback);
             } else {
                 fetchMusicInfo(map, callback);
             }

@@ -343,8 +343,8 @@ public class FollowActivity extends BaseActivity implements FollowView {
             }
 
             // The VIP badge shows only when applyStatus is 2.
-            boolean vip2 = item.getUserInfo() != null && item.getUserInfo().getApplyStatus() == 2;
-            helper.setVisible(R.id.iv_vip, vip2);
+            boolean isVip = item.getUserInfo() != null && item.getUserInfo().getApplyStatus() == 2;
+            helper.setVisible(R.id.iv_vip, isVip);
 
             // Any sex value other than 1, missing user info included, shows the female icon.
             helper.setText(R.id.follow_author_name, authorName).setImageResource(R.id.follow_author_sex, item.getUserInfo() != null && item.getUserInfo().getSex() == 1 ? R.drawable.ic_man : R.drawable.ic_woman);

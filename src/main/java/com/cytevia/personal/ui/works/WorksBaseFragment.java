@@ -507,10 +507,10 @@ public abstract class WorksBaseFragment<P extends WorksBasePresenter> extends Ba
 
         @NonNull
         private LinearLayout addSpacer(LinearLayout actionList) {
-            TextView spacer1 = new TextView(context);
+            TextView spacer = new TextView(context);
             LinearLayout.LayoutParams spacerLayoutParams = new LinearLayout.LayoutParams(UiUtils.dpToPx(10), ViewGroup.LayoutParams.MATCH_PARENT);
-            spacer1.setLayoutParams(spacerLayoutParams);
-            actionList.addView(spacer1);
+            spacer.setLayoutParams(spacerLayoutParams);
+            actionList.addView(spacer);
             return actionList;
         }
 

@@ -74,10 +74,10 @@ public class FontMallFragment extends BaseFragment implements FontMallView {
             this.fonts.add(font);
             this.fonts.addAll(fonts);
 
-            Font font2 = new Font();
-            font2.setHeader(true);
-            font2.setName("全部字体");
-            this.fonts.add(font2);
+            Font allFontsHeader = new Font();
+            allFontsHeader.setHeader(true);
+            allFontsHeader.setName("全部字体");
+            this.fonts.add(allFontsHeader);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

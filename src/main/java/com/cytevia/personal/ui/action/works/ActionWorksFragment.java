@@ -56,7 +56,7 @@ public class ActionWorksFragment extends WorksBaseFragment<ActionWorksPresenter>
     private int actionId;
     private int pageNo;
     private List<WorksInfo> worksList;
-    private WorkAdapter adapter2;
+    private WorkAdapter worksAdapter;
 
     @Override
     protected ActionWorksPresenter createPresenter() {
@@ -158,17 +158,17 @@ public class ActionWorksFragment extends WorksBaseFragment<ActionWorksPresenter>
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(manager);
-        adapter2 = getAdapter();
+        worksAdapter = getAdapter();
         View bottomLayout = UiUtils.inflate(R.layout.header_empty);
-        adapter2.addFooterView(bottomLayout);
+        worksAdapter.addFooterView(bottomLayout);
 
         // Each load-more asks for the next page. showWorks gets that page number back and appends
         // instead of clearing.
-        adapter2.setOnLoadMoreListener(() -> {
+        worksAdapter.setOnLoadMoreListener(() -> {
             pageNo++;
             mPresenter.loadWorks(actionId, pageNo);
         });
-        recyclerView.setAdapter(adapter2);
+        recyclerView.setAdapter(worksAdapter);
         pageNo = 1;
         mPresenter.loadWorks(actionId, pageNo);
     }
@@ -201,14 +201,14 @@ public class ActionWorksFragment extends WorksBaseFragment<ActionWorksPresenter>
         if (actionWorksBean != null && actionWorksBean.getList() != null) {
             worksList.addAll(actionWorksBean.getList());
         }
-        adapter2.loadMoreComplete();
-        adapter2.notifyDataSetChanged();
+        worksAdapter.loadMoreComplete();
+        worksAdapter.notifyDataSetChanged();
         // Pages hold 10 items, the size ActionWorksPresenter requests. A page of 7 ends load-more.
         // A full page of 10 keeps it open, so the next request may come back empty.
         if (actionWorksBean != null && actionWorksBean.getList() != null && actionWorksBean.getList().size() < 10) {
-            adapter2.loadMoreEnd();
+            worksAdapter.loadMoreEnd();
         } else {
-            adapter2.openLoadMore(10);
+            worksAdapter.openLoadMore(10);
         }
         swipeRefreshLayout.setRefreshing(false);
     }

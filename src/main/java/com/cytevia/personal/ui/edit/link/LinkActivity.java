@@ -259,8 +259,8 @@ public class LinkActivity extends BaseActivity implements View.OnClickListener {
                     uploadHeaderImage(picPath);
                     break;
                 case 11166:
-                    String picPath2 = intent.getStringExtra("pic_url");
-                    cropImage(picPath2);
+                    String pickedPath = intent.getStringExtra("pic_url");
+                    cropImage(pickedPath);
                     break;
                 case 11177:
                     // The cropper wrote to croppedImagePath, so the local file path is stored as

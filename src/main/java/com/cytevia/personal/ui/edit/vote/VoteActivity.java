@@ -89,10 +89,10 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
             vote = new PageItem.Vote();
             vote.setType(0);
             PageItem.VoteItem voteItem = new PageItem.VoteItem();
-            PageItem.VoteItem voteItem2 = new PageItem.VoteItem();
+            PageItem.VoteItem secondItem = new PageItem.VoteItem();
             ArrayList<PageItem.VoteItem> items = new ArrayList<>();
             items.add(voteItem);
-            items.add(voteItem2);
+            items.add(secondItem);
             vote.setItems(items);
         }
         // Snapshot taken before any edit; confirmDiscard compares against it to decide whether to

@@ -48,8 +48,8 @@ public class FindThemeFragment extends WorksBaseFragment implements FindThemeVie
     /**
      * Filled and cleared in place by showWorks, never reassigned after loadData.
      */
-    private List<WorksInfo> works2;
-    private WorksBaseFragment<FindThemePresenter>.WorkAdapter adapter3;
+    private List<WorksInfo> themeWorks;
+    private WorksBaseFragment<FindThemePresenter>.WorkAdapter worksAdapter;
     private Theme theme;
     /**
      * Makes the first-visible load happen at most once per fragment instance.
@@ -111,7 +111,7 @@ public class FindThemeFragment extends WorksBaseFragment implements FindThemeVie
     @Override
     protected void loadData() {
         viewType = 1;
-        works2 = getWorks();
+        themeWorks = getWorks();
         srl.setColorSchemeResources(R.color.colorAccent);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);
@@ -129,7 +129,7 @@ public class FindThemeFragment extends WorksBaseFragment implements FindThemeVie
             }
             if (presenter != null) {
                 // Already-loaded data is kept and only marked loaded; no request is sent.
-                if (works2.isEmpty()) {
+                if (themeWorks.isEmpty()) {
                     flLoading.setVisibility(View.VISIBLE);
                     page = 1;
                     ((FindThemePresenter) presenter).loadWorks(theme.getValue(), page, true);
@@ -147,38 +147,38 @@ public class FindThemeFragment extends WorksBaseFragment implements FindThemeVie
         llNoNetWork.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         if (refresh) {
-            works2.clear();
+            themeWorks.clear();
             page = 1;
         }
         if (findThemeWorks != null && findThemeWorks.getList() != null) {
-            works2.addAll(findThemeWorks.getList());
+            themeWorks.addAll(findThemeWorks.getList());
         }
         // The adapter is built on the first result. Load-more uses a page size of 30, matching the
         // size FindThemePresenter requests.
-        if (adapter3 == null) {
-            adapter3 = getAdapter();
+        if (worksAdapter == null) {
+            worksAdapter = getAdapter();
             final View view = UiUtils.inflate(R.layout.header_empty);
-            adapter3.addHeaderView(view);
-            adapter3.openLoadMore(30);
-            recyclerView.setAdapter(adapter3);
-            adapter3.setOnLoadMoreListener(() -> {
+            worksAdapter.addHeaderView(view);
+            worksAdapter.openLoadMore(30);
+            recyclerView.setAdapter(worksAdapter);
+            worksAdapter.setOnLoadMoreListener(() -> {
                 ++page;
                 ((FindThemePresenter) presenter).loadWorks(theme.getValue(), page, false);
             });
         } else {
-            adapter3.loadMoreComplete();
-            adapter3.notifyDataSetChanged();
+            worksAdapter.loadMoreComplete();
+            worksAdapter.notifyDataSetChanged();
         }
         // A refresh reopens load-more, because an earlier loadMoreEnd may have closed it.
         if (refresh) {
-            adapter3.openLoadMore(30);
+            worksAdapter.openLoadMore(30);
             recyclerView.smoothScrollToPosition(0);
         }
         // A page shorter than 30 items is treated as the last page. For example, 12 items ends
         // loading.
         if (findThemeWorks != null && findThemeWorks.getList() != null && findThemeWorks.getList().size
                 () < 30) {
-            adapter3.loadMoreEnd();
+            worksAdapter.loadMoreEnd();
         }
         srl.setRefreshing(false);
     }
@@ -191,8 +191,8 @@ public class FindThemeFragment extends WorksBaseFragment implements FindThemeVie
         // rolls page back so load-more retries the same page.
         if (!refresh) {
             --page;
-            adapter3.loadMoreFail();
-        } else if (works2.isEmpty()) {
+            worksAdapter.loadMoreFail();
+        } else if (themeWorks.isEmpty()) {
             llNoNetWork.setVisibility(View.VISIBLE);
             flLoading.setVisibility(View.GONE);
         }

@@ -86,7 +86,7 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
      * Backing list of the works adapter; it is mutated in place, never replaced, so the adapter
      * keeps seeing the same list.
      */
-    private List<LongPage> pages2;
+    private List<LongPage> loadedPages;
     /**
      * Next page to request; the first load covers page 1, so it is reset to 2 after that load and
      * advanced after each extra page.
@@ -147,7 +147,7 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
 
     @Override
     protected void initContent(Bundle savedInstanceState) {
-        pages2 = getPages();
+        loadedPages = getPages();
         StatusBarUtils.setStatusBarDarkMode(this, true);
         // Registered here and unregistered in onDestroy, so login events reload this page while it
         // exists.
@@ -222,7 +222,7 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
     public void showPages(List<LongPage> pages) {
         // pageIndex advances only on a successful page.
         pageIndex++;
-        pages2.addAll(pages);
+        loadedPages.addAll(pages);
         workAdapter.notifyDataSetChanged();
         workAdapter.loadMoreComplete();
         // A page with fewer than 10 items is taken as the last, matching the page size passed to
@@ -250,8 +250,8 @@ public class UserInfoActivity extends WorksBaseActivity<UserInfoPresenter> imple
         bindHeader(user);
         bindFollowButton(user);
         // The list is cleared before refilling so reloads replace rather than append.
-        pages2.clear();
-        pages2.addAll(pages);
+        loadedPages.clear();
+        loadedPages.addAll(pages);
         workAdapter.notifyDataSetChanged();
         workAdapter.openLoadMore(10);
         // Page 1 came with the user, so load-more continues at 2.
