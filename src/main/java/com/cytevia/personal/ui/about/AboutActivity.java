@@ -87,9 +87,9 @@ public class AboutActivity extends BaseActivity<AboutPresenter> implements About
                 // thank-you toast instead of crashing.
                 try {
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(viewIntent);
                 } catch (ActivityNotFoundException ignored) {
                     UiUtils.postShortToast("我们已接收到您的心意，感谢您支持我们的产品。");
                 }

@@ -392,16 +392,16 @@ public class EditActivity extends BaseActivity<EditPresenter> implements View.On
 	}
 
 	private void openPhoneEdit(int position, PageItem pageItem) {
-		Intent intent1 = new Intent(this, PhoneActivity.class);
-		intent1.putExtra("edit_position", position);
-		intent1.putExtra("phone", pageItem.getPhone());
-		startActivityForResult(intent1, 1016);
+		Intent phoneIntent = new Intent(this, PhoneActivity.class);
+		phoneIntent.putExtra("edit_position", position);
+		phoneIntent.putExtra("phone", pageItem.getPhone());
+		startActivityForResult(phoneIntent, 1016);
 	}
 
 	private void openPhoneAdd(int position) {
-		Intent intent1 = new Intent(this, PhoneActivity.class);
-		intent1.putExtra("edit_position", position);
-		startActivityForResult(intent1, 1015);
+		Intent phoneIntent = new Intent(this, PhoneActivity.class);
+		phoneIntent.putExtra("edit_position", position);
+		startActivityForResult(phoneIntent, 1015);
 	}
 
 	private void openLinkAdd(int position) {

@@ -375,17 +375,17 @@ public class FollowActivity extends BaseActivity implements FollowView {
                 ll = addSpacer(ll);
 
                 // 作者作品
-                LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(UiUtils.dpToPx(130), LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams coverParams = new LinearLayout.LayoutParams(UiUtils.dpToPx(130), LinearLayout.LayoutParams.MATCH_PARENT);
                 // The same LayoutParams object is shared by every thumbnail and by the "more"
                 // view, each 130dp wide with 4dp side margins.
-                ll2.setMargins(UiUtils.dpToPx(4), 0, UiUtils.dpToPx(4), 0);
+                coverParams.setMargins(UiUtils.dpToPx(4), 0, UiUtils.dpToPx(4), 0);
 
                 View wgView = UiUtils.inflate(R.layout.item_follow_works_more);
                 for (int i = 0; i < item.getFotoList().size(); i++) {
                     ImageView iv = new ImageView(context);
                     iv.setPadding(1, 1, 1, 1);
                     iv.setBackgroundResource(R.drawable.shape_bg_light_grey_stroke_4dp);
-                    iv.setLayoutParams(ll2);
+                    iv.setLayoutParams(coverParams);
                     // Cover paths are always prefixed with resourceHost, unlike head images; each
                     // list element is cast to WorksInfo.
                     ImageLoader.loadCroppedBitmap(ServerUrls.resourceHost + ((WorksInfo) item.getFotoList().get(i)).getCover(), iv,
@@ -394,7 +394,7 @@ public class FollowActivity extends BaseActivity implements FollowView {
                     iv.setOnClickListener(new WorksItemClickListener(this, item, index));
                     ll.addView(iv);
                 }
-                wgView.setLayoutParams(ll2);
+                wgView.setLayoutParams(coverParams);
                 // The "more" tile appears only when the list holds 10 or more works; its click is
                 // handled by onItemChildClick.
                 if (item.getFotoList().size() >= 10) {
@@ -409,9 +409,9 @@ public class FollowActivity extends BaseActivity implements FollowView {
                 // The placeholder is as wide as the whole display, and the 16dp margins are added
                 // on top of that.
                 int width = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-                LinearLayout.LayoutParams ll3 = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
-                ll3.setMargins(UiUtils.dpToPx(16), 0, UiUtils.dpToPx(16), 0);
-                emptyTextView.setLayoutParams(ll3);
+                LinearLayout.LayoutParams emptyParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
+                emptyParams.setMargins(UiUtils.dpToPx(16), 0, UiUtils.dpToPx(16), 0);
+                emptyTextView.setLayoutParams(emptyParams);
                 emptyTextView.setTextSize(16f);
                 emptyTextView.setMaxLines(1);
                 emptyTextView.setSingleLine(true);
@@ -444,8 +444,8 @@ public class FollowActivity extends BaseActivity implements FollowView {
         @NonNull
         private LinearLayout addSpacer(LinearLayout ll) {
             TextView leftLlTv = new TextView(context);
-            LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(UiUtils.dpToPx(12), LinearLayout.LayoutParams.MATCH_PARENT);
-            leftLlTv.setLayoutParams(ll2);
+            LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(UiUtils.dpToPx(12), LinearLayout.LayoutParams.MATCH_PARENT);
+            leftLlTv.setLayoutParams(spacerParams);
             ll.addView(leftLlTv);
             return ll;
         }

@@ -189,19 +189,19 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
                             UiUtils.showToast("还没有收集到表单哦！");
                             return;
                         }
-                        Intent intent1 = new Intent(getActivity(), FormActivity.class);
-                        intent1.putExtra("foto_id", ((LongPage) adapter.getData().get(position)).getId());
-                        getActivity().startActivity(intent1);
+                        Intent formIntent = new Intent(getActivity(), FormActivity.class);
+                        formIntent.putExtra("foto_id", ((LongPage) adapter.getData().get(position)).getId());
+                        getActivity().startActivity(formIntent);
                         break;
                     case R.id.production_comment:
                         if (((LongPage) adapter.getData().get(position)).getCommentNum() == 0) {
                             UiUtils.showToast("还没有评论哦！");
                             return;
                         }
-                        Intent intent2 = new Intent(getActivity(), CommentActivity.class);
-                        intent2.putExtra("fotoId", ((LongPage) adapter.getData().get(position)).getId());
-                        intent2.putExtra("myselfWork", true);
-                        startActivity(intent2);
+                        Intent commentIntent = new Intent(getActivity(), CommentActivity.class);
+                        commentIntent.putExtra("fotoId", ((LongPage) adapter.getData().get(position)).getId());
+                        commentIntent.putExtra("myselfWork", true);
+                        startActivity(commentIntent);
                         break;
                     case R.id.production_upvote:
                         if (((LongPage) adapter.getData().get(position)).getUpvote() == 0) {
@@ -467,15 +467,15 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
                     break;
                 //收藏
                 case R.id.rl_collection:
-                    Intent intent0 = new Intent(mActivity, CollectionActivity.class);
+                    Intent collectionIntent = new Intent(mActivity, CollectionActivity.class);
                     // Returning RESULT_OK from the collection page switches MainActivity to tab 0.
                     // The follow page does the same with result code 1002.
-                    startActivityForResult(intent0, 1003);
+                    startActivityForResult(collectionIntent, 1003);
                     break;
                 //关注的人
                 case R.id.rl_follow:
-                    Intent intent1 = new Intent(mActivity, FollowActivity.class);
-                    startActivityForResult(intent1, 1001);
+                    Intent followIntent = new Intent(mActivity, FollowActivity.class);
+                    startActivityForResult(followIntent, 1001);
                     break;
                 //粉丝
                 case R.id.rl_fans:

@@ -93,9 +93,9 @@ class LikedMessageActivity : BaseActivity<BasePresenter<*, *>>(), View.OnClickLi
                     }
 
                     R.id.ll_work_info -> {
-                        val intent1 = Intent(this@LikedMessageActivity, BrowseActivity::class.java)
-                        intent1.putExtra("works_code", msg.getCode())
-                        startActivity(intent1)
+                        val browseIntent = Intent(this@LikedMessageActivity, BrowseActivity::class.java)
+                        browseIntent.putExtra("works_code", msg.getCode())
+                        startActivity(browseIntent)
                     }
 
                     R.id.tv_follow -> followFromList(this@LikedMessageActivity, msg)
