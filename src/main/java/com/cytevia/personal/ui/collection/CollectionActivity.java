@@ -275,8 +275,8 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void convert(BaseViewHolder holder, WorksInfo worksInfo, int position) {
             holder.setRoundImageUrl(R.id.iv_cover, ServerUrls.resourceHost + worksInfo.getCover(), UiUtils.dpToPx(256), UiUtils.dpToPx(120), 5)
-            .setText(R.id.tv_time, (CharSequence) DateUtils.formatRelativeTime(worksInfo.getCreateTime()))
-            .setText(R.id.tv_title, (CharSequence) worksInfo.getTitle());
+            .setText(R.id.tv_time, DateUtils.formatRelativeTime(worksInfo.getCreateTime()))
+            .setText(R.id.tv_title, worksInfo.getTitle());
             if (worksInfo.getUserInfo() != null && worksInfo.getUserInfo().getHeadImg() != null) {
                 String url = worksInfo.getUserInfo().getHeadImg();
                 // Relative head image paths are joined to the resource host; absolute http or
@@ -285,12 +285,12 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                     url = ServerUrls.resourceHost + url;
                 }
                 holder.setCircleImageUrl(R.id.iv_author, url, R.dimen.img_width18, R.dimen.img_height18);
-                holder.setText(R.id.tv_author_name, (CharSequence) worksInfo.getUserInfo().getAuthorName());
+                holder.setText(R.id.tv_author_name, worksInfo.getUserInfo().getAuthorName());
             } else {
                 // Without a head image the default logo is shown; the author name is still set so
                 // a recycled row does not keep an older name.
                 holder.setImageResource(R.id.iv_author, R.drawable.logoicon, R.dimen.img_width18, R.dimen.img_height18);
-                holder.setText(R.id.tv_author_name, (CharSequence) (worksInfo.getUserInfo() != null ? worksInfo.getUserInfo().getAuthorName() : ""));
+                holder.setText(R.id.tv_author_name, (worksInfo.getUserInfo() != null ? worksInfo.getUserInfo().getAuthorName() : ""));
             }
             // The VIP badge shows only for apply status 2; the cancel button shows only on the
             // viewer's own list.

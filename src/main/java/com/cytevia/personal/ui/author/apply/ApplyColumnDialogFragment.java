@@ -242,7 +242,7 @@ public class ApplyColumnDialogFragment extends BaseDialogFragment implements Vie
 
         @Override
         protected void convert(BaseViewHolder holder, final Category category, int position) {
-            holder.setText(R.id.tv_name, (CharSequence) category.getName());
+            holder.setText(R.id.tv_name, category.getName());
             holder.setBackgroundResource(R.id.tv_name, selectedCategories.contains(category) ? R.drawable
                     .shape_bg_blue_solid_category : R.drawable.shape_bg_white_category);
             holder.setTextColor(R.id.tv_name, selectedCategories.contains(category) ? UiUtils.getColor(R.color.white) :

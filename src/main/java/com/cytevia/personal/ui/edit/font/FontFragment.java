@@ -233,7 +233,7 @@ public class FontFragment extends BaseFragment implements FontView {
             holder.setBackgroundRes(R.id.rl_item, bg != 0 ? (position == 1 ? R.drawable.shape_bg_blue_stroke_2dp : R.drawable.shape_bg_blue)
                     : (position == 1 ? R.drawable.shape_bg_white_grey_stroke : R.drawable.shape_bg_light_grey_font));
 
-            holder.setText(R.id.tv_name, (CharSequence) item.getName());
+            holder.setText(R.id.tv_name, item.getName());
             loadFontTypeface(item, holder);
             holder.loadImage(R.id.iv_font, ServerUrls.resourceHost + item.getTmbPath(), 3);
             holder.setVisible(R.id.iv_font, position != 1);

@@ -174,10 +174,10 @@ public class ActionFragment extends BaseFragment implements ActionView {
             // separator added.
             helper.addOnClickListener(R.id.find_action_layout).setOnClickListener(R.id.find_action_layout, new ActionItemClickListener(this, action))
                     .setImageUrl(R.id.find_action_img, ServerUrls.resourceHost + action.getImg())
-                    .setText(R.id.find_action_name, (CharSequence) action.getTitle())
-                    .setText(R.id.find_action_time, (CharSequence) getTimeText(action))
-                    .setText(R.id.find_action_pv_num, (CharSequence) ("浏览：" + action.getPv()))
-                    .setText(R.id.find_action_type, (CharSequence) action.getTag());
+                    .setText(R.id.find_action_name, action.getTitle())
+                    .setText(R.id.find_action_time, getTimeText(action))
+                    .setText(R.id.find_action_pv_num, ("浏览：" + action.getPv()))
+                    .setText(R.id.find_action_type, action.getTag());
         }
 
         /**

@@ -156,7 +156,7 @@ public class ChooseThemeDialogFragment extends BaseDialogFragment implements Vie
 
         @Override
         protected void convert(BaseViewHolder holder, Theme theme, int position) {
-            holder.setText(R.id.tv_name, (CharSequence) theme.getName());
+            holder.setText(R.id.tv_name, theme.getName());
             // Null-safe compare; with no selection every row is drawn unselected.
             boolean isSelected = selectedThemeValue != null && selectedThemeValue.equals(theme.getValue());
             holder.setBackgroundRes(R.id.tv_name, isSelected ? R.drawable.shape_bg_blue_solid_category : R.drawable.shape_bg_light_grey_stroke_category);
