@@ -6,7 +6,6 @@ import com.cytevia.personal.app.UserSession;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.model.domain.FindAuthorBean;
 import com.cytevia.personal.model.domain.UserBean;
-import com.cytevia.personal.ui.author.AuthorApi;
 import com.cytevia.personal.ui.author.AuthorModel;
 import com.cytevia.personal.utils.JsonUtils;
 import com.cytevia.personal.utils.Logger;
@@ -28,7 +27,7 @@ public class RecommendAuthorPresenter extends BasePresenter<RecommendAuthorView,
   }
 
   public void loadAuthors(String keyword, int pageNum) {
-    ((AuthorApi) mModel.getEngine()).getAuthorList(keyword, 10, pageNum).enqueue(new ResponseCallback(this) {
+    mModel.getEngine().getAuthorList(keyword, 10, pageNum).enqueue(new ResponseCallback(this) {
       @Override protected void onSuccess(JSONObject data) {
         FindAuthorBean bean = JsonUtils.fromJson(data, FindAuthorBean.class);
         // A body whose code is not 200 counts as a failed load even when the HTTP call succeeded.
@@ -51,7 +50,7 @@ public class RecommendAuthorPresenter extends BasePresenter<RecommendAuthorView,
    */
   public void followAuthor(final FindAuthorBean.ListBean bean) {
     if (NetworkUtils.isNetworkAvailable()) {
-      ((AuthorApi) mModel.getEngine()).followAuthor(bean.getUserId()).enqueue(new ResponseCallback(this) {
+      mModel.getEngine().followAuthor(bean.getUserId()).enqueue(new ResponseCallback(this) {
         @Override protected void onSuccess(JSONObject data) {
           // Fails only when the code field is present and not 200; a body without code counts as
           // success.
@@ -89,7 +88,7 @@ public class RecommendAuthorPresenter extends BasePresenter<RecommendAuthorView,
    */
   public void unfollowAuthor(FindAuthorBean.ListBean bean) {
     if (NetworkUtils.isNetworkAvailable()) {
-      ((AuthorApi) mModel.getEngine()).unfollowAuthor(bean.getUserId()).enqueue(new ResponseCallback(this) {
+      mModel.getEngine().unfollowAuthor(bean.getUserId()).enqueue(new ResponseCallback(this) {
         @Override protected void onSuccess(JSONObject data) {
           if (data == null) {
             mView.onUnfollowFailed();
@@ -117,7 +116,7 @@ public class RecommendAuthorPresenter extends BasePresenter<RecommendAuthorView,
   }
 
   public void loadCurrentUser() {
-    ((AuthorApi) mModel.getEngine()).getUserInfo()
+    mModel.getEngine().getUserInfo()
         .enqueue(new ResponseCallback(this) {
           @Override protected void onSuccess(JSONObject data) {
             try {

@@ -5,7 +5,6 @@ import com.cytevia.personal.app.UserSession;
 import com.cytevia.personal.base.BasePresenter;
 import com.cytevia.personal.model.domain.FindAuthorBean;
 import com.cytevia.personal.model.domain.UserBean;
-import com.cytevia.personal.ui.author.AuthorApi;
 import com.cytevia.personal.ui.author.AuthorModel;
 import com.cytevia.personal.utils.JsonUtils;
 
@@ -26,7 +25,7 @@ public class FindAuthorPresenter extends BasePresenter<FindAuthorView, AuthorMod
     }
 
     public void loadAuthors(String userId, final int page) {
-        ((AuthorApi) mModel.getEngine()).getAuthorList(userId, 10, page).enqueue(new ResponseCallback(this) {
+        mModel.getEngine().getAuthorList(userId, 10, page).enqueue(new ResponseCallback(this) {
             @Override
             protected void onSuccess(JSONObject result) {
                 FindAuthorBean bean = JsonUtils.fromJson(result, FindAuthorBean.class);
@@ -49,7 +48,7 @@ public class FindAuthorPresenter extends BasePresenter<FindAuthorView, AuthorMod
      * The new status is the one the server answers in map.status (2: mutual), else 1.
      */
     public void follow(final String userId) {
-        ((AuthorApi) mModel.getEngine()).followAuthor(userId).enqueue(new ResponseCallback(this) {
+        mModel.getEngine().followAuthor(userId).enqueue(new ResponseCallback(this) {
             @Override
             protected void onSuccess(JSONObject result) {
                 if (result.optInt("code") == 200) {
@@ -61,7 +60,7 @@ public class FindAuthorPresenter extends BasePresenter<FindAuthorView, AuthorMod
     }
 
     public void unfollow(final String userId) {
-        ((AuthorApi) mModel.getEngine()).unfollowAuthor(userId).enqueue(new ResponseCallback(this) {
+        mModel.getEngine().unfollowAuthor(userId).enqueue(new ResponseCallback(this) {
             @Override
             protected void onSuccess(JSONObject result) {
                 if (result.optInt("code") == 200) {
@@ -75,7 +74,7 @@ public class FindAuthorPresenter extends BasePresenter<FindAuthorView, AuthorMod
      * Saves the user the server answers, then the view reloads as after a sign-in.
      */
     public void refreshUserInfo() {
-        ((AuthorApi) mModel.getEngine()).getUserInfo().enqueue(new ResponseCallback(this) {
+        mModel.getEngine().getUserInfo().enqueue(new ResponseCallback(this) {
             @Override
             protected void onSuccess(JSONObject result) {
                 UserBean user = JsonUtils.fromJson(result.optString("obj"), UserBean.class);
