@@ -22,7 +22,7 @@ class AuthorPresenter : BasePresenter<AuthorView, AuthorModel>() {
 
     fun submitApply() {
         // Casting is valid only while createModel returns an AuthorModel.
-        val call = (mModel as AuthorModel).engine.checkApplyStatus()
+        val call = mModel.engine.checkApplyStatus()
         call.enqueue(object : ResponseCallback(this@AuthorPresenter) {
             override fun onSuccess(json: JSONObject) {
                 try {
@@ -49,7 +49,7 @@ class AuthorPresenter : BasePresenter<AuthorView, AuthorModel>() {
     }
 
     fun loadUserInfo() {
-        (mModel as AuthorModel).engine
+        mModel.engine
                 .getUserInfo()
                 .enqueue(object : ResponseCallback(this@AuthorPresenter) {
                     override fun onSuccess(json: JSONObject) {

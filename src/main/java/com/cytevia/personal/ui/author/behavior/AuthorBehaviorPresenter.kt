@@ -4,7 +4,6 @@ import com.cytevia.personal.LogUtils
 import com.cytevia.personal.ResponseCallback
 import com.cytevia.personal.base.BasePresenter
 import com.cytevia.personal.model.domain.AuthorBehavior
-import com.cytevia.personal.ui.author.AuthorApi
 import com.cytevia.personal.ui.author.AuthorModel
 import com.cytevia.personal.utils.JsonUtils
 import org.json.JSONObject
@@ -20,7 +19,7 @@ class AuthorBehaviorPresenter : BasePresenter<AuthorBehaviorView, AuthorModel>()
          * Unchecked cast: the attached view must implement AuthorBehaviorView or every callback
          * here throws ClassCastException.
          */
-        fun getView(presenter: AuthorBehaviorPresenter) = presenter.mView as AuthorBehaviorView
+        fun getView(presenter: AuthorBehaviorPresenter) = presenter.mView
     }
 
     override fun createModel(): AuthorModel {
@@ -30,7 +29,7 @@ class AuthorBehaviorPresenter : BasePresenter<AuthorBehaviorView, AuthorModel>()
     protected fun newModel() = AuthorModel()
 
     fun loadCount() {
-        ((mModel as AuthorModel).engine as AuthorApi).fetchNewDynamic().enqueue(object : ResponseCallback(this) {
+        mModel.engine.fetchNewDynamic().enqueue(object : ResponseCallback(this) {
             override fun onSuccess(body: JSONObject) {
                 try {
                     // A missing or non-integer "obj" throws JSONException and is shown as a count
@@ -51,7 +50,7 @@ class AuthorBehaviorPresenter : BasePresenter<AuthorBehaviorView, AuthorModel>()
     }
 
     fun loadPage(page: Int) {
-        ((mModel as AuthorModel).engine as AuthorApi).getDynamicNewList(page, 20).enqueue(object : ResponseCallback(this) {
+        mModel.engine.getDynamicNewList(page, 20).enqueue(object : ResponseCallback(this) {
             override fun onSuccess(body: JSONObject) {
                 try {
                     // The type token keeps the List element type, which a plain class literal
@@ -80,7 +79,7 @@ class AuthorBehaviorPresenter : BasePresenter<AuthorBehaviorView, AuthorModel>()
      * that item is made by the view, not here.
      */
     fun updateBehavior(id: String, behavior: AuthorBehavior, position: Int) {
-        ((mModel as AuthorModel).engine as AuthorApi).likeDynamic(id).enqueue(object : ResponseCallback(this) {
+        mModel.engine.likeDynamic(id).enqueue(object : ResponseCallback(this) {
             override fun onSuccess(body: JSONObject) {
                 try {
                     val status = body.getInt("code")

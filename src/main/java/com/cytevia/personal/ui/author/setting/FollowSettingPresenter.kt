@@ -4,7 +4,6 @@ import com.cytevia.personal.LogUtils
 import com.cytevia.personal.ResponseCallback
 import com.cytevia.personal.base.BasePresenter
 import com.cytevia.personal.model.domain.AuthorSetting
-import com.cytevia.personal.ui.author.AuthorApi
 import com.cytevia.personal.ui.author.AuthorModel
 import com.cytevia.personal.utils.JsonUtils
 import org.json.JSONException
@@ -16,7 +15,7 @@ class FollowSettingPresenter : BasePresenter<FollowSettingView, AuthorModel>() {
         /**
          * Unchecked cast: the attached view must implement FollowSettingView.
          */
-        fun getView(presenter: FollowSettingPresenter) = presenter.mView as FollowSettingView
+        fun getView(presenter: FollowSettingPresenter) = presenter.mView
     }
 
     override fun createModel(): AuthorModel {
@@ -33,7 +32,7 @@ class FollowSettingPresenter : BasePresenter<FollowSettingView, AuthorModel>() {
                 Pair("collectionFlag", setting?.collectionFlag?.toString())
         )
 
-        ((mModel as AuthorModel).engine as AuthorApi).saveDynamicSetting(params).enqueue(object : ResponseCallback(this) {
+        mModel.engine.saveDynamicSetting(params).enqueue(object : ResponseCallback(this) {
             override fun onSuccess(data: JSONObject?) {
                 getView(this@FollowSettingPresenter).showSaveSuccess()
             }
@@ -47,7 +46,7 @@ class FollowSettingPresenter : BasePresenter<FollowSettingView, AuthorModel>() {
     }
 
     fun loadSettings() {
-        ((mModel as AuthorModel).engine as AuthorApi).getDynamicSettingInfo().enqueue(object : ResponseCallback(this) {
+        mModel.engine.getDynamicSettingInfo().enqueue(object : ResponseCallback(this) {
             override fun onSuccess(data: JSONObject?) {
                 try {
                     // A null body reaches fromJson as a null string; a null result is then treated

@@ -4,7 +4,6 @@ import com.cytevia.personal.LogUtils
 import com.cytevia.personal.ResponseCallback
 import com.cytevia.personal.app.UserSession
 import com.cytevia.personal.model.domain.WorksInfo
-import com.cytevia.personal.ui.author.AuthorApi
 import com.cytevia.personal.ui.author.AuthorModel
 import com.cytevia.personal.ui.works.WorksBasePresenter
 import com.cytevia.personal.utils.JsonUtils
@@ -28,7 +27,7 @@ class AuthorWorksPresenter : WorksBasePresenter<AuthorWorksView, AuthorModel>() 
         // Without a user id no request is sent and the view receives no callback, so loading and
         // refresh indicators stay on.
         if (UserSession.getUserId() != null) {
-            ((mModel as AuthorModel).engine as AuthorApi).getDynamicList(page, 20, UserSession.getUserId())
+            mModel.engine.getDynamicList(page, 20, UserSession.getUserId())
                     .enqueue(object : ResponseCallback(this) {
 
                         override fun onSuccess(body: JSONObject) {
@@ -62,7 +61,7 @@ class AuthorWorksPresenter : WorksBasePresenter<AuthorWorksView, AuthorModel>() 
      * 获取新动态作品数
      */
     public fun loadWorkCount() {
-        ((mModel as AuthorModel).engine as AuthorApi).fetchNewDynamic()
+        mModel.engine.fetchNewDynamic()
                 .enqueue(object : ResponseCallback(this) {
 
                     override fun onSuccess(body: JSONObject) {

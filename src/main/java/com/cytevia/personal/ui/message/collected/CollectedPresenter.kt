@@ -20,7 +20,7 @@ class CollectedPresenter : BasePresenter<CollectedMessageView, MessageModel>() {
     fun loadMessages(page: Int) {
         // These casts assume createModel returned a MessageModel whose engine is a MessageApi.
         // Overrides of createMessageModel must keep that.
-        val api = (mModel as MessageModel).engine as MessageApi
+        val api = mModel.engine
         // Pages are requested 20 items at a time.
         val call = api.getLikedList(page, 20)
         call.enqueue(object : ResponseCallback(this) {
@@ -50,7 +50,7 @@ class CollectedPresenter : BasePresenter<CollectedMessageView, MessageModel>() {
 
     /** 清空消息 */
     fun clearAll() {
-        val api = (mModel as MessageModel).engine as MessageApi
+        val api = mModel.engine
         val call = api.markLikedRead()
         call.enqueue(object : ResponseCallback(this) {
             override fun onSuccess(response: JSONObject) {
@@ -68,7 +68,7 @@ class CollectedPresenter : BasePresenter<CollectedMessageView, MessageModel>() {
 
     /** 关注 */
     fun follow(message: CollectedMessage) {
-        val api = (mModel as MessageModel).engine as MessageApi
+        val api = mModel.engine
         val call = api.followUser(message.userInfo.id)
         call.enqueue(object : ResponseCallback(this) {
             override fun onSuccess(response: JSONObject) {
@@ -94,7 +94,7 @@ class CollectedPresenter : BasePresenter<CollectedMessageView, MessageModel>() {
 
     /** 取消关注 */
     fun unfollow(message: CollectedMessage) {
-        val api = (mModel as MessageModel).engine as MessageApi
+        val api = mModel.engine
         val call = api.unfollowUser(message.userInfo.id)
         call.enqueue(object : ResponseCallback(this) {
             override fun onSuccess(response: JSONObject) {

@@ -26,7 +26,7 @@ class LikedMessagePresenter : BasePresenter<CollectedView, MessageModel>() {
      * Requests a page of 20, matching the page size the activity uses to detect the last page.
      */
     fun loadMessages(page: Int) {
-        (this.mModel as MessageModel).engine.getCollectedList(page, 20)
+        this.mModel.engine.getCollectedList(page, 20)
                 .enqueue(object : ResponseCallback(this) {
                     override fun onSuccess(body: JSONObject) {
                         try {
@@ -53,7 +53,7 @@ class LikedMessagePresenter : BasePresenter<CollectedView, MessageModel>() {
     }
 
     fun markAllRead() {
-        (this.mModel as MessageModel).engine.markCollectedRead()
+        this.mModel.engine.markCollectedRead()
                 .enqueue(object : ResponseCallback(this) {
                     override fun onSuccess(body: JSONObject) {
                         // The screen is closed whether marking read succeeds or fails, so back
@@ -69,7 +69,7 @@ class LikedMessagePresenter : BasePresenter<CollectedView, MessageModel>() {
     }
 
     fun followUser(message: CollectedMessage) {
-        (this.mModel as MessageModel).engine.followUser(message.userInfo!!.id!!)
+        this.mModel.engine.followUser(message.userInfo!!.id!!)
                 .enqueue(object : ResponseCallback(this) {
                     override fun onSuccess(body: JSONObject) {
                         // Uses map.status from the response when present (so the server can report
@@ -88,7 +88,7 @@ class LikedMessagePresenter : BasePresenter<CollectedView, MessageModel>() {
     }
 
     fun unfollowUser(message: CollectedMessage) {
-        (this.mModel as MessageModel).engine.unfollowUser(message.userInfo!!.id!!)
+        this.mModel.engine.unfollowUser(message.userInfo!!.id!!)
                 .enqueue(object : ResponseCallback(this) {
                     override fun onSuccess(body: JSONObject) {
                         viewOf(this@LikedMessagePresenter).showUnfollowed(message)
@@ -104,7 +104,7 @@ class LikedMessagePresenter : BasePresenter<CollectedView, MessageModel>() {
     companion object {
 
         fun viewOf(presenter: LikedMessagePresenter): CollectedView {
-            return presenter.mView as CollectedView
+            return presenter.mView
         }
     }
 }

@@ -22,14 +22,14 @@ class CommentPresenter : BasePresenter<CommentView, MessageModel>() {
     }
 
     val view: CommentView
-        get() = mView as CommentView
+        get() = mView
 
     /**
      * Requests one page of 20 comments. The same page number is handed back to the view so it can
      * tell the first page from later ones.
      */
     fun loadComments(page: Int) {
-        val call = (mModel as MessageModel).engine.getCommentList(page, 20)
+        val call = mModel.engine.getCommentList(page, 20)
         call.enqueue(object : ResponseCallback(this) {
             override fun onSuccess(body: JSONObject) {
                 try {
@@ -76,7 +76,7 @@ class CommentPresenter : BasePresenter<CommentView, MessageModel>() {
         params["fotoId"] = fotoId
         params["content"] = content
         params["parentId"] = parentId
-        val call = (mModel as MessageModel).engine.saveComment(params)
+        val call = mModel.engine.saveComment(params)
         call.enqueue(object : ResponseCallback(this) {
             override fun onSuccess(body: JSONObject) {
                 try {
@@ -106,7 +106,7 @@ class CommentPresenter : BasePresenter<CommentView, MessageModel>() {
      * The view's onMarkReadSuccess is called whether the call succeeds or fails.
      */
     fun markAllRead() {
-        val call = (mModel as MessageModel).engine.markCommentsRead()
+        val call = mModel.engine.markCommentsRead()
         call.enqueue(object : ResponseCallback(this) {
             override fun onSuccess(body: JSONObject) {
                 view.onMarkReadSuccess()

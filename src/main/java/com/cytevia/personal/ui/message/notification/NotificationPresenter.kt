@@ -25,10 +25,10 @@ class NotificationPresenter : BasePresenter<NotificationView, MessageModel>() {
     }
 
     val view: NotificationView
-        get() = mView as NotificationView
+        get() = mView
 
     val model: MessageModel
-        get() = mModel as MessageModel
+        get() = mModel
 
     fun loadFirstPage() {
         // Fetches page 1 with up to 200 items; no further pages are requested.

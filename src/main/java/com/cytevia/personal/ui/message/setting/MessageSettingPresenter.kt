@@ -4,7 +4,6 @@ import com.cytevia.personal.ResponseCallback
 import com.cytevia.personal.LogUtils
 import com.cytevia.personal.base.BasePresenter
 import com.cytevia.personal.model.domain.InteractionStatus
-import com.cytevia.personal.ui.message.MessageApi
 import com.cytevia.personal.ui.message.MessageModel
 import com.cytevia.personal.utils.JsonUtils
 
@@ -23,7 +22,7 @@ class MessageSettingPresenter : BasePresenter<MessageSettingView, MessageModel>(
     }
 
     fun loadSettings() {
-        ((mModel as MessageModel).engine as MessageApi).getPushStatus().enqueue(object : ResponseCallback(this) {
+        mModel.engine.getPushStatus().enqueue(object : ResponseCallback(this) {
             override fun onSuccess(body: JSONObject?) {
                 try {
                     // The setting is read from the "map" field; a missing field throws
@@ -58,7 +57,7 @@ class MessageSettingPresenter : BasePresenter<MessageSettingView, MessageModel>(
         params.put("commentStatus", setting?.commentStatus?.toString())
         params.put("upvoteStatus", setting?.upvoteStatus?.toString())
 
-        ((mModel as MessageModel).engine as MessageApi).updatePushStatus(params).enqueue(object : ResponseCallback(this) {
+        mModel.engine.updatePushStatus(params).enqueue(object : ResponseCallback(this) {
             override fun onSuccess(body: JSONObject?) {
                 mView.onSaveSucceeded()
             }
