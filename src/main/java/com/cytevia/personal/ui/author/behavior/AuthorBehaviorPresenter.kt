@@ -16,8 +16,8 @@ import retrofit2.Response
 class AuthorBehaviorPresenter : BasePresenter<AuthorBehaviorView, AuthorModel>() {
     companion object {
         /**
-         * Unchecked cast: the attached view must implement AuthorBehaviorView or every callback
-         * here throws ClassCastException.
+         * The attached view must implement AuthorBehaviorView or every callback here throws
+         * ClassCastException.
          */
         fun getView(presenter: AuthorBehaviorPresenter) = presenter.mView
     }

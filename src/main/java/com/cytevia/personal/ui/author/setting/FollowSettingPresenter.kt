@@ -13,7 +13,7 @@ import retrofit2.Response
 class FollowSettingPresenter : BasePresenter<FollowSettingView, AuthorModel>() {
     companion object {
         /**
-         * Unchecked cast: the attached view must implement FollowSettingView.
+         * The attached view must implement FollowSettingView.
          */
         fun getView(presenter: FollowSettingPresenter) = presenter.mView
     }

@@ -4,7 +4,6 @@ import com.cytevia.personal.LogUtils
 import com.cytevia.personal.ResponseCallback
 import com.cytevia.personal.base.BasePresenter
 import com.cytevia.personal.model.domain.CollectedMessage
-import com.cytevia.personal.ui.message.MessageApi
 import com.cytevia.personal.ui.message.MessageModel
 import com.cytevia.personal.utils.JsonUtils
 import org.json.JSONException
@@ -18,8 +17,6 @@ class CollectedPresenter : BasePresenter<CollectedMessageView, MessageModel>() {
 
     /** 按页加载消息列表 */
     fun loadMessages(page: Int) {
-        // These casts assume createModel returned a MessageModel whose engine is a MessageApi.
-        // Overrides of createMessageModel must keep that.
         val api = mModel.engine
         // Pages are requested 20 items at a time.
         val call = api.getLikedList(page, 20)
