@@ -655,11 +655,10 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
         super.onActivityResult(requestCode, resultCode, data);
         // The QQ bind started in bindQq answers here; the SDK hands it to the bind listener.
         Tencent.onActivityResultData(requestCode, resultCode, data, qqBindListener);
-        // Request 102 is the camera capture. A result of -1 is Activity.RESULT_OK. When the camera
-        // returns a thumbnail in the "data" extra, it is compressed and shown directly with no
-        // crop. Without a thumbnail, the full image was written to imageUri, so it goes through
-        // cropping instead.
-        if (102 == requestCode && -1 == resultCode) {
+        // Request 102 is the camera capture. When the camera returns a thumbnail in the "data"
+        // extra, it is compressed and shown directly with no crop. Without a thumbnail, the full
+        // image was written to imageUri, so it goes through cropping instead.
+        if (102 == requestCode && RESULT_OK == resultCode) {
             if (data != null && data.hasExtra("data")) {
                 WeakReference<Bitmap> weakReference = new WeakReference<>(data.<Bitmap>getParcelableExtra("data"));
                 WeakReference<Bitmap> realReference = new WeakReference<>(PictureUtil.compressImage(weakReference
@@ -669,13 +668,13 @@ public class UserCenterActivity extends BaseActivity implements UserCenterView {
                 startCrop(imageUri, cameraFile);
             }
         } else if (requestCode == 104) {
-            if (-1 == resultCode) {
+            if (RESULT_OK == resultCode) {
                 // Request 104 is the gallery pick. The picked content Uri is cropped directly. A
                 // null file means startCrop keeps this Uri as given.
                 startCrop(data.getData(), null);
             }
         } else if (requestCode == 107) {
-            if (-1 == resultCode) {
+            if (RESULT_OK == resultCode) {
                 // Request 107 is the crop result. The crop activity writes to cropUri, so the
                 // upload starts from that fixed location rather than from anything in the result
                 // intent.
