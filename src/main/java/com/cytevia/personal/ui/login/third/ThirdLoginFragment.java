@@ -63,12 +63,12 @@ public class ThirdLoginFragment extends BaseDialogFragment implements ThirdLogin
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2:
+                case WXEntryActivity.WEIXIN_LOGIN_SUCCESS:
                     if (mPresenter != null) {
                         ((ThirdLoginPresenter) mPresenter).loadUserInfo();
                     }
                     break;
-                case 3:
+                case WXEntryActivity.WEIXIN_LOGIN_FAIL:
                     UiUtils.postShortToast("微信登录失败！");
                     break;
             }
