@@ -79,7 +79,6 @@ public class FormatUtils {
         Date d = new Date();
         long l = d.getTime();
         // Truncates toward zero, so 59 minutes gives 0 hours.
-        int hour = (int) ((l - time) / 1000 / 60 / 60);
-        return hour;
+        return (int) ((l - time) / 1000 / 60 / 60);
     }
 }

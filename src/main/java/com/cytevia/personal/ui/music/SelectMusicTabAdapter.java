@@ -36,8 +36,7 @@ public class SelectMusicTabAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // A new fragment is built per position. Since destroyItem does nothing, pages stay
         // attached once created.
-        SelectMusicFragment fragment = new SelectMusicFragment(tabs.get(position), type, topicId);
-        return fragment;
+        return new SelectMusicFragment(tabs.get(position), type, topicId);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
     private boolean enabled = true;
 
     public static QuickLoginFragment newInstance() {
-        QuickLoginFragment fragment = new QuickLoginFragment();
-        return fragment;
+        return new QuickLoginFragment();
     }
 
     @Override
