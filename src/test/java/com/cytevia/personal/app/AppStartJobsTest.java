@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** APP-1: the process start sets the environment, the crash handler and the push token. */
+/** The process start sets the environment, the crash handler and the push token. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobsTest {
 

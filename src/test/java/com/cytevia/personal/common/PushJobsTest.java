@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** PUSH-1: a pushed message becomes a notification opening the right screen, kept for the list. */
+/** A pushed message becomes a notification opening the right screen, kept for the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** JS-5 and SHARE-1..SHARE-3: a work page's script asks to share the work on each platform. */
+/** A work page's script asks to share the work on each platform. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandInServer;
 
-/** UPL-1, UPL-2: uploads through the storage SDK to the stand-in, with token, key and file info. */
+/** Uploads through the storage SDK to the stand-in, with token, key and file info. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobsTest {
 

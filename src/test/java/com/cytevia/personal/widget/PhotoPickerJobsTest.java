@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** PICK-1, PICK-2: the photo grids: numbered selection within the limit, tap to preview. */
+/** The photo grids: numbered selection within the limit, tap to preview. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerJobsTest {
 
@@ -66,7 +66,7 @@ public class PhotoPickerJobsTest {
         assertNotNull(picker.getSupportFragmentManager().findFragmentByTag(SelectPhotosAdapter.TAG));
     }
 
-    /** PICK-2: the local picture grid with its camera tile; a photo's corner opens the preview. */
+    /** The local picture grid with its camera tile; a photo's corner opens the preview. */
     @Test
     public void pictureGridShowsTheCameraTileAndOpensThePreview() {
         SelectPhotosActivity host = Robolectric.buildActivity(SelectPhotosActivity.class, new Intent()).setup().get();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** DLG-AUD, DLG-PRV, W-LOAD, W-MAIL: the shared dialogs and views, in a screen of the app. */
+/** The shared dialogs and views, in a screen of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobsTest {
 

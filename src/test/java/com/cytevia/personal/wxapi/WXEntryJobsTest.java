@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** WX-1: WeChat hands the app an auth code; the callback screen signs in or binds with it. */
+/** WeChat hands the app an auth code; the callback screen signs in or binds with it. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryJobsTest {
 

@@ -25,11 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The settings menu (ABOUT-1) and the about screen (ABOUT-2). */
+/** The settings menu and the about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 
-    /** ABOUT-1: call, feedback, share, rate, QQ group, about us. */
+    /** Call, feedback, share, rate, QQ group, about us. */
     @Test
     public void settingsMenuEntries() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, new Intent()).setup().get();
@@ -66,7 +66,7 @@ public class AboutTest {
         assertTrue(about.isFinishing());
     }
 
-    /** ABOUT-2: the name and version; the version asks for an update. */
+    /** The name and version; the version asks for an update. */
     @Test
     public void aboutUsShowsTheVersion() {
         AboutUsActivity us = Robolectric.buildActivity(AboutUsActivity.class, new Intent()).setup().get();

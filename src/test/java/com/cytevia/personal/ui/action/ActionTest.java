@@ -52,7 +52,7 @@ public class ActionTest {
                 && r.get("fotoId").getAsString().equals(fotoId)).count();
     }
 
-    /** ACTION-1: info and works tabs; the join button only inside the action's time. */
+    /** Info and works tabs; the join button only inside the action's time. */
     @Test
     public void tabsAndJoinButton() {
         ActionActivity activity = open(SPRING, "w20006");
@@ -69,7 +69,7 @@ public class ActionTest {
         assertEquals(View.GONE, over.findViewById(R.id.action_join_btn).getVisibility());
     }
 
-    /** ACTION-2: the info tab's upvote (once), collect toggle and comment, stored by the server. */
+    /** The info tab's upvote (once), collect toggle and comment, stored by the server. */
     @Test
     public void infoTabUpvotesCollectsAndComments() {
         SignIn.as("demo", "demo123");
@@ -106,7 +106,7 @@ public class ActionTest {
                 && "20006".equals(c.get("fotoId").getAsString())));
     }
 
-    /** ACTION-3: join with own works, at most 3 per action; the server stores the joins. */
+    /** Join with own works, at most 3 per action; the server stores the joins. */
     @Test
     public void joinsAtMostTheAllowedWorks() throws Exception {
         for (String id : new String[]{"20104", "20105"}) {
@@ -145,7 +145,7 @@ public class ActionTest {
         assertFalse(answer.optInt("code") == 200);
     }
 
-    /** ACTION-4: the works tab lists the action's works and opens one; an action without works is empty. */
+    /** The works tab lists the action's works and opens one; an action without works is empty. */
     @Test
     public void worksTabListsAndEmpty() {
         ActionActivity activity = open(SPRING, "w20006");

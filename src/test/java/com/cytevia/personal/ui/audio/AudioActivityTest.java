@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** AUDIO-1..5: choosing background music from the device, the library, the user's uploads or a search. */
+/** Choosing background music from the device, the library, the user's uploads or a search. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
 
-/** AUDIO-6: trimming a device track and uploading it as the work's music. */
+/** Trimming a device track and uploading it as the work's music. */
 @RunWith(RobolectricTestRunner.class)
 public class CropAudioTest {
 

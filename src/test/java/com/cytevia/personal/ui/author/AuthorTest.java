@@ -76,7 +76,7 @@ public class AuthorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    /** AUTH-1, AUTH-4: a signed-in non-author taps "申请作者", picks categories, gives a phone and applies. */
+    /** A signed-in non-author taps "申请作者", picks categories, gives a phone and applies. */
     @Test
     public void applyForColumnStoresCategoriesAndStatus() {
         SignIn.as("tom", "tom123");
@@ -103,7 +103,7 @@ public class AuthorTest {
         assertFalse(apply.isClickable());
     }
 
-    /** AUTH-4 rules: no category, a bad phone and a sixth category are refused with their toasts. */
+    /** Rules: no category, a bad phone and a sixth category are refused with their toasts. */
     @Test
     public void applyNeedsOneToFiveCategoriesAndValidPhone() {
         JsonArray tags = store().dicts.getAsJsonArray("app_finger_author_type");
@@ -135,7 +135,7 @@ public class AuthorTest {
         assertEquals(0, store().user("10003").get("applyStatus").getAsInt());
     }
 
-    /** AUTH-3 (and FIND-7, the same screen): recommended authors; follow, then unfollow after a confirmation. */
+    /** Recommended authors (the same screen from the find tab); follow, then unfollow after a confirmation. */
     @Test
     public void recommendedAuthorsFollowAndUnfollowAfterConfirm() {
         SignIn.as("tom", "tom123");
@@ -166,7 +166,7 @@ public class AuthorTest {
         Wait.until(() -> !follows("10003", id));
     }
 
-    /** AUTH-3 paging: ten authors a page; a tap on the header brings the next page, then wraps to the first. */
+    /** Recommended authors page by page: ten authors a page; a tap on the header brings the next page, then wraps to the first. */
     @Test
     public void recommendedAuthorsPageByHeaderTap() {
         JsonObject lily = store().user("10002");
@@ -201,7 +201,7 @@ public class AuthorTest {
         assertEquals(before, store().follows.size());
     }
 
-    /** AUTH-2: the feed of followed users' works; the tab dot shows new ones; a like is stored. */
+    /** The feed of followed users' works; the tab dot shows new ones; a like is stored. */
     @Test
     public void followFeedListsFollowedUsersWorksAndLikes() {
         SignIn.as("demo", "demo123");
@@ -231,7 +231,7 @@ public class AuthorTest {
                 && "10001".equals(u.get("userId").getAsString())));
     }
 
-    /** AUTH-5: an author changes the column's categories from the user tab. */
+    /** An author changes the column's categories from the user tab. */
     @Test
     public void changeColumnSavesNewCategories() {
         SignIn.as("demo", "demo123");
@@ -250,7 +250,7 @@ public class AuthorTest {
         Wait.until(() -> "402,403".equals(store().user("10001").get("tagId").getAsString()));
     }
 
-    /** AUTH-6: the follow settings show the stored switches and save the changed one. */
+    /** The follow settings show the stored switches and save the changed one. */
     @Test
     public void followSettingsSavedAndReadBack() {
         SignIn.as("demo", "demo123");

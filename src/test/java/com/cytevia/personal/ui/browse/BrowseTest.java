@@ -56,7 +56,7 @@ public class BrowseTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** BROWSE-1 and BROWSE-7: the work's page, author and counts; comments, author and share open. */
+    /** The work's page, author and counts; comments, author and share open. */
     @Test
     public void showsTheWorkAndOpensCommentsAuthorAndShare() {
         BrowseActivity activity = open("w20003");
@@ -82,7 +82,7 @@ public class BrowseTest {
         assertEquals(View.VISIBLE, closed.findViewById(R.id.share_layout_2).getVisibility());
     }
 
-    /** BROWSE-2: write a comment; the count goes up and the server stores it. */
+    /** Write a comment; the count goes up and the server stores it. */
     @Test
     public void writesAComment() {
         SignIn.as("tom", "tom123");
@@ -95,7 +95,7 @@ public class BrowseTest {
                 && "10003".equals(c.get("createUser").getAsString())));
     }
 
-    /** BROWSE-3 and BROWSE-5: upvote once, then the follow prompt follows the author. */
+    /** Upvote once, then the follow prompt follows the author. */
     @Test
     public void upvotesOnceThenFollowsTheAuthor() {
         PreferenceUtil.setBoolean("never_show_follow", false);
@@ -113,7 +113,7 @@ public class BrowseTest {
                 && "10002".equals(f.get("to").getAsString())));
     }
 
-    /** BROWSE-4, BROWSE-5 "never show" and BROWSE-8: collect toggles; uncollected from the collection list hands the row back. */
+    /** Collect toggles and the follow prompt's "never show"; uncollected from the collection list hands the row back. */
     @Test
     public void collectTogglesAndBackReportsTheUncollect() {
         SignIn.as("demo", "demo123");
@@ -140,7 +140,7 @@ public class BrowseTest {
         assertTrue(PreferenceUtil.getBoolean("never_show_follow", false));
     }
 
-    /** BROWSE-6: "create the same" opens the photo picker with the work's style. */
+    /** "create the same" opens the photo picker with the work's style. */
     @Test
     public void createSameOpensThePickerWithTheStyle() {
         BrowseActivity activity = open("w20003");
@@ -151,7 +151,7 @@ public class BrowseTest {
         Theme theme = (Theme) pick.getSerializableExtra("theme_id");
         assertEquals("301", theme.getValue());
     }
-    /** BROWSE-1 from a banner (by code or by URL) and from a push message; back from a push relaunches the app. */
+    /** The work page from a banner (by code or by URL) and from a push message; back from a push relaunches the app. */
     @Test
     public void bannerAndPushEntries() throws Exception {
         com.cytevia.personal.model.domain.Banner.Properities byCode = JsonUtils.fromJson(new org.json.JSONObject(
@@ -180,7 +180,7 @@ public class BrowseTest {
         assertTrue(push.isFinishing());
     }
 
-    /** BROWSE-8: opened from an author's profile, a follow made here is handed back (1401). */
+    /** Opened from an author's profile, a follow made here is handed back (1401). */
     @Test
     public void followHandedBackToTheProfile() {
         PreferenceUtil.setBoolean("never_show_follow", false);

@@ -36,7 +36,7 @@ public class CollectionTest {
         return activity;
     }
 
-    /** COLL-1 and COLL-3: own collections; a row opens the work for a result, the author his profile. */
+    /** Own collections; a row opens the work for a result, the author his profile. */
     @Test
     public void ownCollectionsOpenTheWorkAndTheAuthor() {
         SignIn.as("demo", "demo123");
@@ -65,7 +65,7 @@ public class CollectionTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** COLL-2: cancel a collection after confirming: the server forgets it, the list empties. */
+    /** Cancel a collection after confirming: the server forgets it, the list empties. */
     @Test
     public void cancelCollectionRemovesTheRow() {
         SignIn.as("demo", "demo123");

@@ -69,7 +69,7 @@ public class CommentTest {
         return null;
     }
 
-    /** COMMENT-1 and COMMENT-4: the list with its count, replies, and the author's profile. */
+    /** The list with its count, replies, and the author's profile. */
     @Test
     public void listsCommentsWithRepliesAndOpensTheAuthor() {
         CommentActivity activity = open("20001", false);
@@ -91,7 +91,7 @@ public class CommentTest {
         assertEquals("10002", next.getStringExtra("userId"));
     }
 
-    /** COMMENT-2: the owner answers a comment once; the server refuses a second answer. */
+    /** The owner answers a comment once; the server refuses a second answer. */
     @Test
     public void ownerAnswersACommentOnce() {
         SignIn.as("demo", "demo123");
@@ -134,7 +134,7 @@ public class CommentTest {
         assertEquals(before, StandInServer.store().comments.size());
     }
 
-    /** COMMENT-3: the owner deletes a comment after confirming; it stays as a placeholder. */
+    /** The owner deletes a comment after confirming; it stays as a placeholder. */
     @Test
     public void ownerDeletesACommentAfterConfirming() {
         SignIn.as("demo", "demo123");
@@ -150,7 +150,7 @@ public class CommentTest {
         assertEquals(View.GONE, row(activity, 30004).findViewById(R.id.comment_delete).getVisibility());
     }
 
-    /** COMMENT-1: an empty list; a failed load shows the retry view, whose tap loads the list. */
+    /** An empty list; a failed load shows the retry view, whose tap loads the list. */
     @Test
     public void emptyListAndRetryAfterAFailedLoad() {
         CommentActivity empty = open("20002", false);

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** The cover screen (COVER-1): inner and share covers picked, cropped, uploaded. */
+/** The cover screen: inner and share covers picked, cropped, uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class CoverTest {
@@ -56,7 +56,7 @@ public class CoverTest {
         assertEquals(cover.getString(R.string.upload_picture_success), ShadowToast.getTextOfLatestToast());
     }
 
-    // COVER-1 and EDIT-10: both covers changed; the editor's work takes the uploaded keys.
+    // Both covers changed; the editor's work takes the uploaded keys.
     @Test
     public void coversUploadedAndSaved() throws Exception {
         SignIn.as("demo", "demo123");
@@ -89,7 +89,7 @@ public class CoverTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cover).getResultCode());
     }
 
-    // COVER-1: from the picker's camera entry, after the camera permission, the photo taken goes to the crop.
+    // From the picker's camera entry, after the camera permission, the photo taken goes to the crop.
     @Test
     public void coverFromTheCamera() {
         // Robolectric keeps the public picture folder outside its external storage root (on a

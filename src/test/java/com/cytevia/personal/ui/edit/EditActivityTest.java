@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The editor's row list and header (EDIT-1 to EDIT-15). */
+/** The editor's row list and header. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class EditActivityTest {
@@ -89,7 +89,7 @@ public class EditActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    // EDIT-2: a new work, one text-and-image row per picked photo, the first photo as its cover.
+    // A new work, one text-and-image row per picked photo, the first photo as its cover.
     @Test
     public void newWorkFromPickedPhotos() {
         EditActivity editor = open(fromPhotos("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"));
@@ -101,7 +101,7 @@ public class EditActivityTest {
         assertEquals("2", rowText(editor, 2, R.id.tv_number));
     }
 
-    // EDIT-1: a saved work opens from its id; an unknown one shows the error view, whose retry loads again.
+    // A saved work opens from its id; an unknown one shows the error view, whose retry loads again.
     @Test
     public void openSavedWorkAndRetryAfterAnError() {
         SignIn.as("demo", "demo123");
@@ -123,7 +123,7 @@ public class EditActivityTest {
         Wait.until(() -> error.getVisibility() == View.VISIBLE);
     }
 
-    // EDIT-3 and EDIT-15: the title typed in the header is in the draft written on leaving the
+    // The title typed in the header is in the draft written on leaving the
     // screen; the main screen offers the draft and the editor resumes it.
     @Test
     public void draftKeepsTheTitleAndIsResumedFromTheMainScreen() {
@@ -150,7 +150,7 @@ public class EditActivityTest {
         assertEquals(1, page(editor).getElement().size());
     }
 
-    // EDIT-4: the add panel opens under a row and closes; delete asks first and keeps at least one row.
+    // The add panel opens under a row and closes; delete asks first and keeps at least one row.
     @Test
     public void rowAddPanelAndDelete() {
         EditActivity editor = open(fromPhotos("/a.jpg", "/b.jpg"));
@@ -169,7 +169,7 @@ public class EditActivityTest {
         assertEquals(1, page(editor).getElement().size());
     }
 
-    // EDIT-12: leaving an unchanged work drops the draft; a changed one asks first.
+    // Leaving an unchanged work drops the draft; a changed one asks first.
     @Test
     public void leavingWithChangesAsksFirst() {
         SignIn.as("demo", "demo123");
@@ -200,7 +200,7 @@ public class EditActivityTest {
         assertNull(CacheManager.getInstance().get("draft"));
     }
 
-    // EDIT-13: the first-use guide steps through its six notes and is not shown again.
+    // The first-use guide steps through its six notes and is not shown again.
     @Test
     public void firstUseGuide() {
         PreferenceUtil.setBoolean("edit_course", false);
@@ -216,7 +216,7 @@ public class EditActivityTest {
         assertEquals(View.GONE, open(fromPhotos("/a.jpg")).findViewById(R.id.edit_course).getVisibility());
     }
 
-    // EDIT-14: the description shows and hides.
+    // The description shows and hides.
     @Test
     public void descriptionToggle() {
         EditActivity editor = open(fromPhotos("/a.jpg"));
@@ -249,7 +249,7 @@ public class EditActivityTest {
         return next;
     }
 
-    // EDIT-4: a row dragged by its handle moves down the list.
+    // A row dragged by its handle moves down the list.
     @Test
     public void rowDraggedByItsHandle() {
         EditActivity editor = open(fromPhotos("/a.jpg", "/b.jpg", "/c.jpg"));
@@ -259,7 +259,7 @@ public class EditActivityTest {
         assertEquals("/b.jpg", page(editor).getCover());
     }
 
-    // EDIT-5: photos picked from the add panel become rows under the row, within the 50-image limit.
+    // Photos picked from the add panel become rows under the row, within the 50-image limit.
     @Test
     public void addPhotosUnderARowUpToFifty() {
         EditActivity editor = open(fromPhotos("/a.jpg", "/b.jpg"));
@@ -287,7 +287,7 @@ public class EditActivityTest {
         assertNull(shadowOf(full).getNextStartedActivity());
     }
 
-    // EDIT-6: a row's picture opens the picture screen; removed there, the next tap picks a new one.
+    // A row's picture opens the picture screen; removed there, the next tap picks a new one.
     @Test
     public void rowPictureReplacedAndRemoved() {
         EditActivity editor = open(fromPhotos("/a.jpg", "/b.jpg"));
@@ -306,7 +306,7 @@ public class EditActivityTest {
         assertEquals("img/u/new.jpg", page(editor).getElement().get(0).getElements().get(1).getProperties().getImgSrc());
     }
 
-    // EDIT-7: a text row added from the panel lands under the row; a row's text opens the text editor.
+    // A text row added from the panel lands under the row; a row's text opens the text editor.
     @Test
     public void textRowAddedAndEdited() {
         EditActivity editor = open(fromPhotos("/a.jpg"));
@@ -332,7 +332,7 @@ public class EditActivityTest {
         assertEquals(1, edit.getIntExtra("positionInt", -1));
     }
 
-    // EDIT-8: one form (and one vote, one video) per work.
+    // One form (and one vote, one video) per work.
     @Test
     public void oneFormPerWork() {
         EditActivity editor = open(fromPhotos("/a.jpg"));
@@ -353,7 +353,7 @@ public class EditActivityTest {
         assertEquals("报名", ((PageItem.Form) started(editor, AddFormActivity.class).getSerializableExtra("form")).getTitle());
     }
 
-    // EDIT-9: the music line opens the music screen; music chosen there shows without its
+    // The music line opens the music screen; music chosen there shows without its
     // extension, plays, and is cleared.
     @Test
     public void musicChosenPlayedAndCleared() {
@@ -373,7 +373,7 @@ public class EditActivityTest {
         assertNull(page(editor).getAudio());
     }
 
-    // EDIT-10: the cover screen needs a signed-in user; its result sets both covers.
+    // The cover screen needs a signed-in user; its result sets both covers.
     @Test
     public void coverNeedsSignInAndIsSet() {
         EditActivity editor = open(fromPhotos("/a.jpg"));
@@ -389,7 +389,7 @@ public class EditActivityTest {
         assertEquals("img/c/share.jpg", page(editor).getScover());
     }
 
-    // EDIT-11: preview asks for a title once, then uploads the local pictures and opens the preview
+    // Preview asks for a title once, then uploads the local pictures and opens the preview
     // with a default title and the first text as description.
     @Test
     public void previewUploadsLocalPicturesFirst() throws Exception {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** The form row (FORM-1) and its settings (FORM-2). */
+/** The form row and its settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class FormRowTest {
@@ -54,7 +54,7 @@ public class FormRowTest {
         ((EditText) Touch.row(rows, row).findViewById(R.id.tv_content)).setText(text);
     }
 
-    // FORM-1 and EDIT-8: title and rows (added, named, one made optional, one removed), black style, into a new row.
+    // Title and rows (added, named, one made optional, one removed), black style, into a new row.
     @Test
     public void formRowAdded() {
         EditActivity editor = EditActivityTest.open(EditActivityTest.fromPhotos("/a.jpg"));
@@ -94,7 +94,7 @@ public class FormRowTest {
         assertEquals("活动报名", EditActivityTest.rowText(editor, 2, R.id.tv_text));
     }
 
-    // FORM-2: a count limit needs a count; the end date is the chosen day; saved into the form, and
+    // A count limit needs a count; the end date is the chosen day; saved into the form, and
     // a cancel keeps them.
     @Test
     public void formSettings() {

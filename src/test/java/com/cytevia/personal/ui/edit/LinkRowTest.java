@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The link row (LINK-1), its fields typed in the plain-text editor. */
+/** The link row, its fields typed in the plain-text editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class LinkRowTest {
@@ -48,7 +48,7 @@ public class LinkRowTest {
         EditActivityTest.deliver(plain, screen, start);
     }
 
-    // LINK-1 and EDIT-8: image links with a title, an uploaded header picture, rows named and
+    // Image links with a title, an uploaded header picture, rows named and
     // linked through the plain-text editor, a cropped row picture, one row removed.
     @Test
     public void linkRowAdded() {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The phone row (PHONE-1) and the button row (BUTTON-1), from the editor's add panel and back. */
+/** The phone row and the button row, from the editor's add panel and back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class PhoneButtonTest {
@@ -42,7 +42,7 @@ public class PhoneButtonTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    // PHONE-1 and EDIT-8: description and number (mobile or fixed), black style, into a new row.
+    // Description and number (mobile or fixed), black style, into a new row.
     @Test
     public void phoneRowAdded() {
         EditActivity editor = EditActivityTest.open(EditActivityTest.fromPhotos("/a.jpg"));
@@ -63,7 +63,7 @@ public class PhoneButtonTest {
         assertEquals("咨询电话\n13800138000", EditActivityTest.rowText(editor, 2, R.id.tv_text));
     }
 
-    // PHONE-1: a fixed number is taken too; leaving after typing asks first.
+    // A fixed number is taken too; leaving after typing asks first.
     @Test
     public void phoneFixedNumberAndLeaving() {
         Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PhoneActivity.class).putExtra("edit_position", 0);
@@ -78,7 +78,7 @@ public class PhoneButtonTest {
         assertEquals("010-88886666", ((PageItem.Phone) shadowOf(phone).getResultIntent().getSerializableExtra("phone")).getPhone());
     }
 
-    // BUTTON-1 and EDIT-8: a link button with a colour; a link image with an uploaded picture; a
+    // A link button with a colour; a link image with an uploaded picture; a
     // phone button needs a valid number.
     @Test
     public void buttonRowAddedWithColourImageAndPhone() throws Exception {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The text editor (TEXT-1 to TEXT-4) and its font panel (FONT-1). */
+/** The text editor and its font panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class TextEditorTest {
@@ -56,7 +56,7 @@ public class TextEditorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    // TEXT-1, TEXT-3, TEXT-4 and EDIT-7: text typed with colour, size, alignment and style, saved into the row.
+    // Text typed with colour, size, alignment and style, saved into the row.
     @Test
     public void textStyledAndSaved() {
         EditActivity editor = EditActivityTest.open(EditActivityTest.fromPhotos("/a.jpg"));
@@ -93,7 +93,7 @@ public class TextEditorTest {
         assertEquals("湖边的柳树", EditActivityTest.rowText(editor, 1, R.id.tv_text));
     }
 
-    // FONT-1: the font list from the server; a font is downloaded (after a confirm off Wi-Fi), then chosen.
+    // The font list from the server; a font is downloaded (after a confirm off Wi-Fi), then chosen.
     @Test
     public void fontDownloadedAndChosen() {
         EditActivity editor = EditActivityTest.open(EditActivityTest.fromPhotos("/a.jpg"));
@@ -120,7 +120,7 @@ public class TextEditorTest {
         assertEquals("黑体", saved.getCss().getFontName());
     }
 
-    // TEXT-2: a text link needs both its address and its words; cleared, the row is no link any more.
+    // A text link needs both its address and its words; cleared, the row is no link any more.
     @Test
     public void textLinkNeedsBothFields() {
         EditActivity editor = EditActivityTest.open(EditActivityTest.fromPhotos("/a.jpg"));

@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The video row (VIDEO-1) and the cutting screen (VIDEO-2). */
+/** The video row and the cutting screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class VideoRowTest {
@@ -67,7 +67,7 @@ public class VideoRowTest {
         return video;
     }
 
-    // VIDEO-1, VIDEO-2 and EDIT-8: a local video picked from the gallery, cut to 10 s, described,
+    // A local video picked from the gallery, cut to 10 s, described,
     // into a new row; one video per work.
     @Test
     public void localVideoCutAndAdded() throws Exception {
@@ -110,7 +110,7 @@ public class VideoRowTest {
         assertEquals("每个作品只能添加一个视频哦!", ShadowToast.getTextOfLatestToast());
     }
 
-    // VIDEO-1: a video link needs its address; the guide page opens; leaving with changes asks.
+    // A video link needs its address; the guide page opens; leaving with changes asks.
     @Test
     public void videoLinkGuideAndLeaving() {
         Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("edit_position", 3);
@@ -130,7 +130,7 @@ public class VideoRowTest {
         assertEquals("http://v.example/1.mp4", saved.getUrl());
     }
 
-    // VIDEO-1: a cut video over 10 MB is scaled down (with a progress dialog) before it is used.
+    // A cut video over 10 MB is scaled down (with a progress dialog) before it is used.
     @Test
     public void largeVideoScaledFirst() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The vote row (VOTE-1), its settings (VOTE-2) and its results screen (VOTE-3). */
+/** The vote row, its settings and its results screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class VoteRowTest {
@@ -47,7 +47,7 @@ public class VoteRowTest {
         PreferenceUtil.setBoolean("edit_course", true);
     }
 
-    // VOTE-1, VOTE-2 and EDIT-8: an image-left vote, options named in the plain-text editor, an
+    // An image-left vote, options named in the plain-text editor, an
     // option picture cropped, at least two options kept, settings with an end date (a cancel keeps
     // them); one vote per work.
     @Test
@@ -109,7 +109,7 @@ public class VoteRowTest {
         assertEquals("每个作品只能添加一个投票哦!", ShadowToast.getTextOfLatestToast());
     }
 
-    // VOTE-3: the results of a work's vote, sorted by votes and back, in another colour.
+    // The results of a work's vote, sorted by votes and back, in another colour.
     @Test
     public void voteResults() {
         SignIn.as("lily", "lily123");

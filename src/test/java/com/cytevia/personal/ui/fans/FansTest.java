@@ -24,7 +24,7 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FansTest {
-    /** FANS-1: the fans list from a message marks new fans, follows one back, and back marks them seen. */
+    /** The fans list from a message marks new fans, follows one back, and back marks them seen. */
     @Test
     public void fansListFollowsBackAndMarksSeen() {
         SignIn.as("demo", "demo123");

@@ -36,7 +36,7 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
-    /** FIND-1, FIND-2: theme tabs from the server after "首页", the first hot word as hint, the box opens search. */
+    /** Theme tabs from the server after "首页", the first hot word as hint, the box opens search. */
     @Test
     public void discoverTabShowsThemeTabsAndHotWordAndOpensSearch() {
         MainActivity main = Screens.main();
@@ -55,7 +55,7 @@ public class FindTest {
         assertEquals(SearchActivity.class.getName(), Screens.target(Screens.next(main)));
     }
 
-    /** FIND-3, FIND-4: recommended works with the activity strip at row 3; a row and a banner open the browser. */
+    /** Recommended works with the activity strip at row 3; a row and a banner open the browser. */
     @Test
     public void homeListShowsHotWorksActivityStripAndBanners() {
         MainActivity main = Screens.main();
@@ -90,7 +90,7 @@ public class FindTest {
         }
     }
 
-    /** FIND-1 retry: no themes from the server shows the retry view; a tap on it loads the tabs. */
+    /** Retry: no themes from the server shows the retry view; a tap on it loads the tabs. */
     @Test
     public void noThemesShowsRetryViewThatReloads() {
         JsonElement themes = StandInServer.store().dicts.remove("app_foto_style_type");
@@ -108,7 +108,7 @@ public class FindTest {
         assertEquals(View.GONE, retry.getVisibility());
     }
 
-    /** FIND-5: the activities tab lists the server's activities; a row opens the activity. */
+    /** The activities tab lists the server's activities; a row opens the activity. */
     @Test
     public void activitiesTabListsActivitiesAndOpensOne() {
         MainActivity main = Screens.main();
@@ -127,7 +127,7 @@ public class FindTest {
     }
 
 
-    /** FIND-6: a theme tab loads its works when first shown, 30 a page; load-more brings the rest; refresh starts again. */
+    /** A theme tab loads its works when first shown, 30 a page; load-more brings the rest; refresh starts again. */
     @Test
     public void themeTabLoadsLazilyPagesAndRefreshes() throws Exception {
         JsonObject base = StandInServer.store().work("20001");

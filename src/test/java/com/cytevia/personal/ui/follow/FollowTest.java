@@ -31,7 +31,7 @@ public class FollowTest {
         return StandInServer.store().follows.stream().anyMatch(f -> from.equals(f.get("from").getAsString()) && to.equals(f.get("to").getAsString()));
     }
 
-    /** FOLLOW-1: the followed users, newest first; unfollow asks first, then follow again. */
+    /** The followed users, newest first; unfollow asks first, then follow again. */
     @Test
     public void followListUnfollowsAfterConfirmAndFollowsAgain() {
         SignIn.as("demo", "demo123");

@@ -45,7 +45,7 @@ public class FormTest {
         Ui.idle();
     }
 
-    /** FORM-1: the table shows the header row and one row per record. */
+    /** The table shows the header row and one row per record. */
     @Test
     public void showsTheFormRecords() {
         FormActivity activity = open();
@@ -58,7 +58,7 @@ public class FormTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.form_operation).getVisibility());
     }
 
-    /** FORM-2: edit mode, select a row, delete after confirming; the table reloads without it. */
+    /** Edit mode, select a row, delete after confirming; the table reloads without it. */
     @Test
     public void deletesSelectedRows() {
         FormActivity activity = open();
@@ -72,7 +72,7 @@ public class FormTest {
         assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("张三"));
     }
 
-    /** FORM-3: a row's detail; its phone number opens the dialer; delete this record. */
+    /** A row's detail; its phone number opens the dialer; delete this record. */
     @Test
     public void rowDetailDialsAndDeletes() {
         FormActivity activity = open();

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 
 /**
- * The four sign-in screens nothing in the main code opens (LOGIN-7 to LOGIN-10): each is shown
+ * The four sign-in screens nothing in the main code opens: each is shown
  * where the earlier version of the app showed it, inside the account sign-in dialog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class LoginScreensTest {
         return dialog;
     }
 
-    /** LOGIN-7: a new phone with its code sets a password, which registers and signs it in. */
+    /** A new phone with its code sets a password, which registers and signs it in. */
     @Test
     public void newPhoneSetsAPasswordAndIsSignedIn() {
         ThirdLoginFragment chooser = Ui.chooser();
@@ -87,7 +87,7 @@ public class LoginScreensTest {
         assertFalse(chooser.isAdded());
     }
 
-    /** LOGIN-8 and LOGIN-9: forgotten password by phone, then the reset with the code. */
+    /** Forgotten password by phone, then the reset with the code. */
     @Test
     public void forgottenPasswordByPhoneIsReset() {
         LoginFragment login = Ui.accountLogin(Ui.chooser());
@@ -115,7 +115,7 @@ public class LoginScreensTest {
         assertEquals("newpass1", PreferenceUtil.getString("password", ""));
     }
 
-    /** LOGIN-8 rules: a bad account, another phone than the stored user's, mail sent or unknown. */
+    /** Rules: a bad account, another phone than the stored user's, mail sent or unknown. */
     @Test
     public void forgottenPasswordChecksTheAccountAndSendsMail() {
         LoginFragment login = Ui.accountLogin(Ui.chooser());
@@ -143,7 +143,7 @@ public class LoginScreensTest {
         assertEquals(s(R.string.email_sending), Ui.text(v, R.id.bind_mail_txt));
     }
 
-    /** LOGIN-10: register by phone: code, too-short password, then the account exists. */
+    /** Register by phone: code, too-short password, then the account exists. */
     @Test
     public void registerByPhone() {
         LoginFragment login = Ui.accountLogin(Ui.chooser());

@@ -68,7 +68,7 @@ public class LoginTest {
         return null;
     }
 
-    /** LOGIN-1, LOGIN-4, LOGIN-5: the chooser at start, the account dialog, phone and code. */
+    /** The chooser at start, the account dialog, phone and code. */
     @Test
     public void startWithoutSessionOffersSignInAndPhoneCodeSignsANewPhoneIn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
@@ -104,8 +104,8 @@ public class LoginTest {
     }
 
     /**
-     * LOGIN-5 rules: empty phone, invalid phone, login without a running code, wrong code; then
-     * both dialogs cancelled (LOGIN-4, LOGIN-1).
+     * Rules: empty phone, invalid phone, login without a running code, wrong code; then
+     * both dialogs cancelled.
      */
     @Test
     public void phoneCodeRefusesEmptyOrInvalidPhoneAndAWrongCode() {
@@ -141,7 +141,7 @@ public class LoginTest {
         assertFalse(chooser.isAdded());
     }
 
-    /** LOGIN-6: account and password, with the e-mail suggestions and show/hide. */
+    /** Account and password, with the e-mail suggestions and show/hide. */
     @Test
     public void accountAndPasswordSignIn() {
         ThirdLoginFragment chooser = Ui.chooser();
@@ -171,7 +171,7 @@ public class LoginTest {
         assertFalse(chooser.isAdded());
     }
 
-    /** LOGIN-6 errors: unknown account, wrong password, a failed call. */
+    /** Sign-in errors: unknown account, wrong password, a failed call. */
     @Test
     public void accountSignInShowsEachError() {
         LoginFragment login = Ui.accountLogin(Ui.chooser());
@@ -203,7 +203,7 @@ public class LoginTest {
         assertTrue(login.isAdded());
     }
 
-    /** LOGIN-2: QQ through its stand-in: QQ login, profile, bind, user loaded. */
+    /** QQ through its stand-in: QQ login, profile, bind, user loaded. */
     @Test
     public void qqSignIn() throws Exception {
         Tencent.setTestAnswer(new JSONObject("{\"ret\":0,\"openid\":\"QQOPEN1\",\"access_token\":\"tok\",\"expires_in\":\"7776000\"}"),
@@ -220,7 +220,7 @@ public class LoginTest {
         assertFalse(chooser.isAdded());
     }
 
-    /** LOGIN-3: WeChat through the real SDK: not installed here; its answer then signs in. */
+    /** WeChat through the real SDK: not installed here; its answer then signs in. */
     @Test
     public void weChatSignIn() {
         ThirdLoginFragment chooser = Ui.chooser();

@@ -51,7 +51,7 @@ import java.time.Duration;
 
 import standin.StandInServer;
 
-/** MAIN-1..MAIN-12, THEME-1, DLG-UPD, GATE-1: the main screen as the splash opens it. */
+/** The main screen as the splash opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 
@@ -170,7 +170,7 @@ public class MainJobsTest {
                 shadowOf(shadowOf(dm).getRequest(PreferenceUtil.getLong("downloadId", -1))).getUri().toString());
     }
 
-    /** MAIN-5: a crash while editing leaves the editor's work in crash.txt; the main screen offers it back. */
+    /** A crash while editing leaves the editor's work in crash.txt; the main screen offers it back. */
     @Test
     public void draftPromptOpensTheEditorAndCrashLogPromptRecoversTheWork() throws Exception {
         CacheEntry draft = new CacheEntry();

@@ -66,7 +66,7 @@ public class MessageTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** MSG-0: the messages tab shows the unread counts and opens the comment inbox and the system hub. */
+    /** The messages tab shows the unread counts and opens the comment inbox and the system hub. */
     @Test
     public void messagesTabShowsUnreadCountsAndOpensScreens() {
         SignIn.as("demo", "demo123");
@@ -88,7 +88,7 @@ public class MessageTest {
         assertEquals(1, hub.getIntExtra("fans_cnt", 0));
     }
 
-    /** MSG-1: the hub shows the counts it is given and opens pushes, notifications and new fans. */
+    /** The hub shows the counts it is given and opens pushes, notifications and new fans. */
     @Test
     public void hubOpensPushesNotificationsAndNewFans() {
         SignIn.as("demo", "demo123");
@@ -109,7 +109,7 @@ public class MessageTest {
         assertTrue(fans.getBooleanExtra("from_message", false));
     }
 
-    /** MSG-2: notifications are listed, marked read on the server, and a row with a link opens it. */
+    /** Notifications are listed, marked read on the server, and a row with a link opens it. */
     @Test
     public void notificationsListedMarkedReadAndOpenLink() throws Exception {
         SignIn.as("demo", "demo123");
@@ -126,7 +126,7 @@ public class MessageTest {
         assertEquals("http://app.prodshare.example/s/w20006", web.getStringExtra("aboutyqx"));
     }
 
-    /** MSG-3: comments on my works; a reply is posted to the server; back marks them read. */
+    /** Comments on my works; a reply is posted to the server; back marks them read. */
     @Test
     public void commentInboxRepliesAndMarksRead() throws Exception {
         SignIn.as("demo", "demo123");
@@ -148,7 +148,7 @@ public class MessageTest {
         assertEquals(0, unread().getInt("newCommentCount"));
     }
 
-    /** MSG-4: who collected my works; follow the collector back; back marks them read. */
+    /** Who collected my works; follow the collector back; back marks them read. */
     @Test
     public void collectedInboxFollowsBackAndMarksRead() throws Exception {
         SignIn.as("demo", "demo123");
@@ -168,7 +168,7 @@ public class MessageTest {
         Wait.until(() -> unread().getInt("newCollectCount") == 0);
     }
 
-    /** MSG-5: likes of my works page by 20; load-more brings page 2, not page 1 again. */
+    /** Likes of my works page by 20; load-more brings page 2, not page 1 again. */
     @Test
     public void likedInboxLoadsNextPage() {
         SignIn.as("demo", "demo123");
@@ -190,7 +190,7 @@ public class MessageTest {
         assertEquals(25, adapter.getData().stream().distinct().count());
     }
 
-    /** MSG-6: the push switches show the stored values and save the changed one. */
+    /** The push switches show the stored values and save the changed one. */
     @Test
     public void messageSettingsSavedAndReadBack() {
         SignIn.as("demo", "demo123");
@@ -207,7 +207,7 @@ public class MessageTest {
         assertEquals(0, store().user("10001").get("fansStatus").getAsInt());
     }
 
-    /** MSG-7: an empty inbox offers "create": the guide shows the first time only. */
+    /** An empty inbox offers "create": the guide shows the first time only. */
     @Test
     public void emptyInboxCreateShowsGuideOnce() {
         SignIn.as("official", "official123");

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * PAGE-1: the works lists of ui/page. No screen of the app adds them (the main screen's tabs are
+ * The works lists of ui/page. No screen of the app adds them (the main screen's tabs are
  * others), so the test hosts the page fragment in a plain screen.
  */
 @RunWith(RobolectricTestRunner.class)

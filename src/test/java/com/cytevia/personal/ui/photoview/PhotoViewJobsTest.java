@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** PHOTO-1: the photo viewer a page script opens: pager, counter, save to the album. */
+/** The photo viewer a page script opens: pager, counter, save to the album. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewJobsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** PIC-1: editing one picture of a work (rotate, crop, save; delete; replace). */
+/** Editing one picture of a work (rotate, crop, save; delete; replace). */
 @RunWith(RobolectricTestRunner.class)
 public class OperationPicTest {
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** PHOTO-1..4: picking device photos for a new work or for an open one. */
+/** Picking device photos for a new work or for an open one. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPhotosTest {
     private String sea;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** PIC-2..6: choosing a picture from the device, the library or the user's own uploads. */
+/** Choosing a picture from the device, the library or the user's own uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPicTest {
 
@@ -130,7 +130,7 @@ public class SelectPicTest {
         StandInServer.store().files.add(f);
     }
 
-    /** PIC-6: past the last picture the pager loads the server's next page of 48, then says no more. */
+    /** Past the last picture the pager loads the server's next page of 48, then says no more. */
     @Test
     public void previewPagerCountsThePicturesAndConfirmReturnsTheShownOne() {
         for (int i = 0; i < 47; i++) { // with the seeded one, a full page

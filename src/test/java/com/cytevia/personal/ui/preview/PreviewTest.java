@@ -89,7 +89,7 @@ public class PreviewTest {
         return JsonUtils.fromJson(new JSONObject(json), LongPage.class);
     }
 
-    /** PREV-1, PREV-5, PREV-6, PREV-7: a saved work shown from the template, with its counts; share, edit, comments, likes. */
+    /** A saved work shown from the template, with its counts; share, edit, comments, likes. */
     @Test
     public void savedWorkShownAndItsButtons() throws Exception {
         SignIn.as("demo", "demo123");
@@ -125,7 +125,7 @@ public class PreviewTest {
         assertEquals(0, likes.getIntExtra("type", -1));
     }
 
-    /** PREV-2: preview from the editor: the style panel opens for an unsaved page; back hands the style back. */
+    /** Preview from the editor: the style panel opens for an unsaved page; back hands the style back. */
     @Test
     public void previewFromTheEditor() throws Exception {
         SignIn.as("demo", "demo123");
@@ -142,7 +142,7 @@ public class PreviewTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** PREV-3: "完成" uploads the local image, creates the page, then opens its share screen. */
+    /** "完成" uploads the local image, creates the page, then opens its share screen. */
     @Test
     public void publishUploadsImagesAndCreatesThePage() throws Exception {
         SignIn.as("demo", "demo123");
@@ -177,7 +177,7 @@ public class PreviewTest {
         assertFalse(clip.startsWith("/"));
     }
 
-    /** PREV-4: the style panel changes font size and order live and saves them for a saved page. */
+    /** The style panel changes font size and order live and saves them for a saved page. */
     @Test
     public void stylePanelChangesAndSaves() throws Exception {
         SignIn.as("demo", "demo123");
@@ -198,7 +198,7 @@ public class PreviewTest {
         assertEquals(1, w.get("order").getAsInt());
     }
 
-    /** PREV-8 and TRANSFER-1: "more" deletes the work; the transfer screen gives a work to another account. */
+    /** "more" deletes the work; the transfer screen gives a work to another account. */
     @Test
     public void moreDeletesAndTransfers() throws Exception {
         SignIn.as("demo", "demo123");
@@ -233,7 +233,7 @@ public class PreviewTest {
         Wait.until(mine::isFinishing);
     }
 
-    /** PREV-9: music starts 2 s after the first load and stops on pause; tel: links dial; alerts show natively. */
+    /** Music starts 2 s after the first load and stops on pause; tel: links dial; alerts show natively. */
     @Test
     public void musicTelLinksAndAlerts() throws Exception {
         SignIn.as("demo", "demo123");
@@ -255,7 +255,7 @@ public class PreviewTest {
         assertTrue(lastUrl(activity).contains("ZJX.stopBGM()"));
     }
 
-    /** TPL-1: the main screen downloads the server's template when its version is new; previews then use it. */
+    /** The main screen downloads the server's template when its version is new; previews then use it. */
     @Test
     public void templateDownloadedWhenTheVersionChanges() throws Exception {
         new File(StoragePaths.tplDir + "preview_tpl.html").delete();
@@ -269,7 +269,7 @@ public class PreviewTest {
         assertNotNull(main);
     }
 
-    /** USERS-1: who upvoted or collected a work; follow one from the list; a row opens the profile. */
+    /** Who upvoted or collected a work; follow one from the list; a row opens the profile. */
     @Test
     public void upvotersAndCollectors() {
         SignIn.as("lily", "lily123");

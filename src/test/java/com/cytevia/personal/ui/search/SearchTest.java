@@ -55,7 +55,7 @@ public class SearchTest {
         return entry == null ? null : entry.getValue();
     }
 
-    /** SEARCH-1, SEARCH-2: a typed search lists matching works, keeps the words in history; clear shows history; a row opens the browser. */
+    /** A typed search lists matching works, keeps the words in history; clear shows history; a row opens the browser. */
     @Test
     public void searchWorksShowsResultsAndHistory() {
         SearchActivity activity = open();
@@ -84,7 +84,7 @@ public class SearchTest {
         assertEquals("日落", ((TextView) historyList.getChildAt(0).findViewById(R.id.tv_text)).getText().toString());
     }
 
-    /** SEARCH-2: a hot word tap fills the box and searches; clearing history removes it. */
+    /** A hot word tap fills the box and searches; clearing history removes it. */
     @Test
     public void hotWordSearchesAndHistoryClears() {
         SearchActivity activity = open();
@@ -126,7 +126,7 @@ public class SearchTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rv_recommend).getVisibility());
     }
 
-    /** SEARCH-3: the users tab finds users by name and follows one. */
+    /** The users tab finds users by name and follows one. */
     @Test
     public void searchUsersAndFollow() {
         SignIn.as("tom", "tom123");

@@ -56,7 +56,7 @@ public class ShareTest {
         return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
     }
 
-    /** SHARE-1: every share target of a public work. */
+    /** Every share target of a public work. */
     @Test
     public void sharesAPublicWorkToEveryTarget() throws Exception {
         SignIn.as("demo", "demo123");
@@ -106,7 +106,7 @@ public class ShareTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(QrCodeDialogFragment.TAG));
     }
 
-    /** SHARE-2 and THEME-1: privacy, recommendation with a category, column and comments, saved on back. */
+    /** Privacy, recommendation with a category, column and comments, saved on back. */
     @Test
     public void settingsAreSavedOnBack() throws Exception {
         SignIn.as("lily", "lily123");
@@ -149,7 +149,7 @@ public class ShareTest {
         assertEquals(1, w.get("openStatus").getAsInt());
     }
 
-    /** SHARE-2: making a work private; a refused save keeps the screen with a message. */
+    /** Making a work private; a refused save keeps the screen with a message. */
     @Test
     public void privacySavedAndFailedSave() throws Exception {
         SignIn.as("lily", "lily123");
@@ -170,7 +170,7 @@ public class ShareTest {
         assertEquals(1, StandInServer.store().work("20003").get("openStatus").getAsInt());
     }
 
-    /** SHARE-3: the share sheet of a work in the viewer sends it to a target and closes. */
+    /** The share sheet of a work in the viewer sends it to a target and closes. */
     @Test
     public void shareSheetOfAWork() {
         Tencent.lastShareParams = null;
@@ -191,7 +191,7 @@ public class ShareTest {
         assertNotNull(browse.getSupportFragmentManager().findFragmentByTag(QrCodeDialogFragment.TAG));
     }
 
-    /** SHARE-4: the QR code card is saved to the album as a JPEG. */
+    /** The QR code card is saved to the album as a JPEG. */
     @Test
     public void qrCodeCardSavedToTheAlbum() throws Exception {
         SignIn.as("demo", "demo123");

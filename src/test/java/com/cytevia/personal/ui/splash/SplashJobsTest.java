@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import standin.StandInServer;
 
-/** SPL-1..SPL-6: the splash from the launcher, with the banners the stand-in server holds. */
+/** The splash from the launcher, with the banners the stand-in server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobsTest {
 

@@ -51,7 +51,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import standin.StandInServer;
 
-/** The user centre (UCENTER-1 to UCENTER-5). */
+/** The user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
     private UserCenterActivity centre;
@@ -85,7 +85,7 @@ public class UserCenterTest {
         Ui.idle();
     }
 
-    /** UCENTER-1: name, introduction, sex and avatar edited, saved, and back from m/u/info. */
+    /** Name, introduction, sex and avatar edited, saved, and back from m/u/info. */
     @Test
     public void profileEditsAreSaved() throws Exception {
         View v = open();
@@ -120,7 +120,7 @@ public class UserCenterTest {
         assertEquals("明明", UserSession.getCurrentUser().getName());
     }
 
-    /** UCENTER-1 rules: the name's display width, the introduction's 48, an empty name refused. */
+    /** Rules: the name's display width, the introduction's 48, an empty name refused. */
     @Test
     public void nameAndIntroductionLimits() {
         View v = open();
@@ -147,7 +147,7 @@ public class UserCenterTest {
         assertEquals("小明", UserSession.getCurrentUser().getName());
     }
 
-    /** UCENTER-2: QQ bound through its stand-in, shown as bound. */
+    /** QQ bound through its stand-in, shown as bound. */
     @Test
     public void bindQq() throws Exception {
         Tencent.setTestAnswer(new JSONObject("{\"ret\":0,\"openid\":\"QQDEMO\",\"access_token\":\"t\",\"expires_in\":\"100\"}"), null);
@@ -158,7 +158,7 @@ public class UserCenterTest {
         assertEquals("QQDEMO", demo().getAsJsonObject("binds").get("qq").getAsString());
     }
 
-    /** UCENTER-3: WeChat bound through the SDK's answer to the entry activity. */
+    /** WeChat bound through the SDK's answer to the entry activity. */
     @Test
     public void bindWeChat() {
         View v = open();
@@ -180,7 +180,7 @@ public class UserCenterTest {
         loggedOut[0] = true;
     }
 
-    /** UCENTER-4: log out asks for storage, confirms, ends the server session and the local one. */
+    /** Log out asks for storage, confirms, ends the server session and the local one. */
     @Test
     public void logOutWithConfirm() throws Exception {
         String session = SessionUtils.getSessionId();
@@ -211,7 +211,7 @@ public class UserCenterTest {
         }
     }
 
-    /** UCENTER-5: bind a phone: invalid phone, code, wrong code, then bound. */
+    /** Bind a phone: invalid phone, code, wrong code, then bound. */
     @Test
     public void bindPhone() {
         demo().remove("phone");

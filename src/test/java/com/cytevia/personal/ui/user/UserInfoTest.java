@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Another user's page (UINFO-1) and the author card (UINFO-2). */
+/** Another user's page and the author card. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 
@@ -59,7 +59,7 @@ public class UserInfoTest {
         return rv.getLayoutManager().findViewByPosition(0);
     }
 
-    /** UINFO-1: header, works, follow and unfollow with confirm, fans and collections. */
+    /** Header, works, follow and unfollow with confirm, fans and collections. */
     @Test
     public void anotherUsersPageFollowsAndUnfollows() {
         SignIn.as("demo", "demo123");
@@ -90,7 +90,7 @@ public class UserInfoTest {
         assertEquals("+关注", Ui.text(h, R.id.tv_add_follow));
     }
 
-    /** UINFO-1 signed out: the page shows, following asks to sign in; an unknown user fails. */
+    /** Signed out: the page shows, following asks to sign in; an unknown user fails. */
     @Test
     public void followingNeedsSignInAndAnUnknownUserShowsTheFailure() {
         UserInfoActivity page = open("10002");
@@ -104,7 +104,7 @@ public class UserInfoTest {
                 && missing.findViewById(R.id.tv_load_fail).isShown());
     }
 
-    /** UINFO-2: the author card opens the author's page. */
+    /** The author card opens the author's page. */
     @Test
     public void authorCardOpensTheAuthorsPage() {
         AboutActivity host = Robolectric.buildActivity(AboutActivity.class, new Intent()).setup().get();

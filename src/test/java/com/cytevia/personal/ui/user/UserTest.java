@@ -59,7 +59,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** The "me" tab (USER-1 to USER-7). */
+/** The "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
     private MainActivity main;
@@ -143,7 +143,7 @@ public class UserTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** USER-1 signed out: the prompt, and its button opens the sign-in chooser. */
+    /** Signed out: the prompt, and its button opens the sign-in chooser. */
     @Test
     public void signedOutShowsThePromptWhoseButtonOpensSignIn() {
         UserFragment me = meTab();
@@ -152,7 +152,7 @@ public class UserTest {
         assertNotNull(Ui.find(me.getChildFragmentManager(), ThirdLoginFragment.class));
     }
 
-    /** USER-1 and USER-7: own works in pages of 10, load more, pull to refresh, sign out and in. */
+    /** Own works in pages of 10, load more, pull to refresh, sign out and in. */
     @Test
     public void ownWorksPageRefreshAndFollowSignInAndOut() throws Exception {
         addWorks(11);
@@ -181,7 +181,7 @@ public class UserTest {
         assertEquals(View.GONE, v.findViewById(R.id.ll_not_login).getVisibility());
     }
 
-    /** USER-2: a row opens the preview; its share, comment and upvote controls act. */
+    /** A row opens the preview; its share, comment and upvote controls act. */
     @Test
     public void workRowActions() {
         SignIn.as("demo", "demo123");
@@ -206,7 +206,7 @@ public class UserTest {
         }
     }
 
-    /** USER-3: the header's entries. */
+    /** The header's entries. */
     @Test
     public void headerOpensUserCentreCollectionsFollowsFansBindPhoneAndSettings() {
         demo().remove("phone");
@@ -232,7 +232,7 @@ public class UserTest {
         assertEquals(AboutActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    /** USER-4: a gallery picture, cropped, uploaded and saved as the background; the camera once allowed. */
+    /** A gallery picture, cropped, uploaded and saved as the background; the camera once allowed. */
     @Test
     public void backgroundPictureIsCroppedUploadedAndSaved() throws Exception {
         // Storage allowed before, so the main screen's own request is not the one pending.
@@ -280,7 +280,7 @@ public class UserTest {
         assertEquals("com.android.camera.action.CROP", next().getAction());
     }
 
-    /** USER-5 and USER-6: the works privacy guide, and the once-only name hint. */
+    /** The works privacy guide, and the once-only name hint. */
     @Test
     public void guideDialogs() {
         SignIn.as("demo", "demo123");

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** WEB-1 and the page script bridge JS-1..JS-4, in the web view screen as the app opens it. */
+/** The web view screen and its page script bridge, as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewJobsTest {
 

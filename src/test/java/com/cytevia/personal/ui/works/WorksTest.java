@@ -85,7 +85,7 @@ public class WorksTest {
                 && to.equals(f.get("to").getAsString()));
     }
 
-    /** WORKS-1, WORKS-5, WORKS-6, WORKS-7, WORKS-8: the card shows the work; its parts open upvoters, comments, share, author. */
+    /** The card shows the work; its parts open upvoters, comments, share, author. */
     @Test
     public void cardShowsTheWorkAndOpensItsParts() {
         openFind();
@@ -120,7 +120,7 @@ public class WorksTest {
         assertEquals("20001", ((WorksInfo) share.getArguments().getSerializable("work_info")).getId());
     }
 
-    /** WORKS-2: follow an author from the card, every card of the author changes; unfollow after confirming. */
+    /** Follow an author from the card, every card of the author changes; unfollow after confirming. */
     @Test
     public void followAndUnfollowTheAuthor() {
         SignIn.as("tom", "tom123");
@@ -137,7 +137,7 @@ public class WorksTest {
         Wait.until(() -> "+关注".equals(text(card("周末烘焙课"), R.id.follow_flag)));
     }
 
-    /** WORKS-3 and WORKS-4: upvote once (own avatar first); collect toggles; all stored by the server. */
+    /** Upvote once (own avatar first); collect toggles; all stored by the server. */
     @Test
     public void upvoteOnceAndCollectToggles() {
         SignIn.as("tom", "tom123");
@@ -182,7 +182,7 @@ public class WorksTest {
         assertEquals("0", text(card("周末烘焙课"), R.id.works_upvote_number));
     }
 
-    /** WORKS-9: the recommended actions strip opens an action; "more" goes to the actions tab. */
+    /** The recommended actions strip opens an action; "more" goes to the actions tab. */
     @Test
     public void actionStripOpensActionAndMore() {
         openFind();
@@ -211,7 +211,7 @@ public class WorksTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    /** WORKS-10: the author profile's list upvotes and collects through the activity base. */
+    /** The author profile's list upvotes and collects through the activity base. */
     @Test
     public void authorProfileListUpvotesAndCollects() {
         SignIn.as("tom", "tom123");

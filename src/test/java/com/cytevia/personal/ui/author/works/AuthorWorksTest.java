@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * AUTH-7: the author works feed. Nothing in the app adds the fragment, so the test hosts it in a
+ * The author works feed. Nothing in the app adds the fragment, so the test hosts it in a
  * plain screen of the app's kind.
  */
 @RunWith(RobolectricTestRunner.class)
