@@ -34,7 +34,7 @@ public interface PreviewApi {
     Call<JSONObject> giveFoto(@Query("fotoId") String id, @Query("loginId") String loginId);
 
     @POST("app/finger/upvote/user")
-    Call<JSONObject> upvoteUser(@QueryMap Map<String, String> params);
+    Call<JSONObject> listUpvoteUsers(@QueryMap Map<String, String> params);
 
     @POST("m/foto/setting")
     @Headers("Content-Type: application/json")

@@ -48,7 +48,7 @@ public class UsersPresenter extends BasePresenter {
         }
 
         ((PreviewApi) ((PreviewModel) mModel).getEngine())
-                .upvoteUser(params)
+                .listUpvoteUsers(params)
                 .enqueue(new ResponseCallback(this) {
                     @Override
                     protected void onSuccess(JSONObject jsonObject) {
