@@ -78,15 +78,26 @@ public final class Ui {
         idle();
     }
 
-    /** Presses the dialog's button (DialogInterface.BUTTON_POSITIVE ...) of the latest support AlertDialog. */
+    /**
+     * Presses the button (DialogInterface.BUTTON_POSITIVE ...) of the latest alert still showing; a
+     * loading dialog shown after it is passed over.
+     */
     public static void press(int button) {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d instanceof android.support.v7.app.AlertDialog) {
-            ((android.support.v7.app.AlertDialog) d).getButton(button).performClick();
-        } else {
-            ((android.app.AlertDialog) d).getButton(button).performClick();
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
+            if (d.isShowing() && d instanceof android.support.v7.app.AlertDialog) {
+                ((android.support.v7.app.AlertDialog) d).getButton(button).performClick();
+                idle();
+                return;
+            }
+            if (d.isShowing() && d instanceof android.app.AlertDialog) {
+                ((android.app.AlertDialog) d).getButton(button).performClick();
+                idle();
+                return;
+            }
         }
-        idle();
+        throw new AssertionError("no alert showing");
     }
 
     /** Waits out the app's 500 ms guard against quick repeated taps. */
