@@ -38,7 +38,8 @@ public class PhotoViewJobsTest {
         File album = new File(StoragePaths.zjxiuDir);
         int before = album.exists() ? album.list().length : 0;
         viewer.findViewById(R.id.tv_photo_save).performClick();
-        Wait.until(() -> viewer.getString(R.string.photo_saved).equals(ShadowToast.getTextOfLatestToast()));
+        // Any toast shown counts: the crash handler may toast for another thread after it.
+        Wait.until(() -> ShadowToast.showedToast(viewer.getString(R.string.photo_saved)));
         assertTrue(album.list().length > before);
     }
 }
