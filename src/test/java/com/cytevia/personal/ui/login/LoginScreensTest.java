@@ -82,6 +82,7 @@ public class LoginScreensTest {
         Ui.click(set.findViewById(R.id.register_btn));
         Wait.until(() -> !chooser.isAdded());
         assertEquals("secret12", storedUser("13900003333").get("password").getAsString());
+        assertEquals("", PreferenceUtil.getString("password", ""));
         assertEquals("13900003333", UserSession.getCurrentUser().getPhone());
         Ui.idle();
         assertFalse(chooser.isAdded());

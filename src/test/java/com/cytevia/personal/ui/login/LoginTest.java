@@ -166,6 +166,7 @@ public class LoginTest {
         Wait.until(() -> !chooser.isAdded());
         assertEquals("小明", UserSession.getCurrentUser().getName());
         assertEquals("demo", PreferenceUtil.getString("common_name", ""));
+        assertEquals("", PreferenceUtil.getString("password", ""));
         assertFalse(SessionUtils.getSessionId().isEmpty());
         Ui.idle();
         assertFalse(chooser.isAdded());

@@ -176,7 +176,6 @@ public class FastLoginRegisterFragment extends BaseDialogFragment implements Vie
         try {
             PreferenceUtil.setString("user", response.getJSONObject("obj").toString());
             PreferenceUtil.setString("name", phone);
-            PreferenceUtil.setString("password", password);
             PreferenceUtil.setString("phone_name", phone);
             ((FastLoginRegisterPresenter) mPresenter).fetchUserInfo();
 

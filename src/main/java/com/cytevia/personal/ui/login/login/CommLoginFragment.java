@@ -210,10 +210,8 @@ public class CommLoginFragment extends BaseFragment implements View.OnClickListe
 			PreferenceUtil.setBoolean("member_type", true);
 		}
 		String name = loginUserName.getText().toString().trim();
-		String pwd = loginUserPassword.getText().toString().trim();
 		PreferenceUtil.setString("name", name);
 		PreferenceUtil.setString("common_name", name);
-		PreferenceUtil.setString("password", pwd);
 		PreferenceUtil.setString("user", jsonObject.toString());
 		UserBean userBean = JsonUtils.fromJson(jsonObject, UserBean.class);
 		UserSession.saveUser(userBean);

@@ -163,7 +163,6 @@ public class FastLoginRegisterFragment extends BaseDialogFragment implements Vie
             PrefUtils.putString("user", result.getJSONObject("obj").toString());
             //注册成功后，登录
             PrefUtils.putString("name", phone);
-            PrefUtils.putString("password", password);
             PrefUtils.putString("phone_name", phone);
             closeLoginFlow();
         } catch (JSONException e) {

@@ -224,10 +224,8 @@ public class CommLoginFragment extends BaseFragment implements View.OnClickListe
                 PrefUtils.putBoolean("member_type", true);
             }
             String username = loginUserName.getText().toString().trim();
-            String password = loginUserPassword.getText().toString().trim();
             PrefUtils.putString("name", username);
             PrefUtils.putString("common_name", username);
-            PrefUtils.putString("password", password);
             PrefUtils.putString("user", data.toString());
             AppConfig.setUser(JsonUtils.parseObject(data, UserBean.class));
             ToastUtils.showToast(R.string.login_success);
