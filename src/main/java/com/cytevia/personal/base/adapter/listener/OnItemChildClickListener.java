@@ -11,7 +11,7 @@ import com.cytevia.personal.base.adapter.CommonAdapter;
 public abstract class OnItemChildClickListener extends SimpleClickListener {
 
     /**
-     * Only onItemClick stays abstract; these three callbacks do nothing unless a subclass
+     * Only onItemChildClick stays abstract; these three callbacks do nothing unless a subclass
      * overrides them.
      */
     @Override
@@ -20,7 +20,7 @@ public abstract class OnItemChildClickListener extends SimpleClickListener {
     }
 
     @Override
-    public void onItemChildClick(CommonAdapter adapter, View view, int position) {
+    public void onItemClick(CommonAdapter adapter, View view, int position) {
 
     }
 
