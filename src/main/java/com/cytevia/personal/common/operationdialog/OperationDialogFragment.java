@@ -21,7 +21,8 @@ import com.cytevia.personal.utils.DensityUtils;
 import com.cytevia.personal.ImageLoader;
 
 /**
- * Dialog with up to three buttons whose settings are read when onCreateView builds the view.
+ * Dialog with up to three buttons whose settings, given through the setters before it is shown,
+ * are read when onCreateView builds the view.
  */
 public class OperationDialogFragment extends DialogFragment implements View.OnClickListener {
     private String title;
@@ -54,6 +55,78 @@ public class OperationDialogFragment extends DialogFragment implements View.OnCl
     private LinearLayout contentLayout;
 
     public static final String TAG = OperationDialogFragment.class.getSimpleName();
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setCancelText(String cancelText) {
+        this.cancelText = cancelText;
+    }
+
+    public void setConfirmText(String confirmText) {
+        this.confirmText = confirmText;
+    }
+
+    public void setBetweenText(String betweenText) {
+        this.betweenText = betweenText;
+    }
+
+    public void setEditHint(String editHint) {
+        this.editHint = editHint;
+    }
+
+    public void setEditHintRes(int editHintRes) {
+        this.editHintRes = editHintRes;
+    }
+
+    public void setImageRes(int imageRes) {
+        this.imageRes = imageRes;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setButtonTextColor(int buttonTextColor) {
+        this.buttonTextColor = buttonTextColor;
+    }
+
+    public void setMessageGravity(int messageGravity) {
+        this.messageGravity = messageGravity;
+    }
+
+    public void setDismissOnCancel(boolean dismissOnCancel) {
+        this.dismissOnCancel = dismissOnCancel;
+    }
+
+    public void setDismissOnBetween(boolean dismissOnBetween) {
+        this.dismissOnBetween = dismissOnBetween;
+    }
+
+    public void setDismissOnConfirm(boolean dismissOnConfirm) {
+        this.dismissOnConfirm = dismissOnConfirm;
+    }
+
+    public void setLeftVisibility(VisibleEnum leftVisibility) {
+        this.leftVisibility = leftVisibility;
+    }
+
+    public void setRightVisibility(VisibleEnum rightVisibility) {
+        this.rightVisibility = rightVisibility;
+    }
+
+    public void setMode(ModeEnum mode) {
+        this.mode = mode;
+    }
+
+    public void setListener(OperationDialogListener listener) {
+        this.listener = listener;
+    }
 
 	/**
 	 * Needs the view fields assigned in onCreateView first, or it throws NullPointerException.
