@@ -209,7 +209,7 @@ public class AboutActivity extends BaseActivity implements AboutView {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.call_phone)
                 .setMessage(getResources().getString(R.string.call_phone_tip, "010-12345678"))
-                .setPositiveButton(R.string.confirm, ShareConfirmListener.create(this))
+                .setPositiveButton(R.string.confirm, this::onDialConfirm)
                 .setNegativeButton(R.string.cancel, null)
                 .show();
     }
