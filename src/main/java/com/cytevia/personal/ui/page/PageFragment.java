@@ -112,8 +112,8 @@ public class PageFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     /**
-     * Safe to call again: the list and adapter are only built when still null, and the view always
-     * ends on tab 0.
+     * Safe to call again: the list and adapter are only built when still null, a new view's pager
+     * gets the adapter, and the view always ends on tab 0.
      */
     @Override
     protected void initViews() {
@@ -132,8 +132,8 @@ public class PageFragment extends BaseFragment implements ViewPager.OnPageChange
             // The child fragment manager is used because the pages are nested inside this
             // fragment.
             pagerAdapter = new PageAdapter(getChildFragmentManager(), fragments);
-            viewPager.setAdapter(pagerAdapter);
         }
+        viewPager.setAdapter(pagerAdapter);
         selectTab(0);
     }
 

@@ -77,5 +77,10 @@ public class PageListsTest {
 
         page.getView().findViewById(R.id.rl_pc).performClick();
         assertEquals(1, ((android.support.v4.view.ViewPager) page.getView().findViewById(R.id.viewpager)).getCurrentItem());
+
+        // The view is made anew (as after back navigation) while the fragment stays: its pager shows the pages again.
+        host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(2, ((android.support.v4.view.ViewPager) page.getView().findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 }

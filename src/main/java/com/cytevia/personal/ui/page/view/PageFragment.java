@@ -106,8 +106,8 @@ public class PageFragment extends BaseFragment implements ViewPager.OnPageChange
         }
         if (adapter == null) {
             adapter = new PageAdapter(getChildFragmentManager(), fragments);
-            viewPager.setAdapter(adapter);
         }
+        viewPager.setAdapter(adapter);
         selectTab(0);
     }
 
