@@ -378,9 +378,10 @@ public class SettingActivity extends BaseActivity
             if (coverUrl != null) {
                 page.setCover(coverUrl);
             }
-            // Pages opened from the create flow are only updated in memory and closed without a
-            // server call.
+            // Pages opened from the create flow are handed back as the result, without a server
+            // call.
             if (entrance != null && entrance.equals("create")) {
+                setResult(RESULT_OK, new Intent().putExtra("page_info", page));
                 finish();
             } else {
                 showLoading("正在保存…");

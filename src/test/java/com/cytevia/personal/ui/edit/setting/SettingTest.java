@@ -80,6 +80,20 @@ public class SettingTest {
         assertEquals("周日早餐", StandInServer.store().work("20002").get("title").getAsString());
     }
 
+    /** From the create flow the edited page comes back as the result, with no server call. */
+    @Test
+    public void settingsFromTheCreateFlowComeBackAsTheResult() {
+        LongPage draft = new LongPage();
+        draft.setTitle("新作品");
+        Intent intent = new Intent().putExtra("page_info", draft).putExtra("entrance", "create");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        ((EditText) setting.findViewById(R.id.et_title)).setText("春游");
+        Ui.click(setting.findViewById(R.id.tv_save));
+        assertTrue(setting.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+        assertEquals("春游", ((LongPage) shadowOf(setting).getResultIntent().getSerializableExtra("page_info")).getTitle());
+    }
+
     /** The cover: tapped, picked in the picker from the device, cropped, uploaded and saved. */
     @Test
     public void coverPickedCroppedAndUploadedIsSaved() throws Exception {
