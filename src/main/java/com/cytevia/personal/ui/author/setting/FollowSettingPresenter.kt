@@ -33,8 +33,14 @@ class FollowSettingPresenter : BasePresenter<FollowSettingView, AuthorModel>() {
         )
 
         mModel.engine.saveDynamicSetting(params).enqueue(object : ResponseCallback(this) {
+            // A "code" other than 200 in the body is a failed save; an answer without one is a
+            // success.
             override fun onSuccess(data: JSONObject?) {
-                getView(this@FollowSettingPresenter).showSaveSuccess()
+                if (data?.optInt("code", 200) == 200) {
+                    getView(this@FollowSettingPresenter).showSaveSuccess()
+                } else {
+                    getView(this@FollowSettingPresenter).showSaveFailure()
+                }
             }
 
             // super.onFail is not called here, unlike the other handlers, so any base-class
