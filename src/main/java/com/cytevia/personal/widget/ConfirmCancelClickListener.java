@@ -20,6 +20,6 @@ final class ConfirmCancelClickListener implements View.OnClickListener {
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        dialog._lambda$onCreateView$0$ConfirmCancelDialog(view);
+        dialog.onButtonClick(view);
     }
 }

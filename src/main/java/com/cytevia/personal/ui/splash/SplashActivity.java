@@ -89,6 +89,7 @@ public class SplashActivity extends BaseActivity implements SplashView, SplashAD
     String jumpStr;
     private int countdownSeconds = 3;
     private ValueAnimator countdownAnimator;
+    private boolean gdtRetried;
     /**
      * Set once the banner is tapped, so later countdown or ad callbacks calling navigateNext do
      * not open a second screen.
@@ -409,9 +410,9 @@ public class SplashActivity extends BaseActivity implements SplashView, SplashAD
 
     @Override
     public void onNoAD(int i) {
-        // Error 501 retries the load with no limit on the number of tries; any other error moves
-        // on.
-        if (i == 501) {
+        // Error 501 retries the load once; a second 501 or any other error moves on.
+        if (i == 501 && !gdtRetried) {
+            gdtRetried = true;
             startGdtAd();
         } else {
             Logger.logError(TAG, "===onNoAD===" + i);

@@ -222,8 +222,6 @@ public class WebViewActivity extends BaseActivity<BasePresenter> implements Audi
         AudioManager mAudioManager; // 音频管理器
         mAudioManager = (AudioManager) getApplicationContext()
                 .getSystemService(Context.AUDIO_SERVICE);
-        mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
-                AudioManager.AUDIOFOCUS_GAIN);
         mAudioManager.abandonAudioFocus(this);
     }
 

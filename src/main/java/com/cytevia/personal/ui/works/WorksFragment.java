@@ -192,12 +192,16 @@ public abstract class WorksFragment<P extends WorksBasePresenter> extends
 	}
 
 	private void refreshFind() {
-		// findFragment is dereferenced directly and must be assigned before an action row is
-		// tapped.
+		// findFragment is dereferenced directly and must be set through setFindFragment before an
+		// action row is tapped.
 		findFragment.selectTab(1);
 	}
 
 	private FindFragment findFragment;
+
+	public void setFindFragment(FindFragment findFragment) {
+		this.findFragment = findFragment;
+	}
 
 
 	private String formatCount(int count) {

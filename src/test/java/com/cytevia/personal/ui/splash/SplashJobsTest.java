@@ -121,6 +121,11 @@ public class SplashJobsTest {
         banner("android_boot_ad_finger", "2", "3", "");
         SplashActivity gdt = launch(launcher());
         assertEquals(MainActivity.class.getName(), nextScreen(gdt));
+        shadowOf(gdt).getNextStartedActivity();
+        // a service that keeps answering 501 is asked once more, then the splash moves on
+        gdt.onNoAD(501);
+        gdt.onNoAD(501);
+        assertEquals(MainActivity.class.getName(), shadowOf(gdt).getNextStartedActivity().getComponent().getClassName());
 
         StandInServer.reset();
         banner("common_boot_ad_finger", "3", "3", "");

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The web view screen and its page script bridge, as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,13 @@ public class WebViewJobsTest {
         assertEquals(ServerUrls.shareBaseUrl + "w20001?hideTopbar",
                 shadowOf((WebView) work.findViewById(R.id.sence_view)).getLastLoadedUrl());
         assertTrue(ServerUrls.shareBaseUrl.endsWith("/s/") && !ServerUrls.shareBaseUrl.endsWith("/s/s/"));
+
+        // pausing gives the focus back and takes none from another app's music
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        ActivityController<WebViewActivity> paused = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        paused.pause();
+        assertEquals(paused.get(), shadowOf(audio).getLastAbandonedAudioFocusListener());
+        assertNull(shadowOf(audio).getLastAudioFocusRequest());
     }
 
     @Test

@@ -251,12 +251,14 @@ public class AboutActivity extends BaseActivity implements AboutView {
      * 检查更新.
      */
     private void checkForUpdate() {
-        // Sets up the download manager and the completion receiver before the update check, so a
-        // download started from its result can be caught.
+        // Sets up the download manager, and on the first check the completion receiver, before the
+        // update check, so a download started from its result can be caught.
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         downloadHelper = new DownloadHelper(downloadManager);
-        downloadReceiver = new DownloadCompleteReceiver();
-        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        if (downloadReceiver == null) {
+            downloadReceiver = new DownloadCompleteReceiver();
+            registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
         showLoading(ToastUtils.getString(R.string.checking_update_tip));
         ((AboutPresenter) mPresenter).checkUpdate();
     }
@@ -306,5 +308,13 @@ public class AboutActivity extends BaseActivity implements AboutView {
     @Override
     public void onCheckFailed() {
         dismissLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+        }
+        super.onDestroy();
     }
 }
