@@ -138,6 +138,7 @@ public class SelectPicTest {
         }
         SignIn.as("demo", "demo123");
         SelectPicActivity activity = open(picker());
+        Wait.forAnswers(); // the first page is in before the tap, so the tap loads it no second time
         tap(((RadioGroup) activity.findViewById(R.id.rg_picture_tab)).getChildAt(2));
         MyPicFragment mine = find(activity.getSupportFragmentManager().getFragments(), MyPicFragment.class);
         RecyclerView grid = mine.getView().findViewById(R.id.pic_grid);
